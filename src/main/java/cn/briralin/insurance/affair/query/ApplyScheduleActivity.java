@@ -1,0 +1,216 @@
+package cn.briralin.insurance.affair.query;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.briralin.insurance.affair.model.ApplyScheduleModel;
+import cn.briralin.insurance.affair.util.HttpAsyncConnection;
+import cn.briralin.insurance.affair.util.PullXmlTools;
+import cn.briralin.insurance.affair.util.UtilHttp;
+import cn.briralin.insurance.affair.util.UtilMethod;
+import cn.gov.sh12333.humansocialsecurity.R;
+import cn.gov.sh12333.humansocialsecurity.activity.BaseActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class ApplyScheduleActivity extends BaseActivity implements View.OnClickListener {
+
+    private LinearLayout containerFunction;
+
+    private TextView name;
+    private TextView idCardTextView;
+    private TextView noContent;
+    private ProgressDialog dialog;
+    private List<ApplyScheduleModel> dataList;
+    private String idCard;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_apply_schedule);
+        idCard = getIntent().getStringExtra("idCard");
+        initView();
+        httpPost();
+
+    }
+
+    private void initView() {
+        ((TextView) findViewById(R.id.top_bar_title)).setText("受理进度结果");
+        containerFunction = (LinearLayout) findViewById(R.id.container_function);
+        noContent = (TextView) findViewById(R.id.no_content);
+        name = (TextView) findViewById(R.id.name);
+        idCardTextView = (TextView) findViewById(R.id.id_card);
+
+
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
+
+    }
+
+    public void httpPost() {
+        dialog = ProgressDialog.show(this, "", "Loading. Please wait...",
+                true);
+        dialog.setCanceledOnTouchOutside(true);
+        Map<Object, Object> outParamMap = new HashMap<Object, Object>();
+        outParamMap.put("zjhm", idCard.toUpperCase());
+        List<NameValuePair> params = UtilHttp.getParams(
+                getApplicationContext(), outParamMap);
+
+        HttpAsyncConnection httpAsyncConnection = new HttpAsyncConnection();
+        httpAsyncConnection.post("http://www.12333sh.gov.cn/sbsjb/test_social.jsp", params,
+                dataCallbackListener);
+    }
+
+    private void noDataPrompt() {
+
+        Toast toast = Toast.makeText(this, "暂无此项数据", Toast.LENGTH_SHORT);
+        toast.show();
+        finish();
+    }
+
+    // 回调方法
+    private HttpAsyncConnection.CallbackListener dataCallbackListener = new HttpAsyncConnection.CallbackListener() {
+
+        @Override
+        public void callBack(String result) {
+
+            Log.e("message", result);
+
+            if (result.equals("<xml id='scoialAuditProcessInfo'>\n" + "</xml>" + "\n\r\n")) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        noDataPrompt();
+                        dialog.dismiss();
+
+                    }
+                });
+            } else {
+
+                InputStream is = UtilMethod.getStringInputStream(result);
+
+                try {
+                    dataList = PullXmlTools.parseApplyScheduleXml(is, "gb18030");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            setData();
+                            dialog.dismiss();
+
+                        }
+                    });
+                } catch (XmlPullParserException e1) {
+                    dialog.dismiss();
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    dialog.dismiss();
+                    e1.printStackTrace();
+                }
+            }
+
+        }
+    };
+
+    private void setData() {
+        if (dataList != null && !dataList.isEmpty()) {
+            Log.e("size", String.valueOf(dataList.size()));
+            String name1 = dataList.get(0).getApplyPersonName();
+
+
+            // 姓名脱敏：保留姓氏，第二个字替换为*
+            String t1 = name1.substring(1);
+            String t2 = "";
+            if (t1.length() == 1){
+                t2 = "*";
+            } else {
+                t2 = "*" + t1.substring(1);
+            }
+
+            String t3 = name1.substring(0, 1);
+            name.setText(t3 + t2);
+            idCardTextView.setText(idCard.substring(0, 6) + "********" + idCard.substring(14));
+
+
+            for (int i = 0; i < dataList.size(); i++) {
+
+                if (dataList.get(i).getApplyType().equals("1")) {
+                    View viewIdCard = getLayoutInflater().inflate(R.layout.apply_schedule_style_one, null);
+                    TextView applyName = (TextView) viewIdCard.findViewById(R.id.apply_name);
+                    TextView acceptTime = (TextView) viewIdCard.findViewById(R.id.accept_time);
+                    TextView verifyTime = (TextView) viewIdCard.findViewById(R.id.verify_time);
+                    TextView finishTime = (TextView) viewIdCard.findViewById(R.id.finish_time);
+
+                    applyName.setText(dataList.get(i).getApplyName());
+                    acceptTime.setText(dataList.get(i).getAcceptTime());
+                    verifyTime.setText(dataList.get(i).getVerifyTime());
+                    finishTime.setText(dataList.get(i).getFinishTime());
+
+                    containerFunction.addView(viewIdCard);
+                } else if (dataList.get(i).getApplyType().equals("2")) {
+                    View viewIdCard = getLayoutInflater().inflate(R.layout.apply_schedule_style_four, null);
+                    TextView applyName = (TextView) viewIdCard.findViewById(R.id.apply_name);
+                    TextView acceptTime = (TextView) viewIdCard.findViewById(R.id.accept_time);
+                    TextView verifyTime = (TextView) viewIdCard.findViewById(R.id.verify_time);
+
+                    applyName.setText(dataList.get(i).getApplyName());
+                    acceptTime.setText(dataList.get(i).getAcceptTime());
+                    verifyTime.setText(dataList.get(i).getVerifyTime());
+
+
+                    containerFunction.addView(viewIdCard);
+                } else if (dataList.get(i).getApplyType().equals("3")) {
+                    View viewIdCard = getLayoutInflater().inflate(R.layout.apply_schedule_style_second, null);
+                    TextView applyName = (TextView) viewIdCard.findViewById(R.id.apply_name);
+                    TextView acceptTime = (TextView) viewIdCard.findViewById(R.id.accept_time);
+                    TextView verifyTime = (TextView) viewIdCard.findViewById(R.id.verify_time);
+
+                    applyName.setText(dataList.get(i).getApplyName());
+                    acceptTime.setText(dataList.get(i).getAcceptTime());
+                    verifyTime.setText(dataList.get(i).getVerifyTime());
+
+
+                    containerFunction.addView(viewIdCard);
+                } else if (dataList.get(i).getApplyType().equals("4")) {
+                    View viewIdCard = getLayoutInflater().inflate(R.layout.apply_schedule_style_third, null);
+                    TextView applyName = (TextView) viewIdCard.findViewById(R.id.apply_name);
+                    TextView acceptTime = (TextView) viewIdCard.findViewById(R.id.accept_time);
+
+                    applyName.setText(dataList.get(i).getApplyName());
+                    acceptTime.setText(dataList.get(i).getAcceptTime());
+
+
+                    containerFunction.addView(viewIdCard);
+                }
+
+
+
+
+
+            }
+
+        } else {
+            noContent.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+
+}

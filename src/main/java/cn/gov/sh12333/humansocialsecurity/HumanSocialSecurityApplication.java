@@ -1,0 +1,61 @@
+package cn.gov.sh12333.humansocialsecurity;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
+import cn.gov.sh12333.humansocialsecurity.dao.DBHelper;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+public class HumanSocialSecurityApplication extends Application {
+    private String idCard;
+    private String password;
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            Fresco.initialize(this);
+
+            Thread thread = new Thread() {
+                @Override
+                public void run() {
+                    super.run();
+
+                    HttpGetService httpGetService;
+                    setData();
+                    Log.e("----", (idCard+" ******"));
+                    httpGetService = new HttpGetService();
+                    Log.e("flag", "+++++++");
+                    String flag = httpGetService.loginHttp("http://www.12333sh.gov.cn/zp1/grdl/dologin.jsp?zjhm=" + idCard + "&password="+password, "HumanResourceFragment");
+                    httpGetService = new HttpGetService();
+                    String flag1 = httpGetService.loginHttp("http://www.12333sh.gov.cn/sbsjb/wzb/dm4.jsp", "SocialSecurityFragment");
+                    String flag2;
+                    flag2 = httpGetService.connectHttp1("http://www.12333sh.gov.cn/sbsjb/sjb/dologin.jsp?userid=" + idCard + "&userpw="+password);
+
+                    Log.e("message", flag+" "+flag2+" "+flag1);
+                }
+
+
+            };
+
+
+            thread.start();
+
+        }
+
+    //获取存入的个人信息
+    private void setData() {
+        DBHelper dbHelper = new DBHelper(getApplicationContext());
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+
+        Cursor cursor = db .query("CONTACT",null,null,null,null,null,null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            idCard = cursor.getString(cursor.getColumnIndex("idCard"));
+            password = cursor.getString(cursor.getColumnIndex("password"));
+
+        }
+    }
+}

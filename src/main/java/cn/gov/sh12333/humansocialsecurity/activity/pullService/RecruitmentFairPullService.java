@@ -1,0 +1,78 @@
+package cn.gov.sh12333.humansocialsecurity.activity.pullService;
+
+import android.util.Log;
+import android.util.Xml;
+
+import cn.gov.sh12333.humansocialsecurity.activity.util.StaticData;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Returns one map per CHANNEL element holding its title and id. As a side effect, the total page
+ * count is stored in StaticData.allpage.
+ */
+public class RecruitmentFairPullService {
+    public static List<Map<String, Object>> getRecruitmentFairList(String content)
+            throws Exception
+    {
+        Log.e("rrrrrr","+++++++++++++++");
+        List<Map<String, Object>> data = null;
+        Map<String, Object> map = null;
+
+        XmlPullParser parser = Xml.newPullParser();
+        ByteArrayInputStream bais = null;
+        bais = new ByteArrayInputStream(content.getBytes("GBK"));
+        parser.setInput(bais, "GBK");
+        Log.e("content", content);
+        int event = parser.getEventType();
+
+        while (event != XmlPullParser.END_DOCUMENT) {
+            switch (event) {
+                case XmlPullParser.START_DOCUMENT:
+                    data = new ArrayList<>();
+                    break;
+                case XmlPullParser.START_TAG:
+                    // This check sits outside the else-if chain below. That is fine because a page
+                    // tag matches none of the later names. Non-numeric page text throws and aborts
+                    // the parse.
+                    if (parser.getName().equals("page")) {
+                        String c = parser.nextText();
+                        Log.e("page", c);
+                        StaticData.allpage = Integer.valueOf(c);
+                    }
+                    if (parser.getName().equals("CHANNEL")) {
+                        map = new TreeMap<>();
+                    }
+                    else if (parser.getName().equals("DOCUMENT")) {
+                        // DOCUMENT and ID are expected only inside CHANNEL. Outside one, map is
+                        // null and the put throws.
+                        String c = parser.nextText();
+                        map.put("title", c);
+                        Log.e("title", c);
+                    }
+                    else if (parser.getName().equals("ID")) {
+                        String c = parser.nextText();
+                        map.put("id", c);
+                        Log.e("id", c);
+                    }
+                    break;
+                case XmlPullParser.END_TAG:
+                    if (parser.getName().equals("CHANNEL")) {
+                        // Each map is added when its CHANNEL closes, then cleared so fields can't
+                        // leak into the next entry.
+                        data.add(map);
+                        map = null;
+                    }
+                    break;
+            }
+            event = parser.next();
+        }
+        return data;
+    }
+}

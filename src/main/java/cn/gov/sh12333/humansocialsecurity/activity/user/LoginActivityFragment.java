@@ -1,0 +1,134 @@
+package cn.gov.sh12333.humansocialsecurity.activity.user;
+
+import android.app.Fragment;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.gov.sh12333.humansocialsecurity.R;
+import cn.gov.sh12333.humansocialsecurity.activity.BaseActivity;
+import cn.gov.sh12333.humansocialsecurity.activity.pullService.LoginPullService;
+import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
+import cn.gov.sh12333.humansocialsecurity.dao.DBHelper;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public class LoginActivityFragment extends Fragment implements View.OnClickListener {
+
+    private View rootView;
+    private TextView titleTextView;
+    private RelativeLayout topBarrelativeLayout;
+    private RelativeLayout relativeLayout;
+    private EditText idCardEditText;
+    private EditText passwordEditText;
+    private Button loginButton;
+    private Map<String, Object> dataMap;
+
+    public LoginActivityFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_login, container, false);
+
+        initView();
+        return rootView;
+    }
+
+    private void initView() {
+
+        topBarrelativeLayout = (RelativeLayout) rootView.findViewById(R.id.top_bar);
+        titleTextView = (TextView) topBarrelativeLayout.findViewById(R.id.top_bar_title);
+        titleTextView.setText("用户登录");
+        idCardEditText = (EditText) rootView.findViewById(R.id.id_card);
+        passwordEditText = (EditText) rootView.findViewById(R.id.password);
+        loginButton = (Button) rootView.findViewById(R.id.login_button);
+        loginButton.setOnClickListener(this);
+        relativeLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.login_button:
+                login();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void login() {
+        final String idCard = idCardEditText.getText().toString();
+        final String password = passwordEditText.getText().toString();
+
+        if (idCard.isEmpty()) {
+            Toast.makeText(getActivity(), "请输入账号", Toast.LENGTH_SHORT).show();
+        } else if (password.isEmpty()) {
+            Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
+        } else {
+            new Thread() {
+                @Override
+                public void run() {
+                    super.run();
+                    HttpGetService httpGetService = new HttpGetService();
+                    Log.e("flag", "+++++++");
+                    final String type = httpGetService.loginHttp("http://www.12333sh.gov.cn/zp1/grdl/dologin.jsp?zjhm=" +
+                            idCard + "&password=" + password, "HumanResourceFragment");
+                    // The social security site needs its own session and login
+                    HttpGetService httpGetService1 = new HttpGetService();
+                    final String type2 = httpGetService1.loginHttp("http://www.12333sh.gov.cn/sbsjb/wzb/dm4.jsp",
+                            "SocialSecurityFragment");
+                    final String type1 = httpGetService1.connectHttp1("http://www.12333sh.gov.cn/sbsjb/sjb/dologin.jsp?" +
+                            "userid=" + idCard + "&userpw=" + password);
+                    Log.e("type", type2 + " " + type1);
+                    Log.e("message", type);
+                    final String loginInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
+                    dataMap = new TreeMap<>();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (type.equals("success")) {
+                                try {
+                                    dataMap = LoginPullService.getData(loginInput);
+
+                                } catch (Exception e) {
+                                    Log.e("message", e.getMessage());
+                                }
+
+                                ContentValues values = new ContentValues();
+                                values.put("loginFlag", 1);
+
+                                ContentValues values1 = new ContentValues();
+                                values1.put("name", String.valueOf(dataMap.get("userName")));
+                                values1.put("idCard", idCard);
+                                values1.put("password", password);
+
+                                DBHelper dbHelper = new DBHelper(getActivity());
+                                SQLiteDatabase db = dbHelper.getReadableDatabase();
+                                db.delete("CONTACT", null, null);
+                                db.insert("CONTACT", null, values1);
+                                db.delete("LOGIN", null, null);
+                                db.insert("LOGIN", null, values);
+                                db.close();
+
+                                ((BaseActivity) getActivity()).backButtonClick(null);
+                            }
+                        }
+                    });
+                }
+            }.start();
+        }
+
+    }
+}
