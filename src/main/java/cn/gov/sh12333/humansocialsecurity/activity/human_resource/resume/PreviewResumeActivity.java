@@ -1,0 +1,18 @@
+package cn.gov.sh12333.humansocialsecurity.activity.human_resource.resume;
+
+import android.os.Bundle;
+
+import cn.gov.sh12333.humansocialsecurity.R;
+import cn.gov.sh12333.humansocialsecurity.activity.BaseActivity;
+
+/**
+ * Hosts PreviewResumeActivityFragment.
+ */
+public class PreviewResumeActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview_resume);
+    }
+}

@@ -1,0 +1,18 @@
+package cn.gov.sh12333.humansocialsecurity.activity.social_security.equity_record;
+
+import android.os.Bundle;
+
+import cn.gov.sh12333.humansocialsecurity.R;
+import cn.gov.sh12333.humansocialsecurity.activity.BaseActivity;
+
+/**
+ * Hosts EquityRecordActivityFragment.
+ */
+public class EquityRecordActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_equity_record);
+    }
+}

@@ -1,0 +1,18 @@
+package cn.gov.sh12333.humansocialsecurity.activity.social_security.equity_record;
+
+import android.os.Bundle;
+
+import cn.gov.sh12333.humansocialsecurity.R;
+import cn.gov.sh12333.humansocialsecurity.activity.BaseActivity;
+
+/**
+ * Hosts FormExplainActivityFragment.
+ */
+public class FormExplainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_form_explain);
+    }
+}
