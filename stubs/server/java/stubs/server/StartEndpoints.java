@@ -45,13 +45,13 @@ final class StartEndpoints {
         return account != null && account.get("password").equals(password) ? account : null;
     }
 
-    /** E2: a new session, bound to the account when id card and password match; 403 otherwise. */
+    /** E2: a new session bound to the account when id card and password match; 403 and no cookie otherwise. */
     private static Reply jobsLogin(Request req) {
-        String session = Sessions.create();
         Map<String, String> account = account(req.param("zjhm"), req.param("password"));
         if (account == null) {
-            return Reply.status(403).cookie(session);
+            return Reply.status(403);
         }
+        String session = Sessions.create();
         Sessions.bind(session, account.get("idcard"));
         return Reply.xml("<?xml version=\"1.0\" encoding=\"GBK\"?>\n<grxx><name>" + Reply.esc(account.get("name"))
                 + "</name><birthday>" + Reply.esc(account.get("birthday")) + "</birthday><whcd>"
