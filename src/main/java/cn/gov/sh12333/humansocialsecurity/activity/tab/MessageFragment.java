@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.gov.sh12333.humansocialsecurity.R;
+import cn.gov.sh12333.humansocialsecurity.activity.human_resource.vocational_counselling.VocationalCounsellingActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.message.GeneralMessageActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.message.InterviewMessageActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.message.RecruitMessageActivity;
@@ -130,7 +131,7 @@ private ListView messagelist;
     }
 
     /**
-     * Builds the four message categories. icons, titles and contents are parallel arrays read by
+     * Builds the five message categories. icons, titles and contents are parallel arrays read by
      * index in PositionAdapter, so all three must stay the same length. The order must match the
      * position cases in onitemclick.
      */
@@ -138,10 +139,10 @@ private ListView messagelist;
         messagelist=(ListView)rootView.findViewById(R.id.messagelist);
         //list数据准备
         icons = new int[]{R.drawable.message1, R.drawable.message2, R.drawable.message3,
-                R.drawable.message4};
-        titles = new String[]{"综合消息", "社保消息", "招聘会", "面试会"};
+                R.drawable.message4, R.drawable.message5};
+        titles = new String[]{"综合消息", "社保消息", "招聘会", "面试会", "就业资讯"};
         contents = new String[]{ "新闻、时事资讯", "最新社保资讯，第一时间发布",
-                "最新招聘咨询", "网络各区面试会场"};
+                "最新招聘咨询", "网络各区面试会场", "就业政策与资讯"};
         // The "position" type keeps the subtitle line visible. Only "social" hides it in the
         // adapter.
         adapter = new PositionAdapter(getActivity(), icons, titles, contents,"position");
@@ -182,7 +183,7 @@ private ListView messagelist;
         }
     }
     /**
-     * Maps a list row to its message screen by adapter position. The cases 0 to 3 follow the order
+     * Maps a list row to its message screen by adapter position. The cases 0 to 4 follow the order
      * of titles in intiView.
      */
     private class onitemclick implements AdapterView.OnItemClickListener {
@@ -193,7 +194,7 @@ private ListView messagelist;
                                 int position,
                                 long id) {
             Intent intent=new Intent();
-            // The login state is refreshed here even though none of these four destinations checks
+            // The login state is refreshed here even though none of these five destinations checks
             // it.
             setData();
             switch (position) {
@@ -211,6 +212,10 @@ private ListView messagelist;
                     break;
                 case 3:
                     intent.setClass(getActivity(),InterviewMessageActivity.class);
+                    startActivity(intent);
+                    break;
+                case 4:
+                    intent.setClass(getActivity(),VocationalCounsellingActivity.class);
                     startActivity(intent);
                     break;
                 default:
