@@ -6,7 +6,8 @@ import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.activity.BaseActivity;
 
 /**
- * Hosts MedicinalQueryResultActivityFragment.
+ * Hosts MedicinalQueryResultActivityFragment. Its result is always RESULT_OK, on which
+ * MedicinalFragment clears its form and draws a new check code.
  */
 public class MedicinalQueryResultActivity extends BaseActivity {
 
@@ -14,5 +15,6 @@ public class MedicinalQueryResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medicinal_query_result);
+        setResult(RESULT_OK);
     }
 }
