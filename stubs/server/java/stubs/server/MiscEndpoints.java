@@ -1,6 +1,6 @@
 package stubs.server;
 
-/** The other areas' endpoints (gaps/misc.md §4). None yet: every path is left to the next area. */
+/** Drug price queries and the news lists (gaps/misc.md §4, E1-E5). None yet. */
 final class MiscEndpoints {
     private MiscEndpoints() {
     }

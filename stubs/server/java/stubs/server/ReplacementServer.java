@@ -23,8 +23,8 @@ import javax.net.ssl.SSLContext;
  * 127.0.0.1 ports 80 and 7007 (http) and 443 (TLS, key ${test.net.dir}/server.p12). Tests and the start call
  * ensureStarted(); main runs it alone.
  *
- * Every request goes by path only (any host, any port) to StartEndpoints, HrEndpoints, SocialEndpoints and
- * MiscEndpoints in turn. Each has {@code static Reply handle(Request)} and answers null for a path that is not
+ * Every request goes by path only (any host, any port) to StartEndpoints, HrEndpoints, SocialEndpoints,
+ * MiscEndpoints and PointsEndpoints in turn. Each has {@code static Reply handle(Request)} and answers null for a path that is not
  * its own; a path nobody answers gets 404. An area adds its endpoints in its own file: data from
  * stubs/server/data/<table>.tsv through ServerData, the session's account through Request.account() (null on a
  * protected page: answer Reply.needLogin()). -Dstubs.server.log=true prints each request and its status.
@@ -151,6 +151,9 @@ public final class ReplacementServer {
             }
             if (reply == null) {
                 reply = MiscEndpoints.handle(request);
+            }
+            if (reply == null) {
+                reply = PointsEndpoints.handle(request);
             }
             return reply != null ? reply : Reply.status(404);
         } catch (RuntimeException e) {

@@ -43,8 +43,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // REPLACEMENT SERVER: uncomment once stubs/server provides it.
-        // stubs.server.ReplacementServer.ensureStarted();
+        stubs.server.ReplacementServer.ensureStarted();
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

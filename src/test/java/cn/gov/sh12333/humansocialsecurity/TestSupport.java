@@ -1,10 +1,16 @@
 package cn.gov.sh12333.humansocialsecurity;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.gov.sh12333.humansocialsecurity.activity.user.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +45,29 @@ public final class TestSupport {
                 return false;
             }
         }
+    }
+
+    /**
+     * Waits for the Application's startup login (its own Thread subclass), so that it can't replace
+     * the sessions a test's login sets.
+     */
+    public static void awaitStartupLogin() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(HumanSocialSecurityApplication.class.getName() + "$")) {
+                thread.join(20000);
+            }
+        }
+    }
+
+    /** Logs in through LoginActivity as a user does; true once the screen has closed itself. */
+    public static boolean login(String idCard, String password) throws InterruptedException {
+        stubs.server.ReplacementServer.ensureStarted();
+        awaitStartupLogin();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_card)).setText(idCard);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return idleUntil(login::isFinishing, 15);
     }
 
     /** The texts (or hints of empty fields) of the text views on screen under root, in layout order. */
