@@ -23,6 +23,17 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("INSERT INTO LOGIN(loginFlag) VALUES(0)");
     }
 
+    /**
+     * The startup login thread and the first screen may open the database at the same moment; one
+     * at a time, only the first creates the tables.
+     */
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        synchronized (DBHelper.class) {
+            return super.getReadableDatabase();
+        }
+    }
+
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
