@@ -62,7 +62,7 @@ public class DesUtils {
                         return null;
                 byte[] buf = Base64.decodeBuffer(data);
                 byte[] bt = decrypt(buf, descryptKey.getBytes());
-                return new String(bt, "");
+                return new String(bt, "UTF-8");
         }
 
         /**

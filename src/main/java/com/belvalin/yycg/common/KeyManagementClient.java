@@ -61,7 +61,7 @@ public class KeyManagementClient {
 	 */
 	private String getEncryptKey() {
 
-		SimpleDateFormat time = new SimpleDateFormat("");
+		SimpleDateFormat time = new SimpleDateFormat("yyyyMMdd");
 
 		return time.format(new Date());
 
