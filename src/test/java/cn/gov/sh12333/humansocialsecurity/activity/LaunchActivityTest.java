@@ -1,6 +1,9 @@
 package cn.gov.sh12333.humansocialsecurity.activity;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -12,33 +15,111 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
 import cn.gov.sh12333.humansocialsecurity.activity.tab.TabBarActivity;
+import cn.gov.sh12333.humansocialsecurity.activity.util.StaticData;
+import stubs.server.ReplacementServer;
+import stubs.server.ServerData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start's path: launch screen, then the guide on a first run and the tab screen later. */
+/** The start's path: launch screen and version check, then the guide on a first run and the tab screen later. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Starts the app from its launcher intent; returns what the launch screen starts after its pause. */
+    /**
+     * Starts the app from its launcher intent; returns what the launch screen starts after its pause,
+     * once the version check has read the server's version file.
+     */
     private Intent launch() {
+        ReplacementServer.ensureStarted();
+        StaticData.newVersionUrl = null;
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
         TextView version = launch.findViewById(R.id.launch_text);
         assertTrue(TestSupport.idleUntil(() -> "版本号  Ver 1.0".equals(version.getText().toString()), 10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launch.isFinishing());
+        assertTrue(TestSupport.idleUntil(() -> StaticData.newVersionUrl != null, 10));
+        assertEquals(version().get("url"), StaticData.newVersionUrl);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Map<String, String> version() {
+        return ServerData.table("version").get(0);
+    }
+
+    /** The update prompts on screen. */
+    private static List<Dialog> prompts() {
+        List<Dialog> prompts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (TestSupport.visibleText(dialog.getWindow().getDecorView()).contains("更新提示")) {
+                prompts.add(dialog);
+            }
+        }
+        return prompts;
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedOnceOnTheTabScreen() {
+        String saved = version().get("version");
+        version().put("version", "2");
+        try {
+            // a later run
+            app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+            Intent next = launch();
+            assertEquals(TabBarActivity.class.getName(), next.getComponent().getClassName());
+            TabBarActivity tabs = Robolectric.buildActivity(TabBarActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, prompts().size());
+            AlertDialog prompt = (AlertDialog) prompts().get(0);
+            assertEquals(Arrays.asList("更新提示", "有新的版本是否更新", "取消", "确定更新"),
+                    TestSupport.visibleText(prompt.getWindow().getDecorView()));
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent browser = shadowOf(tabs).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(version().get("url"), browser.getDataString());
+            assertFalse(prompt.isShowing());
+
+            Robolectric.buildActivity(TabBarActivity.class, next).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(prompts().isEmpty());
+        } finally {
+            version().put("version", saved);
+            StaticData.isFoundNewVersion = false;
+        }
+    }
+
+    @Test
+    public void theVersionIsReadAsDigitsAndOnlyAHigherOnePrompts() {
+        String saved = version().get("version");
+        // versionCode 1; "1.0.2" reads as 102
+        String[] versions = {"0", "1", "1.0.2"};
+        try {
+            for (int i = 0; i < versions.length; i++) {
+                version().put("version", versions[i]);
+                launch();
+                assertEquals(versions[i], i == 2, StaticData.isFoundNewVersion);
+            }
+        } finally {
+            version().put("version", saved);
+            StaticData.isFoundNewVersion = false;
+        }
     }
 
     @Test
