@@ -372,8 +372,6 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
             if (str1.equals("不录用删除")) {
                 holder.newRequestRelativeLayout.setVisibility(View.VISIBLE);
                 holder.noticeStateTextView.setText("不录用new");
-            } else {
-                holder.newRequestRelativeLayout.setVisibility(View.GONE);
             }
 
             return convertView;

@@ -274,12 +274,10 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 									null);
 					TextView time = ((TextView) content.findViewById(R.id.time));
 					TextView work_time=((TextView) content.findViewById(R.id.work_time));
-					// The first character of each month string is dropped before parsing, so the
-					// stored value must be one leading character followed by digits. A
-					// ParseException from the date parse below is caught, but a
+					// A ParseException from the date parse below is caught, but a
 					// NumberFormatException thrown here is not.
-					int month1 = Integer.parseInt(((String) tempHashMap.get("workStartMonth")).substring(1));
-					int month2 = Integer.parseInt(((String) tempHashMap.get("workEndMonth")).substring(1));
+					int month1 = Integer.parseInt((String) tempHashMap.get("workStartMonth"));
+					int month2 = Integer.parseInt((String) tempHashMap.get("workEndMonth"));
 					String startTime="";
 					String endTime="";
 					// The month is padded to two digits so that startTime fits the "yyyy-MM"
@@ -316,8 +314,7 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 						work_time.setVisibility(View.VISIBLE);
 						work_time.setText("参加工作年数："+Math.round(number/1000)+"年");
 					}
-					// The header shows the raw month strings, including the first character that
-					// was dropped for the year calculation.
+					// The header shows the raw month strings.
 					time.setText(tempHashMap.get("workStartYear") + "年"
 							+ tempHashMap.get("workStartMonth") + "月" + "-"
 							+ tempHashMap.get("workEndYear") + "年"

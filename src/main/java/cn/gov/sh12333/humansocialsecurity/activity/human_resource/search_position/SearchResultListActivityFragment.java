@@ -89,6 +89,7 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
                 linearLayout.setVisibility(View.GONE);
                 Log.e("position",String.valueOf(deletePosition));
                 listAdapter.getArrayList().remove(deletePosition);
+                contentList.remove(deletePosition);
                 listAdapter.notifyDataSetChanged();
             }
         }

@@ -1,0 +1,54 @@
+package cn.gov.sh12333.humansocialsecurity.activity.message;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import cn.gov.sh12333.humansocialsecurity.R;
+
+import static cn.gov.sh12333.humansocialsecurity.activity.human_resource.HrScreens.*;
+import static cn.gov.sh12333.humansocialsecurity.activity.human_resource.recruitment.RecruitmentTest.fields;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 消息 tab's 招聘会 and 面试会 rows. */
+@RunWith(RobolectricTestRunner.class)
+public class FairMessageTest {
+
+    @Test
+    public void jobFairsPageAndOpenADetail() {
+        Activity fairs = open(row(R.id.tab_re_message, R.id.messagelist, 2));
+        awaitRows(fairs, 10);
+        assertEquals(Arrays.asList("返回", "招聘会", "2016年3月30日春季大型综合招聘会", "2016年3月28日高校毕业生专场招聘会"),
+                shown(fairs).subList(0, 4));
+        pull(fairs, true);
+        awaitRows(fairs, 12);
+        tapRow(fairs, 0);
+        assertEquals(Arrays.asList("主题", "2016年3月30日春季大型综合招聘会", "时间", "2016年3月30日 9:00-15:30"),
+                fields(next(fairs), "2016年3月30日春季大型综合招聘会").subList(0, 4));
+    }
+
+    @Test
+    public void interviewFairsOfADistrict() {
+        Activity districts = open(row(R.id.tab_re_message, R.id.messagelist, 3));
+        assertEquals(Arrays.asList("返回", "面试会", "黄浦区", "徐汇区"), shown(districts).subList(0, 4));
+        tapRow(districts, 11);
+        Intent start = shadowOf(districts).getNextStartedActivity();
+        assertEquals(Arrays.asList("浦东新区", "015"), Arrays.asList(start.getStringExtra("title"), start.getStringExtra("code")));
+        Activity fairs = open(start);
+        awaitRows(fairs, 2);
+        assertEquals(Arrays.asList("返回", "浦东新区面试会", "浦东新区3月17日面试会", "浦东新区3月10日面试会"), shown(fairs));
+        tapRow(fairs, 0);
+        assertEquals(Arrays.asList("主题", "浦东新区3月17日面试会", "面试单位", "浦软信息技术有限公司", "面试岗位", "软件工程师、测试工程师"),
+                fields(next(fairs), "浦软信息技术有限公司").subList(0, 6));
+        // a district without interview fairs
+        tapRow(districts, 0);
+        open(shadowOf(districts).getNextStartedActivity());
+        awaitToast("暂无数据");
+    }
+}
