@@ -9,7 +9,6 @@ import java.util.Map;
 
 import cn.gov.sh12333.humansocialsecurity.activity.util.StaticData;
 import stubs.server.ServerData;
-import stubs.server.Sessions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -19,14 +18,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HumanSocialSecurityApplicationTest {
 
-    /** The account a session cookie ("JSESSIONID=...") is bound to on the server, or null. */
-    private static String boundTo(String cookie) {
-        return Sessions.idCard(cookie.substring(cookie.indexOf('=') + 1));
-    }
 
     @Test
     public void aRestartBindsBothSessionsToTheStoredLoginAgain() throws InterruptedException {
-        Map<String, String> account = ServerData.table("accounts").get(2);
+        Map<String, String> account = ServerData.table("accounts").get(0);
         assertTrue(TestSupport.login(account.get("idcard"), account.get("password")));
         String jobs = StaticData.JSESSIONID;
         String insurance = StaticData.JSESSIONID1;
@@ -39,7 +34,7 @@ public class HumanSocialSecurityApplicationTest {
 
         assertNotEquals(jobs, StaticData.JSESSIONID);
         assertNotEquals(insurance, StaticData.JSESSIONID1);
-        assertEquals(account.get("idcard"), boundTo(StaticData.JSESSIONID));
-        assertEquals(account.get("idcard"), boundTo(StaticData.JSESSIONID1));
+        assertTrue(TestSupport.fetch(TestSupport.JOBS_PAGE, false).contains(account.get("name")));
+        assertTrue(TestSupport.fetch(TestSupport.INSURANCE_PAGE, true).contains(account.get("name")));
     }
 }

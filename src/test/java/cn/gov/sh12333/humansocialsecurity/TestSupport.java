@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.gov.sh12333.humansocialsecurity.activity.user.LoginActivity;
+import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 
 import org.robolectric.Robolectric;
 
@@ -68,6 +69,18 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         return idleUntil(login::isFinishing, 15);
+    }
+
+    /** A page of the jobs site that answers only a logged-in session: the account's résumé. */
+    public static final String JOBS_PAGE = "https://www.12333sh.gov.cn/zp1/grdl/grjlbApp.jsp";
+    /** A page of the insurance site that answers only a logged-in session: the city pension list. */
+    public static final String INSURANCE_PAGE = "http://www.12333sh.gov.cn/sbsjb/sjb/cbylff.jsp?userid=USER_ID_PLACEHOLDER&userpw=PASSWORD_PLACEHOLDER";
+
+    /** The page as the app's screens fetch it, with the jobs or the insurance session; null when refused. */
+    public static String fetch(String url, boolean insurance) {
+        HttpGetService service = new HttpGetService();
+        String result = insurance ? service.connectHttp1(url) : service.connectHttp(url);
+        return "success".equals(result) ? HttpGetService.stream2string(service.getInput(), "GBK") : null;
     }
 
     /** The texts (or hints of empty fields) of the text views on screen under root, in layout order. */

@@ -20,11 +20,9 @@ import java.util.Map;
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
 import cn.gov.sh12333.humansocialsecurity.activity.tab.TabBarActivity;
-import cn.gov.sh12333.humansocialsecurity.activity.util.StaticData;
 import cn.gov.sh12333.humansocialsecurity.dao.DBHelper;
 import stubs.server.ReplacementServer;
 import stubs.server.ServerData;
-import stubs.server.Sessions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,10 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** The account a session cookie ("JSESSIONID=...") is bound to on the server, or null. */
-    private static String boundTo(String cookie) {
-        return Sessions.idCard(cookie.substring(cookie.indexOf('=') + 1));
-    }
 
     @Test
     public void theHeaderLogsInOnlyWithTheRightPasswordAndThenShowsTheName() throws Exception {
@@ -77,13 +71,13 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
         SQLiteDatabase db = new DBHelper(login).getReadableDatabase();
         assertEquals(0, db.query("CONTACT", null, null, null, null, null, null).getCount());
-        assertNull(boundTo(StaticData.JSESSIONID1));
+        assertNull(TestSupport.fetch(TestSupport.INSURANCE_PAGE, true));
 
         password.setText(account.get("password"));
         button.performClick();
         assertTrue(TestSupport.idleUntil(login::isFinishing, 15));
-        assertEquals(account.get("idcard"), boundTo(StaticData.JSESSIONID));
-        assertEquals(account.get("idcard"), boundTo(StaticData.JSESSIONID1));
+        assertTrue(TestSupport.fetch(TestSupport.JOBS_PAGE, false).contains(account.get("name")));
+        assertTrue(TestSupport.fetch(TestSupport.INSURANCE_PAGE, true).contains(account.get("name")));
         Cursor contact = db.query("CONTACT", null, null, null, null, null, null);
         assertTrue(contact.moveToFirst());
         assertEquals(Arrays.asList(account.get("name"), account.get("idcard"), account.get("password")),
