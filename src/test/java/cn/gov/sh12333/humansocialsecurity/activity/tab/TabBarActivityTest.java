@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.security.Permission;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +73,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main shell: tabs, side menu, logout, the home banner, the entries of each tab, leaving with Back. */
@@ -154,18 +157,38 @@ public class TabBarActivityTest {
     }
 
     @Test
-    public void backAsksForASecondPressWithinTwoSeconds() throws InterruptedException {
+    public void backTwiceWithinTwoSecondsLeaves() throws InterruptedException {
         tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出上海人社", ShadowToast.getTextOfLatestToast());
         assertFalse(tabs.isFinishing());
         // The window is measured with System.currentTimeMillis, in real time. Past it a press only
-        // asks again. A second press within it ends the process with System.exit(0), which would
-        // end the test run too, so it is not made here.
+        // asks again.
         Thread.sleep(2100);
         tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(tabs.isFinishing());
+        // A second press within it finishes and ends the process; the exit is caught so that the
+        // test run goes on.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            fail("the second press did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(tabs.isFinishing());
     }
 
     private int loginFlag() {
