@@ -3,9 +3,12 @@ package cn.gov.sh12333.humansocialsecurity;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.gov.sh12333.humansocialsecurity.activity.user.LoginActivity;
@@ -13,6 +16,7 @@ import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -81,6 +85,24 @@ public final class TestSupport {
         HttpGetService service = new HttpGetService();
         String result = insurance ? service.connectHttp1(url) : service.connectHttp(url);
         return "success".equals(result) ? HttpGetService.stream2string(service.getInput(), "GBK") : null;
+    }
+
+    /**
+     * A finger on a pull-to-refresh list (the list inside its swipe_list): pulls it down from its top
+     * (up = false) or up past its end (up = true).
+     */
+    public static void pull(ListView list, boolean up) {
+        View swipe = (View) list.getParent();
+        list.setSelection(up ? list.getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float x = swipe.getWidth() / 2f;
+        float from = swipe.getHeight() / 2f;
+        float step = (up ? -1 : 1) * swipe.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], x, from + step * Math.min(i, 2), 0));
+        }
     }
 
     /** The texts (or hints of empty fields) of the text views on screen under root, in layout order. */

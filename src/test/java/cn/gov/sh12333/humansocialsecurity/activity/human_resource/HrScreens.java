@@ -3,8 +3,6 @@ package cn.gov.sh12333.humansocialsecurity.activity.human_resource;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -126,17 +124,6 @@ public final class HrScreens {
 
     /** A finger pulls the list down from its top (up = false) or up past its end (up = true). */
     public static void pull(Activity activity, boolean up) {
-        ListView list = list(activity);
-        View swipe = (View) list.getParent();
-        list.setSelection(up ? list.getCount() - 1 : 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        float x = swipe.getWidth() / 2f;
-        float from = swipe.getHeight() / 2f;
-        float step = (up ? -1 : 1) * swipe.getHeight() / 4f;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], x, from + step * Math.min(i, 2), 0));
-        }
+        TestSupport.pull(list(activity), up);
     }
 }
