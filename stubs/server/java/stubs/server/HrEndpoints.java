@@ -96,7 +96,7 @@ final class HrEndpoints {
             }
         }
         StringBuilder xml = new StringBuilder(HEAD + "<xml><jls>" + found.size() + "</jls><gwblist>");
-        for (Map<String, String> p : page(found, pageNo(req.param("gwbpageno")) - 1, PAGE_SIZE)) {
+        for (Map<String, String> p : ServerData.page(found, pageNo(req.param("gwbpageno")) - 1, PAGE_SIZE)) {
             xml.append("<gwb>").append(leaf("sj_id", p.get("sj_id"))).append(positionLeaves(p)).append("</gwb>");
         }
         return Reply.xml(xml.append("</gwblist></xml>\n").toString());
@@ -302,7 +302,7 @@ final class HrEndpoints {
     private static Reply applications(Map<String, String> me, int page, boolean history) {
         List<Map<String, String>> rows = history ? newestFirst(me) : open(me);
         StringBuilder xml = new StringBuilder(HEAD + "<xml>" + (history ? leaf("jls", "" + rows.size()) : "") + "<ypblist>");
-        for (Map<String, String> a : history ? page(rows, page, PAGE_SIZE) : rows) {
+        for (Map<String, String> a : history ? ServerData.page(rows, page, PAGE_SIZE) : rows) {
             Map<String, String> p = ServerData.row("hr_positions", "sj_id", a.get("gwb_id"));
             xml.append("<ypb>").append(leaf("sj_id", a.get("sj_id"))).append(leaf("gwb_id", a.get("gwb_id")))
                     .append(leaf("be_created_date", a.get("date"))).append(leaf("company_name", p.get("company_name")))
@@ -408,9 +408,9 @@ final class HrEndpoints {
         Matcher index = INDEX.matcher(file);
         if (index.matches()) {
             int page = index.group(1) == null ? 0 : Integer.parseInt(index.group(1)) - (code != null ? 0 : 1);
-            int pages = (items.size() + StartEndpoints.NEWS_PAGE_SIZE - 1) / StartEndpoints.NEWS_PAGE_SIZE;
+            int pages = ServerData.pages(items.size(), StartEndpoints.NEWS_PAGE_SIZE);
             StringBuilder xml = new StringBuilder(HEAD + "<xml><page>" + pages + "</page>");
-            for (Map<String, String> item : page(items, page, StartEndpoints.NEWS_PAGE_SIZE)) {
+            for (Map<String, String> item : ServerData.page(items, page, StartEndpoints.NEWS_PAGE_SIZE)) {
                 xml.append("<CHANNEL>").append(leaf("DOCUMENT", item.get("title"))).append(leaf("ID", item.get("id")))
                         .append("</CHANNEL>");
             }
@@ -457,12 +457,6 @@ final class HrEndpoints {
     /** A 1-based page number parameter; 1 when absent. */
     private static int pageNo(String value) {
         return empty(value) ? 1 : Integer.parseInt(value);
-    }
-
-    /** Page (0-based) of a list; past the end, none. */
-    private static <T> List<T> page(List<T> all, int page, int size) {
-        int from = Math.max(0, page) * size;
-        return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
     }
 
     private static List<Map<String, String>> mine(String table, Map<String, String> me) {

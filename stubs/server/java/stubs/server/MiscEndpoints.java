@@ -113,8 +113,8 @@ final class MiscEndpoints {
     /** Page fromPage (from 0) of pageLimit rows; past the last page, none. */
     private static List<Map<String, String>> page(List<Map<String, String>> rows, Request req) {
         int limit = Integer.parseInt(text(req.param("pageLimit")).isEmpty() ? "10" : req.param("pageLimit"));
-        int from = Integer.parseInt(text(req.param("fromPage")).isEmpty() ? "0" : req.param("fromPage")) * limit;
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + limit, rows.size()));
+        int fromPage = Integer.parseInt(text(req.param("fromPage")).isEmpty() ? "0" : req.param("fromPage"));
+        return ServerData.page(rows, fromPage, limit);
     }
 
     /**
@@ -154,9 +154,8 @@ final class MiscEndpoints {
         if (index.matches()) {
             int size = StartEndpoints.NEWS_PAGE_SIZE;
             int page = index.group(1) == null ? 0 : Integer.parseInt(index.group(1));
-            StringBuilder xml = new StringBuilder("<list>\n<page>" + (items.size() + size - 1) / size + "</page>\n");
-            for (Map<String, String> item : items.subList(Math.min(page * size, items.size()),
-                    Math.min((page + 1) * size, items.size()))) {
+            StringBuilder xml = new StringBuilder("<list>\n<page>" + ServerData.pages(items.size(), size) + "</page>\n");
+            for (Map<String, String> item : ServerData.page(items, page, size)) {
                 xml.append("<channel><document>").append(Reply.esc(item.get("title"))).append("</document><id>")
                         .append(Reply.esc(item.get("id"))).append("</id><sj>").append(Reply.esc(item.get("date")))
                         .append("</sj><img src=\"").append(Reply.esc(item.get("listimg")))

@@ -100,4 +100,15 @@ public final class ServerData {
         }
         return tables;
     }
+
+    /** Page (from 0) of a list, size rows each; past the end, none. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.max(0, page) * size;
+        return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** How many pages of size rows count rows make. */
+    static int pages(int count, int size) {
+        return (count + size - 1) / size;
+    }
 }

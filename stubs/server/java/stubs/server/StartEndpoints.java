@@ -109,10 +109,8 @@ final class StartEndpoints {
 
     /** One list page as GeneralNewsPullService reads it: the page count, then a channel per item. */
     static String newsPage(List<Map<String, String>> items, int page) {
-        int pages = (items.size() + NEWS_PAGE_SIZE - 1) / NEWS_PAGE_SIZE;
-        StringBuilder xml = new StringBuilder("<list>\n<page>" + pages + "</page>\n");
-        for (int i = page * NEWS_PAGE_SIZE; i < Math.min(items.size(), (page + 1) * NEWS_PAGE_SIZE); i++) {
-            Map<String, String> item = items.get(i);
+        StringBuilder xml = new StringBuilder("<list>\n<page>" + ServerData.pages(items.size(), NEWS_PAGE_SIZE) + "</page>\n");
+        for (Map<String, String> item : ServerData.page(items, page, NEWS_PAGE_SIZE)) {
             xml.append("<channel><document>").append(Reply.esc(item.get("title"))).append("</document><id>")
                     .append(Reply.esc(item.get("id"))).append("</id><sj>").append(Reply.esc(item.get("date")))
                     .append("</sj><img src=\"").append(Reply.esc(item.get("img"))).append("\"/></channel>\n");
