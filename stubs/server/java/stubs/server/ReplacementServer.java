@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
  * MiscEndpoints and PointsEndpoints in turn. Each has {@code static Reply handle(Request)} and answers null for a path that is not
  * its own; a path nobody answers gets 404. An area adds its endpoints in its own file: data from
  * stubs/server/data/<table>.tsv through ServerData, the session's account through Request.account() (null on a
- * protected page: answer Reply.needLogin()). -Dstubs.server.log=true prints each request and its status.
+ * protected page: answer Reply.needLogin()).
  */
 public final class ReplacementServer {
     private static final String STARTED = "stubs.server.started";
@@ -114,9 +114,8 @@ public final class ReplacementServer {
             InputStream in = new BufferedInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
             Reply reply;
-            Request request = null;
             try {
-                request = Request.read(in);
+                Request request = Request.read(in);
                 if (request == null) {
                     return;
                 }
@@ -124,10 +123,7 @@ public final class ReplacementServer {
             } catch (IllegalArgumentException e) {
                 reply = Reply.status(400);
             }
-            if (Boolean.getBoolean("stubs.server.log")) {
-                System.out.println("replacement server: " + request + " -> " + reply.status);
-            }
-            reply.write(out, request == null || !request.method.equals("HEAD"));
+            reply.write(out);
             out.flush();
         } catch (IOException e) {
             // the client went away

@@ -89,7 +89,7 @@ public final class Reply {
                 .replace("\"", "&quot;");
     }
 
-    void write(OutputStream out, boolean withBody) throws IOException {
+    void write(OutputStream out) throws IOException {
         StringBuilder head = new StringBuilder();
         head.append("HTTP/1.1 ").append(status).append(' ').append(reason(status)).append("\r\n");
         head.append("Content-Type: ").append(contentType).append("\r\n");
@@ -99,9 +99,7 @@ public final class Reply {
         }
         head.append("Connection: close\r\n\r\n");
         out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
-        if (withBody) {
-            out.write(body);
-        }
+        out.write(body);
     }
 
     private static String reason(int code) {

@@ -18,25 +18,16 @@ import java.util.Map;
  * charset the caller sends them in (UTF-8 by default, GBK where the app URL-encodes with GBK).
  */
 public final class Request {
-    public final String method;
-    /** Host header without the port, lower case ("" when absent). */
-    public final String host;
     /** Decoded path, e.g. /zp1/grdl/dologin.jsp. */
     public final String path;
     /** The query as sent, one char per byte (ISO-8859-1), "" when there is none. */
     public final String query;
-    public final byte[] body;
     private final Map<String, String> headers;
     /** Raw key/value pairs of the query and the form body, one char per byte. */
     private final List<String[]> pairs = new ArrayList<String[]>();
 
-    private Request(String method, String target, Map<String, String> headers, byte[] body) {
-        this.method = method;
+    private Request(String target, Map<String, String> headers, byte[] body) {
         this.headers = headers;
-        this.body = body;
-        String host = header("host");
-        host = host == null ? "" : host.toLowerCase(Locale.ROOT);
-        this.host = host.indexOf(':') < 0 ? host : host.substring(0, host.indexOf(':'));
         if (target.startsWith("http://") || target.startsWith("https://")) {
             int slash = target.indexOf('/', target.indexOf("//") + 2);
             target = slash < 0 ? "/" : target.substring(slash);
@@ -65,7 +56,6 @@ public final class Request {
         if (first < 0 || last <= first) {
             throw new IllegalArgumentException("bad request line");
         }
-        String method = line.substring(0, first);
         String target = line.substring(first + 1, last).trim();
         Map<String, String> headers = new HashMap<String, String>();
         for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
@@ -76,18 +66,10 @@ public final class Request {
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         String length = headers.get("content-length");
-        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
-            for (int size = chunkSize(readLine(in)); size > 0; size = chunkSize(readLine(in))) {
-                copy(in, body, size);
-                readLine(in);
-            }
-            for (String t = readLine(in); t != null && !t.isEmpty(); t = readLine(in)) {
-                // trailers are not used
-            }
-        } else if (length != null) {
+        if (length != null) {
             copy(in, body, Integer.parseInt(length));
         }
-        return new Request(method, target, headers, body.toByteArray());
+        return new Request(target, headers, body.toByteArray());
     }
 
     public String header(String name) {
@@ -136,12 +118,6 @@ public final class Request {
         return idCard == null ? null : ServerData.row("accounts", "idcard", idCard);
     }
 
-    @Override
-    public String toString() {
-        String q = new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-        return method + " " + host + path + (q.isEmpty() ? "" : "?" + q);
-    }
-
     private void addPairs(String raw) {
         for (String piece : raw.split("&")) {
             if (!piece.isEmpty()) {
@@ -186,14 +162,6 @@ public final class Request {
             }
         }
         return line.toString();
-    }
-
-    private static int chunkSize(String line) {
-        if (line == null) {
-            return 0;
-        }
-        int semi = line.indexOf(';');
-        return Integer.parseInt((semi < 0 ? line : line.substring(0, semi)).trim(), 16);
     }
 
     private static void copy(InputStream in, ByteArrayOutputStream out, int count) throws IOException {

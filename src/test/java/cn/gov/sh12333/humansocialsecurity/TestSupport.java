@@ -15,12 +15,14 @@ import cn.gov.sh12333.humansocialsecurity.activity.user.LoginActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the tests and the start. */
@@ -103,6 +105,63 @@ public final class TestSupport {
         for (int i = 0; i < actions.length; i++) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], x, from + step * Math.min(i, 2), 0));
         }
+    }
+
+    /** A finger pulls the screen's list down from its top (up = false) or up past its end (up = true). */
+    public static void pull(Activity activity, boolean up) {
+        pull(list(activity), up);
+    }
+
+    /** The screen's list (of two tabs' lists, the one not hidden). */
+    public static ListView list(Activity activity) {
+        return shownList(activity.getWindow().getDecorView());
+    }
+
+    private static ListView shownList(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        } else if (view.getId() == R.id.content_list) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = shownList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a row of the screen's list shows. */
+    public static List<String> item(Activity activity, int row) {
+        ListView list = list(activity);
+        return texts(list.getAdapter().getView(row, null, list));
+    }
+
+    /** Waits until the latest toast says the text. */
+    public static void awaitToast(String text) {
+        assertTrue("toast: " + text, idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15));
+    }
+
+    /** The texts of the text views under a view that are not hidden, on screen or scrolled off it. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The texts on the screen, once its due tasks have run. */
+    public static List<String> shown(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return visibleText(activity.getWindow().getDecorView());
     }
 
     /** The texts (or hints of empty fields) of the text views on screen under root, in layout order. */

@@ -38,10 +38,6 @@ public class SwipyRefreshLayout extends ViewGroup {
     private int activePointerId = -1;
     private float initialDownY;
 
-    public SwipyRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipyRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -19,6 +19,7 @@ import cn.gov.sh12333.humansocialsecurity.activity.human_resource.search_positio
 import cn.gov.sh12333.humansocialsecurity.activity.user.LoginActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.util.StaticData;
 
+import static cn.gov.sh12333.humansocialsecurity.TestSupport.*;
 import static cn.gov.sh12333.humansocialsecurity.activity.human_resource.HrScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -21,7 +21,6 @@ import java.util.Arrays;
 
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
-import cn.gov.sh12333.humansocialsecurity.activity.message.Pull;
 import cn.gov.sh12333.humansocialsecurity.activity.tab.TabBarActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.user.LoginActivity;
 
@@ -87,22 +86,22 @@ public class MedicinalQueryTest {
         Activity result = loaded(MedicinalQueryResultActivity.class, query, 10);
         // 13 tablets by Shanghai makers, cheapest first
         assertEquals(Arrays.asList("维生素C片", "西药", "规格：0.1g*100片", "类型：片剂", "生产厂家：上海华康制药有限公司",
-                "参考采购价：2.50", "参考零售价：2.88"), Pull.row(result, 0));
-        assertEquals("类型：无", Pull.row(result, 3).get(3));
-        Pull.up(result);
+                "参考采购价：2.50", "参考零售价：2.88"), TestSupport.item(result, 0));
+        assertEquals("类型：无", TestSupport.item(result, 3).get(3));
+        TestSupport.pull(result, true);
         ListView list = result.findViewById(R.id.content_list);
         assertTrue(TestSupport.idleUntil(() -> list.getCount() == 13, 15));
         assertEquals(Arrays.asList("头孢呋辛酯片(舒福)", "西药", "规格：0.25g*12片", "类型：片剂",
-                "生产厂家：上海东方制药有限公司", "参考采购价：25.40", "参考零售价：29.21"), Pull.row(result, 12));
+                "生产厂家：上海东方制药有限公司", "参考采购价：25.40", "参考零售价：29.21"), TestSupport.item(result, 12));
         // no basic-drug icon on a non-basic drug, which has no prices per institution
-        assertEquals(View.GONE, list.getChildAt(12 - list.getFirstVisiblePosition()).findViewById(R.id.image).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(12, null, list).findViewById(R.id.image).getVisibility());
         list.performItemClick(null, 12, 12);
         assertEquals("本药品不是国家规定的基本药品！", ShadowToast.getTextOfLatestToast());
 
         sortBy(result, R.id.purchase_quantity, 10);
-        assertEquals("二甲双胍片", Pull.row(result, 0).get(0));
+        assertEquals("二甲双胍片", TestSupport.item(result, 0).get(0));
         sortBy(result, R.id.framework_count, 10);
-        assertEquals("阿司匹林肠溶片", Pull.row(result, 0).get(0));
+        assertEquals("阿司匹林肠溶片", TestSupport.item(result, 0).get(0));
 
         ((ViewGroup) result.findViewById(R.id.top_bar)).getChildAt(0).performClick();
         assertTrue(result.isFinishing());
@@ -137,15 +136,15 @@ public class MedicinalQueryTest {
         Activity detail = loaded(MedicinalQueryDetailActivity.class, detailIntent, 10);
         assertEquals("阿司匹林肠溶片", ((TextView) detail.findViewById(R.id.top_bar_title)).getText().toString());
         assertEquals(Arrays.asList("浦东新区人民医院", "浦东新区川环南路490号", "参考采购价：8.30", "参考零售价：9.55"),
-                Pull.row(detail, 0));
-        Pull.up(detail);
+                TestSupport.item(detail, 0));
+        TestSupport.pull(detail, true);
         ListView list = detail.findViewById(R.id.content_list);
         assertTrue(TestSupport.idleUntil(() -> list.getCount() == 13, 15));
-        assertEquals(Arrays.asList("宝山区中心医院", "宝山区友谊路180号", "参考采购价：无", "参考零售价：无"), Pull.row(detail, 12));
+        assertEquals(Arrays.asList("宝山区中心医院", "宝山区友谊路180号", "参考采购价：无", "参考零售价：无"), TestSupport.item(detail, 12));
         sortBy(detail, R.id.retail_price, 10);
-        assertEquals("普陀区人民医院", Pull.row(detail, 0).get(0));
+        assertEquals("普陀区人民医院", TestSupport.item(detail, 0).get(0));
         sortBy(detail, R.id.purchase_count, 10);
-        assertEquals("徐汇区中心医院", Pull.row(detail, 0).get(0));
+        assertEquals("徐汇区中心医院", TestSupport.item(detail, 0).get(0));
 
         detail.findViewById(R.id.query).performClick();
         Activity filter = Robolectric.buildActivity(FrameworkQueryActivity.class, shadowOf(detail).getNextStartedActivity())
@@ -156,7 +155,7 @@ public class MedicinalQueryTest {
         assertEquals("检验码不能为空！！！", ShadowToast.getTextOfLatestToast());
         Activity narrowed = loaded(MedicinalQueryDetailActivity.class, submit(filter, R.id.sure_query, "黄浦区", "", null), 2);
         assertEquals(View.GONE, narrowed.findViewById(R.id.query).getVisibility());
-        assertEquals("黄浦区外滩社区卫生服务中心", Pull.row(narrowed, 0).get(0));
-        assertEquals("黄浦区中心医院", Pull.row(narrowed, 1).get(0));
+        assertEquals("黄浦区外滩社区卫生服务中心", TestSupport.item(narrowed, 0).get(0));
+        assertEquals("黄浦区中心医院", TestSupport.item(narrowed, 1).get(0));
     }
 }

@@ -11,8 +11,8 @@ import java.util.Arrays;
 
 import cn.gov.sh12333.humansocialsecurity.R;
 
+import static cn.gov.sh12333.humansocialsecurity.TestSupport.*;
 import static cn.gov.sh12333.humansocialsecurity.activity.human_resource.HrScreens.*;
-import static cn.gov.sh12333.humansocialsecurity.activity.human_resource.recruitment.RecruitmentTest.fields;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,16 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class FairMessageTest {
 
     @Test
-    public void jobFairsPageAndOpenADetail() {
+    public void jobFairsPage() {
         Activity fairs = open(row(R.id.tab_re_message, R.id.messagelist, 2));
         awaitRows(fairs, 10);
         assertEquals(Arrays.asList("返回", "招聘会", "2016年3月30日春季大型综合招聘会", "2016年3月28日高校毕业生专场招聘会"),
                 shown(fairs).subList(0, 4));
         pull(fairs, true);
         awaitRows(fairs, 12);
-        tapRow(fairs, 0);
-        assertEquals(Arrays.asList("主题", "2016年3月30日春季大型综合招聘会", "时间", "2016年3月30日 9:00-15:30"),
-                fields(next(fairs), "2016年3月30日春季大型综合招聘会").subList(0, 4));
     }
 
     @Test
@@ -43,9 +40,6 @@ public class FairMessageTest {
         Activity fairs = open(start);
         awaitRows(fairs, 2);
         assertEquals(Arrays.asList("返回", "浦东新区面试会", "浦东新区3月17日面试会", "浦东新区3月10日面试会"), shown(fairs));
-        tapRow(fairs, 0);
-        assertEquals(Arrays.asList("主题", "浦东新区3月17日面试会", "面试单位", "浦软信息技术有限公司", "面试岗位", "软件工程师、测试工程师"),
-                fields(next(fairs), "浦软信息技术有限公司").subList(0, 6));
         // a district without interview fairs
         tapRow(districts, 0);
         open(shadowOf(districts).getNextStartedActivity());

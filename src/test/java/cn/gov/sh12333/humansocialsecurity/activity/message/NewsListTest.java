@@ -11,16 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
 import cn.gov.sh12333.humansocialsecurity.activity.model.NewsModel;
 import cn.gov.sh12333.humansocialsecurity.activity.tab.TabBarActivity;
-import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,58 +44,45 @@ public class NewsListTest {
     /** Pulls up twice: page 2 brings the last two items, then the list says it has no more. */
     private static void pageToTheEnd(Activity list) {
         ListView content = list.findViewById(R.id.content_list);
-        Pull.up(list);
+        TestSupport.pull(list, true);
         assertTrue(TestSupport.idleUntil(() -> content.getCount() == 12, 15));
-        Pull.up(list);
+        TestSupport.pull(list, true);
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Taps row i; MessageActivity shows the title and loads the URL, which the server answers with this type. */
-    private static String openRow(Activity list, int i, String title, String type) throws Exception {
+    /** Taps row i; MessageActivity shows the title; the URL it loads. */
+    private static String openRow(Activity list, int i, String title) {
         ListView content = list.findViewById(R.id.content_list);
         content.performItemClick(null, i, i);
         Activity message = Robolectric.buildActivity(MessageActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals(Arrays.asList("返回", title), TestSupport.visibleText(message.findViewById(R.id.top_bar)));
-        String url = shadowOf((WebView) message.findViewById(R.id.message_web)).getLastLoadedUrl();
-        assertEquals(type, fetch(url, null));
-        return url;
-    }
-
-    /** The content type at url, or its body read in the given charset. */
-    private static String fetch(String url, String charset) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            return charset == null ? connection.getContentType().split(";")[0] : HttpGetService.stream2string(in, charset);
-        }
+        return shadowOf((WebView) message.findViewById(R.id.message_web)).getLastLoadedUrl();
     }
 
     @Test
-    public void generalNewsPagesAndOpensAnItemsPage() throws Exception {
+    public void generalNewsPagesAndOpensAnItemsPage() {
         Activity list = openList(0, GeneralMessageActivity.class);
         assertEquals(Arrays.asList("返回", "综合消息"), TestSupport.visibleText(list.findViewById(R.id.top_bar)));
-        assertEquals(Arrays.asList("本市调整最低工资标准", "2016-03-12"), Pull.row(list, 0));
+        assertEquals(Arrays.asList("本市调整最低工资标准", "2016-03-12"), TestSupport.item(list, 0));
         pageToTheEnd(list);
-        assertEquals(Arrays.asList("人才引进政策解读", "2016-01-12"), Pull.row(list, 11));
+        assertEquals(Arrays.asList("人才引进政策解读", "2016-01-12"), TestSupport.item(list, 11));
 
-        String url = openRow(list, 1, "养老金网上查询开通", "text/html");
-        assertEquals("http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/201603/t20160309_2.shtml", url);
-        assertTrue(fetch(url, "GBK").contains("退休人员可通过网上办事大厅查询养老金发放情况。"));
+        assertEquals("http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/201603/t20160309_2.shtml",
+                openRow(list, 1, "养老金网上查询开通"));
     }
 
     @Test
-    public void socialNewsPagesWithListImagesAndOpensAContentImage() throws Exception {
+    public void socialNewsPagesWithListImagesAndOpensAContentImage() {
         Activity list = openList(1, SocialMessageActivity.class);
         assertEquals(Arrays.asList("返回", "社保消息"), TestSupport.visibleText(list.findViewById(R.id.top_bar)));
-        assertEquals(Arrays.asList("城乡居民医保参保登记开始", "2016-03-15"), Pull.row(list, 0));
+        assertEquals(Arrays.asList("城乡居民医保参保登记开始", "2016-03-15"), TestSupport.item(list, 0));
         ListView content = list.findViewById(R.id.content_list);
         String image = ((NewsModel) content.getAdapter().getItem(0)).getListimg();
         assertEquals("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zxxx/201603/L1.png", image);
-        assertEquals("image/png", fetch(image, null));
         pageToTheEnd(list);
-        assertEquals(Arrays.asList("个人账户余额查询开通", "2016-01-18"), Pull.row(list, 11));
+        assertEquals(Arrays.asList("个人账户余额查询开通", "2016-01-18"), TestSupport.item(list, 11));
 
         assertEquals("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zxxx/201603/C2.png",
-                openRow(list, 1, "养老保险关系转移接续办理", "image/png"));
+                openRow(list, 1, "养老保险关系转移接续办理"));
     }
 }

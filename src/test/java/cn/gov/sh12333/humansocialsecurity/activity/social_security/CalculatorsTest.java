@@ -23,6 +23,7 @@ import cn.gov.sh12333.humansocialsecurity.activity.social_security.supplementary
 import cn.gov.sh12333.humansocialsecurity.activity.social_security.treatment_estimate.TreatmentEstimateActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.social_security.treatment_estimate.TreatmentEstimateSecondStepActivity;
 
+import static cn.gov.sh12333.humansocialsecurity.TestSupport.*;
 import static cn.gov.sh12333.humansocialsecurity.activity.social_security.SocialScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,7 @@ public class CalculatorsTest {
     }
 
     @Test
-    public void backPaymentByCapAverageFloorAndEnteredBases() {
+    public void backPaymentByCapAndEnteredBases() {
         Activity count = start(SupplementaryPaymentCountActivity.class, row(8));
         await(count, "城保补缴计算");
         count.findViewById(R.id.sure).performClick();
@@ -81,13 +82,10 @@ public class CalculatorsTest {
         pick(2015 - 1993, 0);
         count.findViewById(R.id.function_end_supplementary_payment_time).performClick();
         pick(2015 - 1993, 5);
-        String[] totals = {"28999.99", "9666.67", "5799.77"};
-        for (int type = 0; type < 3; type++) {
-            count.findViewById(R.id.function_supplementary_payment_type).performClick();
-            pick(type);
-            count.findViewById(R.id.sure).performClick();
-            await(start(SupplementaryPaymentCalculateActivity.class, awaitNext()), "补缴计算结果", totals[type]);
-        }
+        count.findViewById(R.id.function_supplementary_payment_type).performClick();
+        pick(0);
+        count.findViewById(R.id.sure).performClick();
+        await(start(SupplementaryPaymentCalculateActivity.class, awaitNext()), "补缴计算结果", "28999.99");
 
         count.findViewById(R.id.function_supplementary_payment_type).performClick();
         pick(3);

@@ -37,6 +37,7 @@ import cn.gov.sh12333.humansocialsecurity.activity.user.LoginActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.util.StaticData;
 import stubs.server.ServerData;
 
+import static cn.gov.sh12333.humansocialsecurity.TestSupport.*;
 import static cn.gov.sh12333.humansocialsecurity.activity.social_security.SocialScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -121,10 +122,6 @@ public class PersonalPagesTest {
         ShadowToast.reset();
         start(AgedTreatmentActivity.class, tap(rows, 2));
         awaitToast("您的身份验证已失效，请重新登录！");
-    }
-
-    private static void awaitToast(String text) {
-        assertTrue(TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15));
     }
 
     @Test

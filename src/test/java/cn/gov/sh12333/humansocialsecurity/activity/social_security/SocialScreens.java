@@ -14,9 +14,7 @@ import com.pickerview.OptionsPopupWindow;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
@@ -80,15 +78,10 @@ public final class SocialScreens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    public static List<String> shown(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return TestSupport.visibleText(activity.getWindow().getDecorView());
-    }
-
     /** Waits until the screen shows all the texts (in any order). */
     public static void await(Activity activity, String... texts) {
-        boolean all = TestSupport.idleUntil(() -> shown(activity).containsAll(Arrays.asList(texts)), 15);
-        assertTrue(shown(activity) + " lacks " + Arrays.toString(texts), all);
+        boolean all = TestSupport.idleUntil(() -> TestSupport.shown(activity).containsAll(Arrays.asList(texts)), 15);
+        assertTrue(TestSupport.shown(activity) + " lacks " + Arrays.toString(texts), all);
     }
 
     /** The content text of a function row. */
@@ -107,19 +100,6 @@ public final class SocialScreens {
         assertTrue(popup.isShowing());
         popup.setSelectOptions(options[0], options.length > 1 ? options[1] : 0, 0);
         click(popup.getContentView(), "确定");
-    }
-
-    /** The texts of the text views under root, on screen or not (e.g. rows below a list's fold). */
-    public static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root instanceof TextView) {
-            texts.add(((TextView) root).getText().toString());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** Clicks the button with the text under root. */

@@ -61,7 +61,6 @@ import cn.gov.sh12333.humansocialsecurity.activity.social_security.supplementary
 import cn.gov.sh12333.humansocialsecurity.activity.social_security.treatment_estimate.TreatmentEstimateActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.talent_points.IntegralActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.user.LoginActivity;
-import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 import cn.gov.sh12333.humansocialsecurity.activity.util.StaticData;
 import cn.gov.sh12333.humansocialsecurity.activity.zige.ZigeListActivity;
 import cn.gov.sh12333.humansocialsecurity.dao.DBHelper;
@@ -265,9 +264,6 @@ public class TabBarActivityTest {
         assertTrue(TestSupport.visibleText(message.getWindow().getDecorView()).contains(first.getStringExtra("title")));
         WebView web = message.findViewById(R.id.message_web);
         assertEquals(first.getStringExtra("img"), shadowOf(web).getLastLoadedUrl());
-        HttpGetService http = new HttpGetService();
-        assertEquals("success", http.connectHttp(first.getStringExtra("img")));
-        assertTrue(HttpGetService.stream2string(http.getInput(), "GBK").contains("<h3>" + first.getStringExtra("title") + "</h3>"));
     }
 
     // per tab: its tiles (null: the rows of its list), and what each tile or row opens

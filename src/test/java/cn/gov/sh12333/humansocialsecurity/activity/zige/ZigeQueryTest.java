@@ -22,6 +22,7 @@ import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
 import cn.gov.sh12333.humansocialsecurity.activity.tab.TabBarActivity;
 
+import static cn.gov.sh12333.humansocialsecurity.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +53,6 @@ public class ZigeQueryTest {
     private static <T extends Activity> T next(Activity form, Class<T> screen) {
         assertTrue(TestSupport.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null, 10));
         return Robolectric.buildActivity(screen, shadowOf(form).getNextStartedActivity()).setup().get();
-    }
-
-    private static List<String> shown(Activity screen) {
-        return TestSupport.visibleText(screen.getWindow().getDecorView());
     }
 
     /** Fills the certificate form with one of its three fields and the captcha and queries. */

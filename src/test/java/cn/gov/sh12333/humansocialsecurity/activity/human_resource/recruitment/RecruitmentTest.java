@@ -13,6 +13,7 @@ import java.util.List;
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
 
+import static cn.gov.sh12333.humansocialsecurity.TestSupport.*;
 import static cn.gov.sh12333.humansocialsecurity.activity.human_resource.HrScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecruitmentTest {
 
     /** A detail screen's title and content pairs, once they have come. */
-    public static List<String> fields(Activity detail, String first) {
+    private static List<String> fields(Activity detail, String first) {
         assertTrue(TestSupport.idleUntil(() -> shown(detail).contains(first), 15));
         List<String> texts = texts(detail.findViewById(android.R.id.content));
         return texts.subList(2, texts.size());

@@ -24,6 +24,7 @@ import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
 import cn.gov.sh12333.humansocialsecurity.activity.tab.TabBarActivity;
 
+import static cn.gov.sh12333.humansocialsecurity.TestSupport.*;
 import static cn.gov.sh12333.humansocialsecurity.activity.human_resource.HrScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
