@@ -124,7 +124,7 @@ public class MedicinalQueryTest {
         assertEquals("检验码不能为空！！！", ShadowToast.getTextOfLatestToast());
         Robolectric.buildActivity(MedicinalQueryResultActivity.class, submit(form, R.id.medicalquery, "青霉素", "", null))
                 .setup();
-        assertTrue(TestSupport.idleUntil(() -> "没有找到符合条件的药品！！".equals(ShadowToast.getTextOfLatestToast()), 15));
+        TestSupport.awaitToast("没有找到符合条件的药品！！");
     }
 
     @Test

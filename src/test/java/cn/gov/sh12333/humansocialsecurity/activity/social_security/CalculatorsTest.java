@@ -51,7 +51,7 @@ public class CalculatorsTest {
         SocialScreens.<EditText>field(step1, R.id.function_length_service_93).setText("300");
         SocialScreens.<EditText>field(step1, R.id.function_personal_account).setText("150000");
         step1.findViewById(R.id.next_step).performClick();
-        assertTrue(TestSupport.idleUntil(() -> "数据无法匹配，无法估算！".equals(ShadowToast.getTextOfLatestToast()), 15));
+        awaitToast("数据无法匹配，无法估算！");
 
         step1.findViewById(R.id.function_birthday).performClick();
         pick(1965 - (YEAR - 80), 0);
