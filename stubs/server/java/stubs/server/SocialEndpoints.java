@@ -106,11 +106,11 @@ final class SocialEndpoints {
         return rows.toString();
     }
 
-    /** S3: the first pension month, the handling office and the latest month's pension; nothing before a pension. */
+    /** S3: the first pension month, the handling office and the latest month's pension; only the person before a pension. */
     private static String pensionBenefit(Map<String, String> me, Map<String, String> person) {
         List<Object[]> months = months("social_city_pension", me.get("idcard"));
         if (months.isEmpty()) {
-            return segment("psnlinfo", "") + segment("cbyldy", "");
+            return psnlinfo(me) + segment("cbyldy", "");
         }
         return psnlinfo(me) + segment("cbyldy", jsjs("jsjs1", dashed(month(months.get(0))),
                 "jsjs2", person.get("office"), "jsjs3", row(months.get(months.size() - 1)).get("pension")));

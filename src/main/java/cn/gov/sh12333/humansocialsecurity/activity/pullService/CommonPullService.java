@@ -24,7 +24,7 @@ public class CommonPullService {
 
         ArrayList<PersonalBaseInfoModel> pbis = null;
         PersonalBaseInfoModel pbi = null;
-        Log.e("message", xml);
+        Log.e("message", "length " + xml.length());
         // The byte encoding and parser charset are both gb18030; they must change together.
         ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes("gb18030"));
         XmlPullParser parser = Xml.newPullParser();// 获取xml解析器

@@ -112,11 +112,20 @@ public class PersonalPagesTest {
         rows = socialTab();
         Class<?>[] pages = {CityAgedProvideActivity.class, AgedTreatmentActivity.class, CheckingConditionActivity.class};
         int[] positions = {1, 2, 4};
+        Activity[] shown = new Activity[pages.length];
         for (int i = 0; i < pages.length; i++) {
             ShadowToast.reset();
-            start(pages[i].asSubclass(Activity.class), tap(rows, positions[i]));
+            shown[i] = start(pages[i].asSubclass(Activity.class), tap(rows, positions[i]));
             awaitToast("暂无数据");
         }
+        // the pension benefit page still shows whom it is for
+        await(shown[1], "张三", ZHANG);
+        // 李四's first city month is still due: her data shows, the sum paid so far does not
+        assertTrue(TestSupport.login(LI, "abc123"));
+        ShadowToast.reset();
+        Activity payment = start(PersonalPaymentActivity.class, row(0));
+        awaitToast("暂无数据");
+        await(payment, "李四", LI);
         // a session the server no longer knows
         StaticData.JSESSIONID1 = "JSESSIONID=expired";
         ShadowToast.reset();

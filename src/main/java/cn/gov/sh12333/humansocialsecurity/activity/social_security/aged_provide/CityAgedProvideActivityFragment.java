@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.aged_provide;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
@@ -41,7 +42,7 @@ public class CityAgedProvideActivityFragment extends Fragment{
                                          Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_aged, container, false);
         initView();
-        requestData("http://www.12333sh.gov.cn/sbsjb/sjb/cbylff.jsp?userid=USER_ID_PLACEHOLDER&userpw=PASSWORD_PLACEHOLDER");
+        requestData("https://www.12333sh.gov.cn/sbsjb/sjb/cbylff.jsp?userid=USER_ID_PLACEHOLDER&userpw=PASSWORD_PLACEHOLDER");
         return rootView;
     }
     private void initView(){
@@ -84,7 +85,11 @@ public class CityAgedProvideActivityFragment extends Fragment{
                 final String cityAgedProvideInput = HttpGetService.stream2string(httpGetService.getInput(), "gb18030");
                 contentList = new ArrayList<PersonalBaseInfoModel>();
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CustomProgress.stop();
@@ -94,7 +99,7 @@ public class CityAgedProvideActivityFragment extends Fragment{
                             try {
                                 contentList =CommonPullService.getData(data[1]);
                                 if(contentList.size()==0){
-                                    Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
                                 } else{
                                     setData();
                                 }
@@ -102,7 +107,7 @@ public class CityAgedProvideActivityFragment extends Fragment{
                                 Log.e("message", e.getMessage());
                             }
                         } else if (type.equals("failed") || type.equals("error")) {
-                            Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
                         }
 
                     }

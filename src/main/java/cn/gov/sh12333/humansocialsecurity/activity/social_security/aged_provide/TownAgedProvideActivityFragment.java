@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.aged_provide;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class TownAgedProvideActivityFragment extends Fragment{
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_town_aged, container, false);
         initView();
-        requestData("http://www.12333sh.gov.cn/sbsjb/sjb/zbylff.jsp?userid=USER_ID_PLACEHOLDER&userpw=PASSWORD_PLACEHOLDER");
+        requestData("https://www.12333sh.gov.cn/sbsjb/sjb/zbylff.jsp?userid=USER_ID_PLACEHOLDER&userpw=PASSWORD_PLACEHOLDER");
         return rootView;
     }
     private void initView(){
@@ -83,7 +84,11 @@ public class TownAgedProvideActivityFragment extends Fragment{
                 contentList = new ArrayList<PersonalBaseInfoModel>();
                 final String townAgedProvideInput = HttpGetService.stream2string(httpGetService.getInput(), "gb18030");
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CustomProgress.stop();
@@ -93,7 +98,7 @@ public class TownAgedProvideActivityFragment extends Fragment{
                                 //xml pull
                                 contentList =CommonPullService.getData(data[1]);
                                 if(contentList.size()==0){
-                                    Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
                                 } else{
                                     setDate();
                                 }
@@ -103,7 +108,7 @@ public class TownAgedProvideActivityFragment extends Fragment{
 
 
                         } else if (type.equals("failed") || type.equals("error")) {
-                            Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.aged_treatment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
@@ -105,7 +106,11 @@ public class AgedTreatmentActivityFragment extends Fragment {
                 agedInfoList =new ArrayList<> ();
                 final String agedTreatmentInput = HttpGetService.stream2string( httpGetService.getInput(),"gb18030" );
 
-                getActivity().runOnUiThread( new Runnable() {
+                final Activity activity = getActivity();
+                if ( activity == null ) {
+                    return;
+                }
+                activity.runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
                         CustomProgress.stop();
@@ -116,11 +121,14 @@ public class AgedTreatmentActivityFragment extends Fragment {
                                 baseInfoList = CommonPullService.getData(splitate[0]);
                                 agedInfoList = CommonPullService.getData(splitate[1]);
                                 if (0 == baseInfoList.size() && 0 == agedInfoList.size()) {
-                                    Toast.makeText( getActivity(),"暂无数据",Toast.LENGTH_SHORT ) .show();
+                                    Toast.makeText( activity,"暂无数据",Toast.LENGTH_SHORT ) .show();
                                 } else {
-                                    // 赋值
-                                    PersonalBaseInfoModel base = baseInfoList.get( 0 );
-                                    PersonalBaseInfoModel aged = agedInfoList.get( 0 );
+                                    // 赋值（缺少的一部分留空）
+                                    PersonalBaseInfoModel base = baseInfoList.isEmpty() ? new PersonalBaseInfoModel() : baseInfoList.get( 0 );
+                                    PersonalBaseInfoModel aged = agedInfoList.isEmpty() ? new PersonalBaseInfoModel() : agedInfoList.get( 0 );
+                                    if ( baseInfoList.isEmpty() || agedInfoList.isEmpty() ) {
+                                        Toast.makeText( activity,"暂无数据",Toast.LENGTH_SHORT ) .show();
+                                    }
                                     contents[0].setText( base.getName() );
                                     contents[1].setText( base.getIdCard() );
                                     contents[2].setText( aged.getJsjs1() );
@@ -133,10 +141,10 @@ public class AgedTreatmentActivityFragment extends Fragment {
                             }
 
                         } else if ( type.equals( "failed" )){
-                            Toast.makeText( getActivity(),"您的身份验证已失效，请重新登录！",Toast.LENGTH_SHORT )
+                            Toast.makeText( activity,"您的身份验证已失效，请重新登录！",Toast.LENGTH_SHORT )
                                     .show();
                         } else if ( type.equals( "error" ) ) {
-                            Toast.makeText( getActivity(),"您的身份验证已失效，请重新登录！",Toast.LENGTH_SHORT )
+                            Toast.makeText( activity,"您的身份验证已失效，请重新登录！",Toast.LENGTH_SHORT )
                                     .show();
                         }
                     }

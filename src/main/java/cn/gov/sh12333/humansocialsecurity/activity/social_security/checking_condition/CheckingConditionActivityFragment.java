@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.checking_condition;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class CheckingConditionActivityFragment extends Fragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_checking_condition, container, false);
         initView();
-        String url = "http://www.12333sh.gov.cn/sbsjb/sjb/zbdzd.jsp?userid=USER_ID&userpw=USER_PASSWORD";
+        String url = "https://www.12333sh.gov.cn/sbsjb/sjb/zbdzd.jsp?userid=USER_ID&userpw=USER_PASSWORD";
         requestData(url);
         return rootView;
     }
@@ -110,7 +111,11 @@ public class CheckingConditionActivityFragment extends Fragment implements View.
                 final String checkingConditionInput = HttpGetService.stream2string(httpGetService.getInput(),
                         "gb18030");
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -118,12 +123,12 @@ public class CheckingConditionActivityFragment extends Fragment implements View.
                             if (type.equals("success")) {
                                 contentList = CommonPullService.getData(checkingConditionInput);
                                 if (contentList.size() == 0) {
-                                    Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
                                 } else {
                                     setData();
                                 }
                             } else if (type.equals("failed") || type.equals("error")) {
-                                Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             Log.e("message", e.getMessage());

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.city_personal_payment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -121,7 +122,11 @@ public class PersonalPaymentActivityFragment extends Fragment implements View.On
 				recentPayable = new ArrayList<PersonalBaseInfoModel>();
 				factPayment = new ArrayList<PersonalBaseInfoModel>();
 				jfdwList = new ArrayList<JFDWInfoModel>();
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -138,7 +143,7 @@ public class PersonalPaymentActivityFragment extends Fragment implements View.On
 								if (baseInfo.size() == 0 && addUpPayment.size() == 0
 										&& recentPayable.size() == 0
 										&& factPayment.size() == 0) {
-									Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+									Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
 								} else {
 									saveData();
 								}
@@ -146,7 +151,7 @@ public class PersonalPaymentActivityFragment extends Fragment implements View.On
 								
 							}
 						} else if (type.equals("failed") || type.equals("error")) {
-							Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", 
+							Toast.makeText(activity, "您的身份验证已失效，请重新登录！", 
 									Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -160,10 +165,14 @@ public class PersonalPaymentActivityFragment extends Fragment implements View.On
      */
     private void saveData() {
     	PersonalBaseInfoModel baseModel = baseInfo.get(0);
-    	PersonalBaseInfoModel addUpModel = addUpPayment.get(0);
+    	PersonalBaseInfoModel addUpModel = addUpPayment.size() == 0 ? null : addUpPayment.get(0);
     	contents[0].setText(baseModel.getName());
     	contents[1].setText(baseModel.getIdCard());
     	contents[2].setText(baseModel.getJsjs1());
+    	if (addUpModel == null) {
+    		Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+    		return;
+    	}
     	paymentTextView.setText("累计缴费（截至"+ addUpModel.getJsjs1() +"）");
     	contents[3].setText(addUpModel.getJsjs2());
     	contents[4].setText(addUpModel.getJsjs3());

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.equity_record;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -121,7 +122,11 @@ public class EquityRecordActivityFragment extends Fragment implements View.OnCli
 				contentList = new ArrayList<PersonalBaseInfoModel>();
 				final String equityRecordInput = httpGetService
 						.stream2string(httpGetService.getInput(), "gb18030");
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -130,12 +135,12 @@ public class EquityRecordActivityFragment extends Fragment implements View.OnCli
 							if (type.equals("success")) {
 								contentList = CommonPullService.getData(equityRecordInput);
 								if (contentList.size() == 0) {
-									Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+									Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
 								} else {
 									setData();
 								}
 							} else if (type.equals("failed") || type.equals("error")) {
-								Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", 
+								Toast.makeText(activity, "您的身份验证已失效，请重新登录！", 
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
