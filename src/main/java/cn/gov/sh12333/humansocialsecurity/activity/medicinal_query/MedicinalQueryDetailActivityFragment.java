@@ -156,7 +156,7 @@ public class MedicinalQueryDetailActivityFragment extends Fragment implements Vi
             currentPage = 0;
             getData(url,true, HandlerFieldType.IS_FIRST.getCode(), 0);
         } else if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.BOTTOM){
-            if (currentPage != totalPage && totalPage != 0) {
+            if (currentPage != totalPage - 1 && totalPage != 0) {
                 getData(url,false, HandlerFieldType.IS_NOT_FIRST.getCode(), ++currentPage);
             }
             else
@@ -222,6 +222,7 @@ public class MedicinalQueryDetailActivityFragment extends Fragment implements Vi
                             @Override
                             public void run() {
                                 CustomProgress.stop();
+                                swipeList.setRefreshing(false);
                                 Toast.makeText(getActivity(), "暂无数据！！", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -234,6 +235,14 @@ public class MedicinalQueryDetailActivityFragment extends Fragment implements Vi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomProgress.stop();
+                            swipeList.setRefreshing(false);
+                            Toast.makeText(getActivity(), "请求失败，稍后再试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

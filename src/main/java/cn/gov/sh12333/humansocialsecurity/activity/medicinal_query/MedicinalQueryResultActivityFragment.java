@@ -149,7 +149,7 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
             currentPage = 0;
             getData(url, true, HandlerFieldType.IS_FIRST.getCode(), currentPage);
         } else if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.BOTTOM) {
-            if (currentPage == totalPage || totalPage == 0) {
+            if (currentPage == totalPage - 1 || totalPage == 0) {
                 Toast.makeText(getActivity(), "已经是最后一页了！！", Toast.LENGTH_SHORT).show();
                 swipeList.setRefreshing(false);
             } else {
@@ -198,6 +198,7 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
                         @Override
                         public void run() {
                             CustomProgress.stop();
+                            swipeList.setRefreshing(false);
                             Toast.makeText(getActivity(), "没有找到符合条件的药品！！", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -218,6 +219,7 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
                                @Override
                                public void run() {
                                    CustomProgress.stop();
+                                   swipeList.setRefreshing(false);
                                    Toast.makeText(getActivity(), "没有找到符合条件的药品！！", Toast.LENGTH_SHORT).show();
                                }
                            });
@@ -231,6 +233,14 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                CustomProgress.stop();
+                                swipeList.setRefreshing(false);
+                                Toast.makeText(getActivity(), "请求失败，稍后再试", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }

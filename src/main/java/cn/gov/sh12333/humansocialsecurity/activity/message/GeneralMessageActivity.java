@@ -70,9 +70,9 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
 
 
     /**
-     * Runs on the main thread. IS_FIRST replaces the list and IS_NOT_FIRST appends to it. Messages
-     * with any other what code, including FIELD and ERROR, fall through with no UI change, so the
-     * refresh spinner and progress dialog stay up.
+     * Runs on the main thread. IS_FIRST replaces the list and IS_NOT_FIRST appends to it. FIELD and
+     * ERROR stop the progress dialog and refresh spinner, and a failed next page is tried again on
+     * the next pull-up.
      */
     private Handler handler = new Handler() {
         @Override
@@ -104,6 +104,14 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
                 // later positions in onItemClick point one item further down.
                 listAdapter.getArrayList().remove(deletePosition);
                 listAdapter.notifyDataSetChanged();
+            } else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD
+                    || HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR) {
+                if (HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_NOT_FIRST) {
+                    currentPage--;
+                }
+                CustomProgress.stop();
+                swipeList.setRefreshing(false);
+                Toast.makeText(GeneralMessageActivity.this, "请求数据失败，请重试！", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -249,12 +257,12 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
                         dataList = GeneralNewsPullService.getData(searchResultInput);
                         Log.e("size", String.valueOf(dataList.size()));
                     } catch (Exception e) {
-                        Log.e("message", e.getMessage());
+                        Log.e("message", String.valueOf(e.getMessage()));
 
                     }
                     // An empty or failed parse only stops the progress dialog. The message then
-                    // goes out with what left at 0, which the handler may not match, so the swipe
-                    // spinner may keep spinning.
+                    // goes out with what left at 0 (SUCCESS) and no page type, so the handler only
+                    // stops the swipe spinner.
                     if (dataList.size() == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -270,8 +278,10 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
                     }
                 } else if (type.equals("failed")) {
                     msg.what = HandlerFieldType.FIELD.getCode();
+                    msg.arg1 = pageType;
                 } else if (type.equals("error")) {
                     msg.what = HandlerFieldType.ERROR.getCode();
+                    msg.arg1 = pageType;
                 }
                 // msg is always sent, even when no branch set its fields.
                 handler.sendMessage(msg);

@@ -72,7 +72,11 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
                 swipeList.setRefreshing(false);
             }else if(HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD
                     || HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR){
+                if(HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_NOT_FIRST){
+                    currentPage--;
+                }
                 CustomProgress.stop();
+                swipeList.setRefreshing(false);
                 Toast.makeText(RecruitMessageActivity.this, "请求数据失败，请重试！", Toast.LENGTH_SHORT).show();
 
             }
@@ -115,14 +119,14 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
             currentPage = 1;
             requestData("http://jobs.12333sh.gov.cn/zphsj/index.shtml",HandlerFieldType.IS_FIRST.getCode(),true);
         }else if(swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.BOTTOM){
-            // Counting from 1, paging stops at allpage + 1; for example, with allpage = 3 it stops
-            // at page 4. An allpage of 0 means no known page count.
-            if(currentPage == (StaticData.allpage + 1) ||StaticData.allpage == 0){
+            // Counting from 1, paging stops at allpage; for example, with allpage = 3 it stops
+            // at page 3. An allpage of 0 means no known page count.
+            if(currentPage == StaticData.allpage ||StaticData.allpage == 0){
                 Toast.makeText(this, "已经是最后一页了", Toast.LENGTH_LONG).show();
                 swipeList.setRefreshing(false);
             }else{
-                // The increment is not undone on failure, so a failed page is skipped on the next
-                // pull-up.
+                // The handler undoes the increment on failure, so a failed page is tried again on
+                // the next pull-up.
                 currentPage++;
                 String  url = "http://jobs.12333sh.gov.cn/zphsj/index_"+ currentPage +".shtml";
                 // isRefresh is false, but the progress dialog only shows for IS_FIRST, so no
@@ -167,11 +171,11 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
                         Log.e("size", String.valueOf(dataList.size()));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e("message", e.getMessage());
+                        Log.e("message", String.valueOf(e.getMessage()));
 
                     }
-                    // An empty result shows "暂无数据" and still sends the blank message, which
-                    // matches no handler branch.
+                    // An empty result shows "暂无数据" and still sends the blank message, whose
+                    // what 0 (SUCCESS) and missing page type make the handler only stop the spinner.
                     if (dataList.size() == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -187,8 +191,10 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
                     }
                 } else if (type.equals("failed")) {
                     msg.what = HandlerFieldType.FIELD.getCode();
+                    msg.arg1 = pageType;
                 } else if (type.equals("error")) {
                     msg.what = HandlerFieldType.ERROR.getCode();
+                    msg.arg1 = pageType;
                 }
                 handler.sendMessage(msg);
             }

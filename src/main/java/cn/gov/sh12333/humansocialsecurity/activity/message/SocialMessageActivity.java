@@ -112,8 +112,8 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
                     listAdapter.getArrayList().addAll((List<NewsModel>) msg.obj);
                     listAdapter.notifyDataSetChanged();
                 }
-                // Reached only on success; a fetch that fails or returns no items sends a message
-                // with no SUCCESS code, so this line does not run for it.
+                // Also reached for a fetch with no items, whose blank message has what 0
+                // (SUCCESS) and no page type; a failed fetch has its own branch below.
                 swipeList.setRefreshing(false);
             } else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.DELETE_SUCCESSFUL) {
                 linearLayout.setVisibility(View.GONE);
@@ -122,6 +122,14 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
                 // adapter's list when this message arrives.
                 listAdapter.getArrayList().remove(deletePosition);
                 listAdapter.notifyDataSetChanged();
+            } else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD
+                    || HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR) {
+                if (HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_NOT_FIRST) {
+                    currentPage--;
+                }
+                CustomProgress.stop();
+                swipeList.setRefreshing(false);
+                Toast.makeText(SocialMessageActivity.this, "请求数据失败，请重试！", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -187,13 +195,15 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
                 Toast.makeText(SocialMessageActivity.this, "已经是最后一页了", Toast.LENGTH_LONG).show();
                 swipeList.setRefreshing(false);
             } else {
-                // The page is advanced before the request, so a failed or offline request still
-                // leaves currentPage moved forward.
+                // The page is advanced before the request and stepped back when the request fails
+                // or cannot be made offline.
                 currentPage = currentPage + 1;
                 if (StaticData.isNetworkConnected(SocialMessageActivity.this)) {
                     requestData("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zxxx/index_"+currentPage+".shtml",HandlerFieldType.IS_NOT_FIRST.getCode(),true);
                 } else {
                     Toast.makeText(SocialMessageActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    currentPage--;
+                    swipeList.setRefreshing(false);
                 }
             }
         }
@@ -299,10 +309,11 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
                         dataList = NewsPullService.getData(searchResultInput);
                         Log.e("size",String.valueOf(dataList.size()));
                     }catch (Exception e){
-                        Log.e("message",e.getMessage());
+                        Log.e("message",String.valueOf(e.getMessage()));
                     }
-                    // With no items only the progress dialog is stopped; the message sent
-                    // afterwards carries no SUCCESS code.
+                    // With no items only the progress dialog is stopped here; the message sent
+                    // afterwards has what 0 (SUCCESS) and no page type, so the handler only stops
+                    // the swipe spinner.
                     if(dataList.size() == 0){
                         runOnUiThread(new Runnable() {
                             @Override
@@ -321,8 +332,10 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
 
                 } else if (resultType.equals("failed")) {
                     msg.what = HandlerFieldType.FIELD.getCode();
+                    msg.arg1 = pageType;
                 } else if (resultType.equals("error")) {
                     msg.what = HandlerFieldType.ERROR.getCode();
+                    msg.arg1 = pageType;
                 }
                 // Always sends, even when what was never set, so the handler receives every
                 // result.

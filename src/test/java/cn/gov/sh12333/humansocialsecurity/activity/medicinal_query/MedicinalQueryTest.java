@@ -64,6 +64,18 @@ public class MedicinalQueryTest {
         return screen;
     }
 
+    /** Whether the pull-to-refresh spinner of the screen's list shows. */
+    private static boolean spinning(Activity screen) {
+        return ((ViewGroup) TestSupport.list(screen).getParent()).getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
+    /** A pull-down on a screen that found nothing finds nothing again and stops its spinner. */
+    private static void pullDownFindsNothing(Activity screen) {
+        TestSupport.pull(screen, false);
+        assertTrue(spinning(screen));
+        assertTrue(TestSupport.idleUntil(() -> !spinning(screen), 15));
+    }
+
     private static void sortBy(Activity screen, int tab, int rows) {
         ListView list = screen.findViewById(R.id.content_list);
         Object first = list.getAdapter().getItem(0);
@@ -91,6 +103,8 @@ public class MedicinalQueryTest {
         TestSupport.pull(result, true);
         ListView list = result.findViewById(R.id.content_list);
         assertTrue(TestSupport.idleUntil(() -> list.getCount() == 13, 15));
+        TestSupport.pull(result, true);
+        assertEquals("已经是最后一页了！！", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("头孢呋辛酯片(舒福)", "西药", "规格：0.25g*12片", "类型：片剂",
                 "生产厂家：上海东方制药有限公司", "参考采购价：25.40", "参考零售价：29.21"), TestSupport.item(result, 12));
         // no basic-drug icon on a non-basic drug, which has no prices per institution
@@ -122,9 +136,10 @@ public class MedicinalQueryTest {
         assertTrue(TestSupport.login("310101199003150024", "abc123"));
         assertEquals(null, submit(form, R.id.medicalquery, "片", "", ""));
         assertEquals("检验码不能为空！！！", ShadowToast.getTextOfLatestToast());
-        Robolectric.buildActivity(MedicinalQueryResultActivity.class, submit(form, R.id.medicalquery, "青霉素", "", null))
-                .setup();
+        Activity none = Robolectric.buildActivity(MedicinalQueryResultActivity.class,
+                submit(form, R.id.medicalquery, "青霉素", "", null)).setup().get();
         TestSupport.awaitToast("没有找到符合条件的药品！！");
+        pullDownFindsNothing(none);
     }
 
     @Test
@@ -140,6 +155,8 @@ public class MedicinalQueryTest {
         TestSupport.pull(detail, true);
         ListView list = detail.findViewById(R.id.content_list);
         assertTrue(TestSupport.idleUntil(() -> list.getCount() == 13, 15));
+        TestSupport.pull(detail, true);
+        assertEquals("已经是最后一页了！！", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("宝山区中心医院", "宝山区友谊路180号", "参考采购价：无", "参考零售价：无"), TestSupport.item(detail, 12));
         sortBy(detail, R.id.retail_price, 10);
         assertEquals("普陀区人民医院", TestSupport.item(detail, 0).get(0));
@@ -157,5 +174,9 @@ public class MedicinalQueryTest {
         assertEquals(View.GONE, narrowed.findViewById(R.id.query).getVisibility());
         assertEquals("黄浦区外滩社区卫生服务中心", TestSupport.item(narrowed, 0).get(0));
         assertEquals("黄浦区中心医院", TestSupport.item(narrowed, 1).get(0));
+        Activity none = Robolectric.buildActivity(MedicinalQueryDetailActivity.class,
+                submit(filter, R.id.sure_query, "金山区", "", null)).setup().get();
+        TestSupport.awaitToast("暂无数据！！");
+        pullDownFindsNothing(none);
     }
 }

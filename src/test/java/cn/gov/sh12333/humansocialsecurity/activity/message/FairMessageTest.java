@@ -6,6 +6,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -28,6 +29,8 @@ public class FairMessageTest {
                 shown(fairs).subList(0, 4));
         pull(fairs, true);
         awaitRows(fairs, 12);
+        pull(fairs, true);
+        assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

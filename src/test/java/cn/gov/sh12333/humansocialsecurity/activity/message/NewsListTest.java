@@ -1,7 +1,10 @@
 package cn.gov.sh12333.humansocialsecurity.activity.message;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -79,6 +82,13 @@ public class NewsListTest {
         ListView content = list.findViewById(R.id.content_list);
         String image = ((NewsModel) content.getAdapter().getItem(0)).getListimg();
         assertEquals("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zxxx/201603/L1.png", image);
+        // offline, a pull-up says so and stops; back online it loads the next page
+        ConnectivityManager network = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        TestSupport.pull(list, true);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
         pageToTheEnd(list);
         assertEquals(Arrays.asList("个人账户余额查询开通", "2016-01-18"), TestSupport.item(list, 11));
 
