@@ -299,7 +299,7 @@ final class SocialEndpoints {
     }
 
     /**
-     * S7b: the app sends the district and street by name; they are stored as the codes of districts.tsv. A
+     * S7b: the app sends the district and street ids, the codes of districts.tsv, and they are stored so. A
      * district of another list, a street outside the district or an empty post code is refused (400).
      */
     private static Reply saveContact(Request req, String id) {
@@ -325,11 +325,11 @@ final class SocialEndpoints {
         return Reply.xml("<xml id='psnl_reg'>\n<result>1</result>\n</xml>\n");
     }
 
-    /** The code of a district (within "") or of a street within a district, by name; null when none. */
-    private static String code(String name, String within) {
+    /** The code when it is a district's (within "") or a street's within the district; null when not. */
+    private static String code(String code, String within) {
         for (Map<String, String> row : ServerData.table("districts")) {
             String dm = row.get("dm");
-            if (row.get("dmfy").equals(name) && dm.length() == within.length() + 2 && dm.startsWith(within)) {
+            if (dm.equals(code) && dm.length() == within.length() + 2 && dm.startsWith(within)) {
                 return dm;
             }
         }

@@ -44,12 +44,16 @@ public class CalculatorsTest {
         step1.findViewById(R.id.next_step).performClick();
         assertEquals("出生年月不能大于办理退休年月", ShadowToast.getTextOfLatestToast());
 
-        // retiring at 30: no months of payment for that age
+        // retiring at 30: no months of payment for that age (first with a months field that is no number)
         step1.findViewById(R.id.function_birthday).performClick();
         pick(1975 - (YEAR - 80), 0);
-        SocialScreens.<EditText>field(step1, R.id.function_length_service_92).setText("120");
+        SocialScreens.<EditText>field(step1, R.id.function_length_service_92).setText("120个月");
         SocialScreens.<EditText>field(step1, R.id.function_length_service_93).setText("300");
         SocialScreens.<EditText>field(step1, R.id.function_personal_account).setText("150000");
+        step1.findViewById(R.id.next_step).performClick();
+        assertEquals("数据无法匹配，无法估算！", ShadowToast.getTextOfLatestToast());
+        SocialScreens.<EditText>field(step1, R.id.function_length_service_92).setText("120");
+        ShadowToast.reset();
         step1.findViewById(R.id.next_step).performClick();
         awaitToast("数据无法匹配，无法估算！");
 
@@ -62,6 +66,11 @@ public class CalculatorsTest {
         Activity step2 = start(TreatmentEstimateSecondStepActivity.class, awaitNext());
         // suggested: index 1.0, virtual account 120 months x average base 10557 x 0.08
         await(step2, "计算结果", "1.0", "101347.20");
+        // an index that is no number, then the suggested one
+        SocialScreens.<EditText>field(step2, R.id.function_pay_cost_index).setText(".");
+        step2.findViewById(R.id.calculate).performClick();
+        assertEquals("无法匹配数据", ShadowToast.getTextOfLatestToast());
+        SocialScreens.<EditText>field(step2, R.id.function_pay_cost_index).setText("1.0");
         step2.findViewById(R.id.calculate).performClick();
         // 10557 x (1 + 1.0) / 2 x 35 years x 1% + (150000 + 101347.20) / 139 months at 60
         assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.result) != null, 15));

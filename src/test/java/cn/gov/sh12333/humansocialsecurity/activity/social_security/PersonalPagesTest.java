@@ -3,6 +3,7 @@ package cn.gov.sh12333.humansocialsecurity.activity.social_security;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -14,12 +15,14 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
+import cn.gov.sh12333.humansocialsecurity.activity.model.ChangeInfoModel;
 import cn.gov.sh12333.humansocialsecurity.activity.social_security.aged_provide.CityAgedProvideActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.social_security.aged_provide.TownAgedProvideActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.social_security.aged_treatment.AgedTreatmentActivity;
@@ -40,6 +43,7 @@ import stubs.server.ServerData;
 import static cn.gov.sh12333.humansocialsecurity.TestSupport.*;
 import static cn.gov.sh12333.humansocialsecurity.activity.social_security.SocialScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +177,11 @@ public class PersonalPagesTest {
             info.findViewById(R.id.change_info).performClick();
             Activity edit = start(EditInfoActivity.class, next());
             await(edit, "宝山区", "友谊路街道", "201900");
+            // district and street as they were, an address with a '#': the ids of both are sent
+            SocialScreens.<EditText>field(edit, R.id.function_contact_address).setText("上海市宝山区友谊路1号3#楼");
+            edit.findViewById(R.id.save_change).performClick();
+            assertTrue(TestSupport.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 15));
+            assertEquals("上海市宝山区友谊路1号3#楼", contact.get("address"));
             SocialScreens.<EditText>field(edit, R.id.function_contact_address).setText("上海市静安区南京西路1601号");
             SocialScreens.<EditText>field(edit, R.id.function_zip_code).setText("200040");
             edit.findViewById(R.id.function_locality_area).performClick();
@@ -181,6 +190,7 @@ public class PersonalPagesTest {
             edit.findViewById(R.id.save_change).performClick();
             assertTrue(TestSupport.idleUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15));
             assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+            awaitToast("您的身份验证已失效，请重新登录！");
 
             edit.findViewById(R.id.function_locality_street).performClick();
             pick(0);
@@ -196,5 +206,26 @@ public class PersonalPagesTest {
         } finally {
             contact.putAll(before);
         }
+    }
+
+    @Test
+    public void contactEditWithoutDetailsOrWithADistrictNoLongerListed() throws Exception {
+        stubs.server.ReplacementServer.ensureStarted();
+        // 编辑 tapped before the details have loaded
+        Activity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        awaitToast("暂无数据");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        edit.findViewById(R.id.function_locality_street).performClick();
+        assertEquals("请选择区县", ShadowToast.getTextOfLatestToast());
+        pick(0);
+        // a district of the record that the list no longer has
+        ChangeInfoModel model = new ChangeInfoModel();
+        model.setLocalityCountry("闸北区");
+        model.setLocalityStreet("天目西路街道");
+        edit = Robolectric.buildActivity(EditInfoActivity.class, new Intent().putExtra("EDIT_INFO", model)).setup().get();
+        await(edit, "闸北区", "天目西路街道");
+        edit.findViewById(R.id.function_locality_street).performClick();
+        pick(0);
+        assertEquals("天目西路街道", content(edit, R.id.function_locality_street));
     }
 }

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.change_info;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
@@ -129,8 +130,12 @@ public class ChangeInfoActivityFragment extends Fragment implements View.OnClick
                 httpGetService = new HttpGetService();
                 final String type = httpGetService.connectHttp1(url);
                 final String input = HttpGetService.stream2string(httpGetService.getInput(), "gb18030");
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -140,16 +145,16 @@ public class ChangeInfoActivityFragment extends Fragment implements View.OnClick
                                 model = ChangeInfoPullService.getData( input );
                                 // judge whether there is data
                                 if ( null == model ) {
-                                    Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT)
+                                    Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT)
                                             .show();
                                 } else {
                                     saveData();
                                 }
                             } else if (type.equals("failed")) {
-                                Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT)
+                                Toast.makeText(activity, "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT)
                                         .show();
                             } else if (type.equals("error")) {
-                                Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT)
+                                Toast.makeText(activity, "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT)
                                         .show();
                             }
                         } catch ( Exception e ) {

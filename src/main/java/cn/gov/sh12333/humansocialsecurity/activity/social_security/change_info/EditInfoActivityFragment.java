@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.change_info;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
@@ -24,6 +25,8 @@ import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 
 import com.pickerview.OptionsPopupWindow;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,9 +63,9 @@ public class EditInfoActivityFragment extends Fragment implements View.OnClickLi
     /**存放区县或者街道*/
     private ArrayList<String> option1List;
     /**区县id*/
-    private String countryId;
+    private String countryId = "";
     /**街道id*/
-    private String streetId;
+    private String streetId = "";
     /**区县LIST*/
     private List<Map<String,Object>> countryList;
     /**街道LIST*/
@@ -194,10 +197,14 @@ public class EditInfoActivityFragment extends Fragment implements View.OnClickLi
                     mobile = contentEditTexts[5].getText().toString();
                 }
 
-                String url = "http://www.social-insurance.example/sbsjb/sjb/psnl_regxg.jsp?action=save&psnl_reg_lxdz=" + address + "&psnl_reg_qx_id=" + country +
-                "&psnl_reg_jd_id=" + street + "&psnl_reg_lxdzyb=" + zipCode + "&psnl_reg_lxdh=" + phone + "&psnl_reg_sjh=" + mobile;
-                // Http request
-                requestData(url);
+                try {
+                    String url = "http://www.social-insurance.example/sbsjb/sjb/psnl_regxg.jsp?action=save&psnl_reg_lxdz=" + URLEncoder.encode(address, "UTF-8") + "&psnl_reg_qx_id=" + countryId +
+                    "&psnl_reg_jd_id=" + streetId + "&psnl_reg_lxdzyb=" + URLEncoder.encode(zipCode, "UTF-8") + "&psnl_reg_lxdh=" + URLEncoder.encode(phone, "UTF-8") + "&psnl_reg_sjh=" + URLEncoder.encode(mobile, "UTF-8");
+                    // Http request
+                    requestData(url);
+                } catch (UnsupportedEncodingException e) {
+                    Log.e("message", String.valueOf(e.getMessage()));
+                }
                 break;
             case R.id.function_locality_area:
                 // create popup
@@ -211,8 +218,12 @@ public class EditInfoActivityFragment extends Fragment implements View.OnClickLi
                 optionsPopupWindow.setOnoptionsSelectListener( new OptionsPopupWindow.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
+                        if (option1List.isEmpty()) {
+                            return;
+                        }
                         contentTextViews[1].setText(option1List.get(options1));
                         currentPosition = options1;
+                        countryId = (String) countryList.get(options1).get("id");
                     }
                 } );
                 break;
@@ -228,6 +239,9 @@ public class EditInfoActivityFragment extends Fragment implements View.OnClickLi
                 optionsPopupWindow.setOnoptionsSelectListener( new OptionsPopupWindow.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
+                        if (option1List.isEmpty()) {
+                            return;
+                        }
                         contentTextViews[2].setText(option1List.get(options1));
                         streetName = option1List.get( options1 );
                         for (int i=0;i<streetList.size();i++) {
@@ -262,7 +276,11 @@ public class EditInfoActivityFragment extends Fragment implements View.OnClickLi
                 final String type = httpGetService.connectHttp(url);
                 Log.e( "type",type );
                 final String input = HttpGetService.stream2string(httpGetService.getInput(), "gb18030");
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String splitate[] = input.split("</xml>");
@@ -277,10 +295,23 @@ public class EditInfoActivityFragment extends Fragment implements View.OnClickLi
                             contentEditTexts[3].setText( model.getZipCode() );
                             contentEditTexts[4].setText( model.getContactNumber() );
                             contentEditTexts[5].setText(model.getMobile());
+                            // ids of the shown district and street, sent on save
+                            for (Map<String,Object> map : countryList) {
+                                if (map.get("name").equals(model.getLocalityCountry())) {
+                                    countryId = (String) map.get("id");
+                                }
+                            }
+                            for (Map<String,Object> map : streetList) {
+                                if (map.get("name").equals(model.getLocalityStreet()) && ((String) map.get("id")).startsWith(countryId)) {
+                                    streetId = (String) map.get("id");
+                                }
+                            }
                             CustomProgress.stop();
                             Log.e("----", "+++++++++++");
                         } catch (Exception e) {
-                            Log.e("message1",e.getMessage());
+                            CustomProgress.stop();
+                            Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
+                            Log.e("message1",String.valueOf(e.getMessage()));
                         }
                     }
                 });
@@ -339,24 +370,30 @@ public class EditInfoActivityFragment extends Fragment implements View.OnClickLi
                 super.run();
                 httpGetService = new HttpGetService();
                 final String type = httpGetService.connectHttp1(url);
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CustomProgress.stop();
                         if (type.equals("success")) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
+                            AlertDialog.Builder builder = new AlertDialog.Builder( activity );
                             builder.setTitle( "提示" );
                             builder.setMessage("您申报地址信息修改的内容，系统将在二天内自动完成，请在二天后查询修改结果。");
                             builder.setPositiveButton( "确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // finish this activity
-                                    getActivity().finish();
+                                    activity.finish();
                                     dialogInterface.dismiss();
                                 }
                             } );
                             builder.create().show();
+                        } else {
+                            Toast.makeText(activity, "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
                         }
 
                     }

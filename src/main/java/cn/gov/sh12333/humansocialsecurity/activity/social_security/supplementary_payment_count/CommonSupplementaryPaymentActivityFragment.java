@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.supplementary_payment_count;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -228,17 +229,21 @@ public class CommonSupplementaryPaymentActivityFragment extends Fragment impleme
                 httpGetService.connectHttp(url);
                 // The response is decoded as GB18030.
                 final String commonSupplementaryPaymentInput = HttpGetService.stream2string(httpGetService.getInput(), "gb18030");
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
 
                 // The result is handled on the UI thread because it starts an activity and stops
                 // the progress dialog.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CustomProgress.stop();
                         ArrayList<SupplementaryPaymentModel> dataList = new ArrayList<>();
                         String[] dataArr = commonSupplementaryPaymentInput.split("</xml>");
                         try {
-                            Intent intent = new Intent(getActivity(), SupplementaryPaymentCalculateActivity.class);
+                            Intent intent = new Intent(activity, SupplementaryPaymentCalculateActivity.class);
                             // The data to parse is taken as the third segment when the response is
                             // split on "</xml>". A shorter response throws here, and the catch
                             // only logs it.
@@ -246,7 +251,7 @@ public class CommonSupplementaryPaymentActivityFragment extends Fragment impleme
                             intent.putParcelableArrayListExtra("SUPPLEMENTARY_PAYMENT_CALCULATE", dataList);
                             startActivity(intent);
                         } catch (Exception e) {
-                            Log.e("message", e.getMessage());
+                            Log.e("message", String.valueOf(e.getMessage()));
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.supplementary_payment_count;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -184,8 +185,12 @@ public class SupplementaryPaymentCountActivityFragment extends Fragment implemen
                 final String type = httpGetService.connectHttp(url);
                 Log.e("type",type);
                 final String supplementaryPaymentInput = httpGetService.stream2string(httpGetService.getInput(),"gb18030");
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // 停止加载菊花转
@@ -195,7 +200,7 @@ public class SupplementaryPaymentCountActivityFragment extends Fragment implemen
                         try {
                             Intent intent = new Intent();
                             if (supplementaryPaymentType.equals("自行录入")){
-                                intent.setClass(getActivity(),CommonSupplementaryPaymentActivity.class);
+                                intent.setClass(activity,CommonSupplementaryPaymentActivity.class);
                                 toEntryList = new ArrayList<SupplementaryPaymentModel>();
                                 toEntryList = SupplementaryPaymentPullService.getData(dataArr[0]);
                                 Bundle bundle = new Bundle();
@@ -204,14 +209,14 @@ public class SupplementaryPaymentCountActivityFragment extends Fragment implemen
                                 bundle.putString("endDate",endDate);
                                 intent.putExtra("COMMON_SUPPLEMENTARY_PAYMENT",bundle);
                             }else if (supplementaryPaymentType.equals("非自行录入")){
-                                intent.setClass(getActivity(),SupplementaryPaymentCalculateActivity.class);
+                                intent.setClass(activity,SupplementaryPaymentCalculateActivity.class);
                                 noToEntryList = new ArrayList<SupplementaryPaymentModel>();
                                 noToEntryList = SupplementaryPaymentPullService.getData(dataArr[2]);
                                 intent.putParcelableArrayListExtra("SUPPLEMENTARY_PAYMENT_CALCULATE",noToEntryList);
                             }
                             startActivity(intent);
                         } catch (Exception e) {
-                            Log.e("message",e.getMessage());
+                            Log.e("message",String.valueOf(e.getMessage()));
                         }
 
                         }

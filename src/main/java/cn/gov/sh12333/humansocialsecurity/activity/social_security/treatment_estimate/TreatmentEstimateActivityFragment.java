@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.treatment_estimate;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,8 +113,14 @@ public class TreatmentEstimateActivityFragment extends Fragment implements View.
                 if (service92.isEmpty() || service93.isEmpty() || personalAmount.isEmpty()) {
                     Toast.makeText(getActivity(), "请将信息填写完整", Toast.LENGTH_SHORT).show();
                 } else {
-                    int service92Int = Integer.parseInt(service92);
-                    int service93Int = Integer.parseInt(service93);
+                    int service92Int, service93Int;
+                    try {
+                        service92Int = Integer.parseInt(service92);
+                        service93Int = Integer.parseInt(service93);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "数据无法匹配，无法估算！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (service92Int + service93Int < 180) {
                         Toast.makeText(getActivity(), "92年底前工龄加上93年后缴费月数不能小于15年！",Toast.LENGTH_SHORT).show();
                         return;
@@ -215,18 +222,22 @@ public class TreatmentEstimateActivityFragment extends Fragment implements View.
                 httpGetService.connectHttp(url);
                 final InputStream in = httpGetService.getInput();
                 final String treatmentEstimateInput = httpGetService.stream2string(in, "gb18030");
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CustomProgress.stop();
                         if (treatmentEstimateInput.isEmpty() || treatmentEstimateInput.equals("")) {
-                            Toast.makeText(getActivity(), "数据无法匹配，无法估算！", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "数据无法匹配，无法估算！", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         Map<String, Object> map = new TreeMap<String, Object>();
                         try {
                             map = TreatmentEstimatePullService.getData(treatmentEstimateInput);
-                            Intent intent = new Intent(getActivity(), TreatmentEstimateSecondStepActivity.class);
+                            Intent intent = new Intent(activity, TreatmentEstimateSecondStepActivity.class);
                             intent.putExtra("service92", (String)map.get("service92"));
                             intent.putExtra("service93", (String)map.get("service93"));
                             intent.putExtra("retireDate", (String)map.get("retireDate"));
@@ -236,7 +247,7 @@ public class TreatmentEstimateActivityFragment extends Fragment implements View.
                             intent.putExtra("temporaryAccount", (String)map.get("temporaryAccount"));
                             TreatmentEstimateActivityFragment.this.startActivity(intent);
                         } catch (Exception e) {
-                            Toast.makeText(getActivity(), "数据无法匹配，无法估算！", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "数据无法匹配，无法估算！", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.social_security.treatment_estimate;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -120,8 +121,14 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
             Toast.makeText(getActivity(), "请将信息填写完整", Toast.LENGTH_SHORT).show();
             return;
         }
-        double indexDouble = Double.parseDouble(indexStr);
-        double accountDouble = Double.parseDouble(accountStr);
+        double indexDouble, accountDouble;
+        try {
+            indexDouble = Double.parseDouble(indexStr);
+            accountDouble = Double.parseDouble(accountStr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "无法匹配数据", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!(indexDouble <= 3.00)) {
             Toast.makeText(getActivity(), "月平均缴费指数不能大于3", Toast.LENGTH_SHORT).show();
             return;
@@ -139,7 +146,11 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
                 Log.e("type", type);
                 final InputStream in = httpGetService.getInput();
                 final String treatmentEstimateInput = httpGetService.stream2string(in, "gb18030");
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Map<String, Object> map = new TreeMap<String, Object>();
@@ -148,12 +159,12 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
                             map = TreatmentEstimatePullService.getData(treatmentEstimateInput);
                             String result = (String)map.get("estimateResult");
                             if (result.isEmpty() && result.equals("")) {
-                                Toast.makeText(getActivity(), "无法匹配数据！", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "无法匹配数据！", Toast.LENGTH_SHORT).show();
                             } else {
                                 showDialog(result);
                             }
                         } catch (Exception e) {
-                            Log.e("message", e.getMessage());
+                            Log.e("message", String.valueOf(e.getMessage()));
                         }
                     }
                 });
