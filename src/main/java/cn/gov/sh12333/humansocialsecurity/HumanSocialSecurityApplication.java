@@ -3,6 +3,7 @@ package cn.gov.sh12333.humansocialsecurity;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.util.Log;
 
 import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
@@ -25,14 +26,14 @@ public class HumanSocialSecurityApplication extends Application {
 
                     HttpGetService httpGetService;
                     setData();
-                    Log.e("----", (idCard+" ******"));
+                    Log.e("----", ("****** ******"));
                     httpGetService = new HttpGetService();
                     Log.e("flag", "+++++++");
-                    String flag = httpGetService.loginHttp("http://www.12333sh.gov.cn/zp1/grdl/dologin.jsp?zjhm=" + idCard + "&password="+password, "HumanResourceFragment");
+                    String flag = httpGetService.loginHttp("https://www.12333sh.gov.cn/zp1/grdl/dologin.jsp?zjhm=" + Uri.encode(idCard) + "&password="+Uri.encode(password), "HumanResourceFragment");
                     httpGetService = new HttpGetService();
-                    String flag1 = httpGetService.loginHttp("http://www.12333sh.gov.cn/sbsjb/wzb/dm4.jsp", "SocialSecurityFragment");
+                    String flag1 = httpGetService.loginHttp("https://www.12333sh.gov.cn/sbsjb/wzb/dm4.jsp", "SocialSecurityFragment");
                     String flag2;
-                    flag2 = httpGetService.connectHttp1("http://www.12333sh.gov.cn/sbsjb/sjb/dologin.jsp?userid=" + idCard + "&userpw="+password);
+                    flag2 = httpGetService.connectHttp1("https://www.12333sh.gov.cn/sbsjb/sjb/dologin.jsp?userid=" + Uri.encode(idCard) + "&userpw="+Uri.encode(password));
 
                     Log.e("message", flag+" "+flag2+" "+flag1);
                 }

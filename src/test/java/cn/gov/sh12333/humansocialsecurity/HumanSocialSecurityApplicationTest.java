@@ -22,19 +22,26 @@ public class HumanSocialSecurityApplicationTest {
     @Test
     public void aRestartBindsBothSessionsToTheStoredLoginAgain() throws InterruptedException {
         Map<String, String> account = ServerData.table("accounts").get(0);
-        assertTrue(TestSupport.login(account.get("idcard"), account.get("password")));
-        String jobs = StaticData.JSESSIONID;
-        String insurance = StaticData.JSESSIONID1;
+        String saved = account.get("password");
+        // a password with signs that mean something in a URL
+        account.put("password", "a+b&c=d%#1");
+        try {
+            assertTrue(TestSupport.login(account.get("idcard"), account.get("password")));
+            String jobs = StaticData.JSESSIONID;
+            String insurance = StaticData.JSESSIONID1;
 
-        // a new process: no sessions in memory, the Application starts again over the same data
-        StaticData.JSESSIONID = null;
-        StaticData.JSESSIONID1 = null;
-        RuntimeEnvironment.getApplication().onCreate();
-        TestSupport.awaitStartupLogin();
+            // a new process: no sessions in memory, the Application starts again over the same data
+            StaticData.JSESSIONID = null;
+            StaticData.JSESSIONID1 = null;
+            RuntimeEnvironment.getApplication().onCreate();
+            TestSupport.awaitStartupLogin();
 
-        assertNotEquals(jobs, StaticData.JSESSIONID);
-        assertNotEquals(insurance, StaticData.JSESSIONID1);
-        assertTrue(TestSupport.fetch(TestSupport.JOBS_PAGE, false).contains(account.get("name")));
-        assertTrue(TestSupport.fetch(TestSupport.INSURANCE_PAGE, true).contains(account.get("name")));
+            assertNotEquals(jobs, StaticData.JSESSIONID);
+            assertNotEquals(insurance, StaticData.JSESSIONID1);
+            assertTrue(TestSupport.fetch(TestSupport.JOBS_PAGE, false).contains(account.get("name")));
+            assertTrue(TestSupport.fetch(TestSupport.INSURANCE_PAGE, true).contains(account.get("name")));
+        } finally {
+            account.put("password", saved);
+        }
     }
 }

@@ -77,19 +77,25 @@ public class LaunchActivity extends Activity {
                     HttpGetService hs = new HttpGetService();
                     hs.connectHttp1("http://www.12333sh.gov.cn/sbsjb/sjb/bb/index.shtml");
                     String string = HttpGetService.stream2string(hs.getInput(), "GBK");
-                    String[] temp = string.split("<version>");
-                    String v = temp[1].split("</version>")[0];
-                    v = v.replaceAll("\\s", "");
-                    v = v.replace("\n", "");
-                    v = v.replace("\t", "");
-                    v = v.replace(".", "");
-                    int version = Integer.valueOf(v);
-                    String url = temp[1].split("<url>")[1].split("</url>")[0];
+                    // An unreachable page, another format or a version that is no number offers
+                    // no update.
+                    try {
+                        String[] temp = string.split("<version>");
+                        String v = temp[1].split("</version>")[0];
+                        v = v.replaceAll("\\s", "");
+                        v = v.replace("\n", "");
+                        v = v.replace("\t", "");
+                        v = v.replace(".", "");
+                        int version = Integer.valueOf(v);
+                        String url = temp[1].split("<url>")[1].split("</url>")[0];
 
-                    Log.e("versions" , v);
+                        Log.e("versions" , v);
 
-                    StaticData.isFoundNewVersion = version > versionSys;
-                    StaticData.newVersionUrl = url;
+                        StaticData.isFoundNewVersion = version > versionSys;
+                        StaticData.newVersionUrl = url;
+                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                        e.printStackTrace();
+                    }
 
                 }
             }).start();

@@ -5,6 +5,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -89,6 +92,14 @@ public class LaunchActivityTest {
             AlertDialog prompt = (AlertDialog) prompts().get(0);
             assertEquals(Arrays.asList("更新提示", "有新的版本是否更新", "取消", "确定更新"),
                     TestSupport.visibleText(prompt.getWindow().getDecorView()));
+            // a device without the browser the intent names, whose browser is another app
+            ResolveInfo other = new ResolveInfo();
+            other.activityInfo = new ActivityInfo();
+            other.activityInfo.packageName = "org.example.browser";
+            other.activityInfo.name = "org.example.browser.Browser";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(version().get("url"))), other);
+            shadowOf(app).checkActivities(true);
             prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent browser = shadowOf(tabs).getNextStartedActivity();
@@ -119,6 +130,34 @@ public class LaunchActivityTest {
         } finally {
             version().put("version", saved);
             StaticData.isFoundNewVersion = false;
+        }
+    }
+
+    @Test
+    public void aVersionThatIsNoNumberOffersNothing() throws InterruptedException {
+        String saved = version().get("version");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        version().put("version", "1.1 beta");
+        try {
+            ReplacementServer.ensureStarted();
+            LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            TextView version = launch.findViewById(R.id.launch_text);
+            // the check has started once the screen shows the installed version
+            assertTrue(TestSupport.idleUntil(() -> "版本号  Ver 1.0".equals(version.getText().toString()), 10));
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                for (StackTraceElement frame : thread.getStackTrace()) {
+                    if (frame.getClassName().startsWith(LaunchActivity.class.getName() + "$")) {
+                        thread.join(15000);
+                    }
+                }
+            }
+            assertEquals(new ArrayList<Throwable>(), crashes);
+            assertFalse(StaticData.isFoundNewVersion);
+        } finally {
+            version().put("version", saved);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 

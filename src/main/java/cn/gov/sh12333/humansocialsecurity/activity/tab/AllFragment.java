@@ -127,6 +127,8 @@ public class AllFragment extends Fragment implements View.OnClickListener {
             cursor.moveToFirst();
             loginFlag = cursor.getInt(cursor.getColumnIndex("loginFlag"));
         }
+        cursor.close();
+        sqLiteDatabase.close();
     }
 
     @Override

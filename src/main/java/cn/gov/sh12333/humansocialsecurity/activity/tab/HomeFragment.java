@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.tab;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
@@ -63,13 +64,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     private String searchResultInput;
     /**
      * Created on the main thread, so it receives the worker's result there. On SUCCESS it builds
-     * the pages and dots, then starts auto-advance after 4 s. Only SUCCESS and DELETE_SUCCESSFUL
-     * stop the progress dialog here.
+     * the pages and dots, then starts auto-advance after 4 s. A failed request stops the progress
+     * dialog with a message. A result that arrives after the fragment has left is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.SUCCESS) {
                 initViewPager();
                 initDot();
@@ -77,6 +81,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 CustomProgress.stop();
             } else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.DELETE_SUCCESSFUL) {
                 CustomProgress.stop();
+            } else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD
+                    || HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR) {
+                CustomProgress.stop();
+                Toast.makeText(getActivity(), "请求数据失败，请重试！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -196,12 +204,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                         dataList = GeneralNewsPullService.getData(searchResultInput);
                         Log.e("size", String.valueOf(dataList.size()));
                     } catch (Exception e) {
-                        Log.e("message", e.getMessage());
+                        Log.e("message", String.valueOf(e.getMessage()));
                     }
                     // With no items, the progress dialog is stopped directly. The message still
                     // goes out with what left at 0, so the handler does nothing.
                     if (dataList.size() == 0) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -493,6 +505,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             cursor.moveToFirst();
             loginFlag = cursor.getInt(cursor.getColumnIndex("loginFlag"));
         }
+        cursor.close();
+        sqLiteDatabase.close();
     }
 
     /**
@@ -514,6 +528,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // Ends auto-advance, which would otherwise go on moving the pager of a gone screen.
+        taggletHandler.removeMessages(0);
     }
 
     /**

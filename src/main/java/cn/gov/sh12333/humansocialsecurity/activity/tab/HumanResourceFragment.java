@@ -143,6 +143,8 @@ public class HumanResourceFragment extends Fragment implements View.OnClickListe
             // The column is looked up by name, so its position in the table does not matter.
             loginFlag = c.getInt(c.getColumnIndex("loginFlag"));
         }
+        c.close();
+        db.close();
 
     }
 

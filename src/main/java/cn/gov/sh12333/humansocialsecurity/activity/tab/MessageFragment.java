@@ -163,6 +163,8 @@ private ListView messagelist;
             c.moveToFirst();
             loginFlag = c.getInt(c.getColumnIndex("loginFlag"));
         }
+        c.close();
+        db.close();
 
     }
 

@@ -125,6 +125,8 @@ public class PositionFragment extends Fragment {
             c.moveToFirst();
             loginFlag = c.getInt(c.getColumnIndex("loginFlag"));
         }
+        c.close();
+        db.close();
 
     }
 

@@ -175,6 +175,8 @@ public class SocialFragment extends Fragment {
 			c.moveToFirst();
 			loginFlag = c.getInt(c.getColumnIndex("loginFlag"));
 		}
+		c.close();
+		db.close();
 	}
 
 	public void onButtonPressed(Uri uri) {

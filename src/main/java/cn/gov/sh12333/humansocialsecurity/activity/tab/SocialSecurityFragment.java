@@ -136,6 +136,8 @@ public class SocialSecurityFragment extends Fragment implements
 			c.moveToFirst();
 			loginFlag = c.getInt(c.getColumnIndex("loginFlag"));
 		}
+		c.close();
+		db.close();
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -77,7 +78,9 @@ public class TabBarActivity extends Activity implements AdapterView.OnItemClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are not restored from a saved state: the five added below are the only
+        // ones, so the fields and fragments[] refer to what is on screen after a recreation too.
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_tab_bar);
         initView();
@@ -150,9 +153,14 @@ public class TabBarActivity extends Activity implements AdapterView.OnItemClickL
                     Uri uri=Uri.parse(StaticData.newVersionUrl);
                     Intent intent=new Intent(Intent.ACTION_VIEW,uri);
                     // The intent names one browser component explicitly; on devices without that
-                    // activity, startActivity throws instead of choosing another browser.
+                    // activity, the component is dropped so that another browser opens the page.
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        intent.setComponent(null);
+                        startActivity(intent);
+                    }
 
                 }
             });
@@ -227,11 +235,14 @@ public class TabBarActivity extends Activity implements AdapterView.OnItemClickL
                 cursor2.moveToFirst();
                 //得到第一行的用户名
                 String userName=cursor2.getString(cursor2.getColumnIndex("name"));
-                Log.e("name", userName);
+                Log.e("name", "length " + userName.length());
             	userNameTextView.setText(userName);
             	headProtraitImageView.setImageResource(R.drawable.head_portrait_login);
+                cursor2.close();
             }
         }
+        cursor.close();
+        sqLiteDatabase.close();
     }
 
     @Override
@@ -278,6 +289,7 @@ public class TabBarActivity extends Activity implements AdapterView.OnItemClickL
                 // A null where clause sets loginFlag to 0 in every LOGIN row. setData then runs
                 // again, so the side menu shows the logged-out state.
                 sqLiteDatabase.update("LOGIN", values, null, null);
+                sqLiteDatabase.close();
                 //设置登录界面名称
                 setData();
             }

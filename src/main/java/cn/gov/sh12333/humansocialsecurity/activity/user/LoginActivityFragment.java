@@ -1,8 +1,10 @@
 package cn.gov.sh12333.humansocialsecurity.activity.user;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -83,19 +85,23 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
                     super.run();
                     HttpGetService httpGetService = new HttpGetService();
                     Log.e("flag", "+++++++");
-                    final String type = httpGetService.loginHttp("http://www.12333sh.gov.cn/zp1/grdl/dologin.jsp?zjhm=" +
-                            idCard + "&password=" + password, "HumanResourceFragment");
+                    final String type = httpGetService.loginHttp("https://www.12333sh.gov.cn/zp1/grdl/dologin.jsp?zjhm=" +
+                            Uri.encode(idCard) + "&password=" + Uri.encode(password), "HumanResourceFragment");
                     // The social security site needs its own session and login
                     HttpGetService httpGetService1 = new HttpGetService();
-                    final String type2 = httpGetService1.loginHttp("http://www.12333sh.gov.cn/sbsjb/wzb/dm4.jsp",
+                    final String type2 = httpGetService1.loginHttp("https://www.12333sh.gov.cn/sbsjb/wzb/dm4.jsp",
                             "SocialSecurityFragment");
-                    final String type1 = httpGetService1.connectHttp1("http://www.12333sh.gov.cn/sbsjb/sjb/dologin.jsp?" +
-                            "userid=" + idCard + "&userpw=" + password);
+                    final String type1 = httpGetService1.connectHttp1("https://www.12333sh.gov.cn/sbsjb/sjb/dologin.jsp?" +
+                            "userid=" + Uri.encode(idCard) + "&userpw=" + Uri.encode(password));
                     Log.e("type", type2 + " " + type1);
                     Log.e("message", type);
                     final String loginInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                     dataMap = new TreeMap<>();
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (type.equals("success")) {
@@ -103,7 +109,7 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
                                     dataMap = LoginPullService.getData(loginInput);
 
                                 } catch (Exception e) {
-                                    Log.e("message", e.getMessage());
+                                    Log.e("message", String.valueOf(e.getMessage()));
                                 }
 
                                 ContentValues values = new ContentValues();
@@ -114,7 +120,7 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
                                 values1.put("idCard", idCard);
                                 values1.put("password", password);
 
-                                DBHelper dbHelper = new DBHelper(getActivity());
+                                DBHelper dbHelper = new DBHelper(activity);
                                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                                 db.delete("CONTACT", null, null);
                                 db.insert("CONTACT", null, values1);
@@ -122,7 +128,7 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
                                 db.insert("LOGIN", null, values);
                                 db.close();
 
-                                ((BaseActivity) getActivity()).backButtonClick(null);
+                                ((BaseActivity) activity).backButtonClick(null);
                             }
                         }
                     });

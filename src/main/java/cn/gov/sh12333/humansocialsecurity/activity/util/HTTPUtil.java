@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
@@ -92,7 +93,8 @@ public class HTTPUtil {
 
     /**
      * Base callback that parses every response body as a JSON object into a map. It then calls
-     * handleResponse on the OkHttp worker thread, not the main thread.
+     * handleResponse on the OkHttp worker thread, not the main thread; a body that is no JSON
+     * object goes to onFailure instead.
      */
     public static abstract class ECloudCallback implements Callback {
 
@@ -120,22 +122,34 @@ public class HTTPUtil {
             // The body can be read only once, and string() consumes it. Subclasses therefore
             // receive the parsed map instead of the body.
             String responseString = response.body().string();
-            Log.e("responseString", responseString);
+            Log.e("responseString", "length " + responseString.length());
             Gson gson = new Gson();
             // This runs for any HTTP status that got a reply, including 4xx and 5xx. Gson puts
             // JSON numbers into an untyped map as Double, so a code of 2000 arrives as 2000.0.
-            Map<String, Object> responseMap = gson.fromJson(responseString, new TypeToken<Map<String, Object>>() {
-            }.getType());
+            // A reply that is no JSON object (an HTML error page, an empty body) counts as a
+            // failed request.
+            Map<String, Object> responseMap;
+            try {
+                responseMap = gson.fromJson(responseString, new TypeToken<Map<String, Object>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                responseMap = null;
+            }
+            if (responseMap == null) {
+                onFailure(response.request(), new IOException("not a JSON object"));
+                return;
+            }
             handleResponse(response, responseMap);
         }
 
         @Override
         public final void onFailure(Request request, IOException e) {
             // onFailure runs on a background thread, and a Toast must be shown from the main
-            // looper, so the message is posted there.
+            // looper, so the caller's progress dialog is stopped and the message is posted there.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    CustomProgress.stop();
                     Toast.makeText(getActivity(), "请求失败，稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -179,7 +193,7 @@ public class HTTPUtil {
         FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder();
         for (String key : paramMap.keySet()) {
             formEncodingBuilder.add(key, paramMap.get(key).toString());
-            Log.e("key:value", key + ":" + paramMap.get(key).toString());
+            Log.e("key:value", key);
         }
         Request request = new Request.Builder().url(url).addHeader("Authorization", authorizationValue).post(formEncodingBuilder.build()).build();
         Call call = client.newCall(request);

@@ -1,6 +1,8 @@
 package cn.gov.sh12333.humansocialsecurity.activity.tab;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -264,6 +267,41 @@ public class TabBarActivityTest {
         assertTrue(TestSupport.visibleText(message.getWindow().getDecorView()).contains(first.getStringExtra("title")));
         WebView web = message.findViewById(R.id.message_web);
         assertEquals(first.getStringExtra("img"), shadowOf(web).getLastLoadedUrl());
+
+        // leaving the screen ends the banner's auto-advance
+        HomeFragment home = (HomeFragment) tabs.getFragmentManager().getFragments().get(0);
+        assertTrue(home.taggletHandler.hasMessages(0));
+        controller.pause().stop().destroy();
+        assertFalse(home.taggletHandler.hasMessages(0));
+    }
+
+    @Test
+    public void aFailedNewsRequestStopsTheSpinnerWithAMessage() {
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        assertTrue(TestSupport.idleUntil(() -> pager.getAdapter() != null, 10));
+        // a server without the home news: its list page answers 404
+        List<Map<String, String>> news = ServerData.rows("news", "channel", "02");
+        news.forEach(row -> row.put("channel", "none"));
+        try {
+            Robolectric.buildActivity(TabBarActivity.class).setup();
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            assertTrue(spinner instanceof ProgressDialog);
+            TestSupport.awaitToast("请求数据失败，请重试！");
+            assertFalse(spinner.isShowing());
+        } finally {
+            news.forEach(row -> row.put("channel", "02"));
+        }
+    }
+
+    @Test
+    public void aRecreatedScreenHasEachPageOnce() {
+        controller.recreate();
+        TabBarActivity again = controller.get();
+        assertEquals(5, again.getFragmentManager().getFragments().size());
+        again.findViewById(TABS[1]).performClick();
+        List<String> shown = TestSupport.shown(again);
+        assertTrue(shown.contains(PAGES[1]));
+        assertFalse(shown.contains(PAGES[0]));
     }
 
     // per tab: its tiles (null: the rows of its list), and what each tile or row opens

@@ -92,4 +92,18 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestSupport.visibleText(tabs.findViewById(R.id.reside_menu)).contains(account.get("name")));
     }
+
+    @Test
+    public void aPasswordWithSignsThatMeanSomethingInAUrlLogsInToBothSites() throws Exception {
+        Map<String, String> account = ServerData.table("accounts").get(0);
+        String saved = account.get("password");
+        account.put("password", "a+b&c=d%#1");
+        try {
+            assertTrue(TestSupport.login(account.get("idcard"), account.get("password")));
+            assertTrue(TestSupport.fetch(TestSupport.JOBS_PAGE, false).contains(account.get("name")));
+            assertTrue(TestSupport.fetch(TestSupport.INSURANCE_PAGE, true).contains(account.get("name")));
+        } finally {
+            account.put("password", saved);
+        }
+    }
 }
