@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class UserBasicPullService {
     public static Map<String, Object> getData(String content) throws Exception {
-        Log.e("content", content);
+        Log.e("content", "length " + content.length());
         Map<String, Object> data = null;
 
         ByteArrayInputStream bais = new ByteArrayInputStream(
@@ -41,9 +41,8 @@ public class UserBasicPullService {
                     if (parser.getName().equals("name")) {
                         String userName = parser.nextText();
                         data.put("userName", userName);
-                        // The user's name is written to logcat, in addition to the full reply
-                        // logged at the start.
-                        Log.e("userNmae", userName);
+                        // Only the name's length is logged, as with the reply at the start.
+                        Log.e("userNmae", "length " + userName.length());
                     } else if (parser.getName().equals("gender")) {
                         String gender = parser.nextText();
                         data.put("gender", gender);

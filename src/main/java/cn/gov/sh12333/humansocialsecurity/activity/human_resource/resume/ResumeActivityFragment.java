@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.resume;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -26,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Shows the signed-in user's resume in five tabs: basic info, education, work, skills and contact.
@@ -447,7 +449,11 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 						httpGetService.getInput(), "GBK");
 				// Parsing and view building run on the UI thread because switchUI touches views
 				// and StaticData is read there. Only the network call stays on the worker thread.
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						CustomProgress.stop();
@@ -473,7 +479,7 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 									// first occurrence is used.
 									int end = resumeInput.indexOf("</grjlxlblist>")
 											+ "</grjlxlblist>".length();
-								Log.e("gongzuo",resumeInput.substring(start, end));
+								Log.e("gongzuo","length " + (end - start));
 									StaticData.studyExperienceList = EducationPullService
 											.getData(resumeInput.substring(
 													start, end));
@@ -489,7 +495,7 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 									// "<grjlgzblist>" through the end of its closing tag.
 									int end = resumeInput.indexOf("</grjlgzblist>")
 											+ "</grjlgzblist>".length();
-								Log.e("xuexiao",resumeInput.substring(start, end));
+								Log.e("xuexiao","length " + (end - start));
 									StaticData.workExperienceList = WorkExperiencePullService
 											.getData(resumeInput.substring(
 													start, end));
@@ -502,17 +508,20 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 								if (StaticData.userBasicInfoMap == null
 										&& StaticData.workExperienceList == null
 										&& StaticData.studyExperienceList == null) {
-									Toast.makeText(getActivity(),
+									Toast.makeText(activity,
 											"您还没有建立简历", Toast.LENGTH_SHORT)
 											.show();
 								} else {
+									if (StaticData.userBasicInfoMap == null) {
+										StaticData.userBasicInfoMap = new TreeMap<String, Object>();
+									}
 									switchUI(ButtonType.BASIC_INFO);
 								}
 							} catch (Exception e) {
 							}
 						} else if (type.equals("failed") || type.equals("error")) {
 							Toast.makeText(
-									getActivity(),
+									activity,
 									"您的身份验证已失效，请重新登录！",
 									Toast.LENGTH_SHORT).show();
 						}

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.search_position;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -36,7 +37,7 @@ import java.util.TreeMap;
 
 public class PositionDetailActivityFragment extends Fragment implements View.OnClickListener{
 
-    // Shows the loaded position details once the background request succeeds
+    // Shows the loaded position details once the background request succeeds, else says it failed
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -45,6 +46,14 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
                 companyNameTextView.setText((String) dataMap.get("companyName"));
                 switchUI(PositionInfoType.BASIC_INFO);
                 CustomProgress.stop();
+            }else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR
+                    || HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD){
+                CustomProgress.stop();
+                final Activity activity = getActivity();
+                if (activity == null){
+                    return;
+                }
+                Toast.makeText(activity, "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -93,9 +102,9 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
         initView();
 
         if (type.equals("SEARCH")) {
-            requestData("http://www.12333sh.gov.cn/zp1/grdl/gwbxgApp.jsp?sj_cx400=" + positionId);
+            requestData("https://www.12333sh.gov.cn/zp1/grdl/gwbxgApp.jsp?sj_cx400=" + positionId);
         } else if (type.equals("COLLECT")) {
-            requestData("http://www.12333sh.gov.cn/zp1/grdl/gwbscApp.jsp?sj_cx400=" + positionId);
+            requestData("https://www.12333sh.gov.cn/zp1/grdl/gwbscApp.jsp?sj_cx400=" + positionId);
         }
 
         return rootView;
@@ -193,7 +202,7 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
                     dialog1.show();
                 }else if (loginFlag == 1){
                     if ("true".equals(isCollect)){
-                        collectPosition("http://www.12333sh.gov.cn/zp1/grdl/ypbxzApp.jsp?gwb_id="+positionId+"&action=sc");
+                        collectPosition("https://www.12333sh.gov.cn/zp1/grdl/ypbxzApp.jsp?gwb_id="+positionId+"&action=sc");
                     }else if ("false".equals(isCollect)){
                         alertDialogBuilder.setMessage("您已经收藏过该岗位，不能重复收藏同一岗位。");
                         Dialog dialog4 = alertDialogBuilder.create();
@@ -282,17 +291,21 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
                 public void run() {
                     super.run();
                     httpGetService = new HttpGetService();
-                    httpGetService.connectHttp("http://www.12333sh.gov.cn/zp1/grdl/ypbxzApp.jsp?gwb_id="+positionId+"&action=sq&sfzjms="+flag);
+                    httpGetService.connectHttp("https://www.12333sh.gov.cn/zp1/grdl/ypbxzApp.jsp?gwb_id="+positionId+"&action=sq&sfzjms="+flag);
                     final String applyPosition = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null){
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             CustomProgress.stop();
                             try {
                                 String info = ApplyPositionPullService.getData(applyPosition);
-                                Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, info, Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
-                                Log.e("message", e.getMessage());
+                                Log.e("message", String.valueOf(e.getMessage()));
                             }
                         }
                     });
@@ -404,10 +417,11 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
                 if (type.equals("success")){
                     try {
                         dataMap = PositionDetailPullService.getData(positionDetailInput);
+                        message.what = HandlerFieldType.SUCCESS.getCode();
                     }catch (Exception e){
-                        Log.e("message111", e.getMessage());
+                        Log.e("message111", String.valueOf(e.getMessage()));
+                        message.what = HandlerFieldType.ERROR.getCode();
                     }
-                    message.what = HandlerFieldType.SUCCESS.getCode();
                 }else if (type.equals("failed")){
                     message.what = HandlerFieldType.FIELD.getCode();
                 }else if (type.equals("error")){
@@ -425,13 +439,17 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
                 super.run();
                 final String isSave = httpGetService.connectHttp(input);
                 Log.e("saveMessage", isSave);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null){
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isSave.equals("success")){
-                            Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
                         }else {
-                            Toast.makeText(getActivity(), "收藏失败，请重试", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "收藏失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.search_position;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,6 +76,7 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
                     listAdapter.notifyDataSetChanged();
                     CustomProgress.stop();
                 } else if (HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_NOT_FIRST) {
+                    currentPage++;
                     contentList.addAll((List<SearchResultModel>) msg.obj);
                     listAdapter.getArrayList().addAll((List<SearchResultModel>) msg.obj);
                     listAdapter.notifyDataSetChanged();
@@ -83,6 +85,7 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
             } else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR
                     || HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD) {
                 CustomProgress.stop();
+                swipeList.setRefreshing(false);
                 Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
             }
             else if (HandlerFieldType.fromInt(msg.what)==HandlerFieldType.DELETE_SUCCESSFUL){
@@ -125,7 +128,7 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
 
             Log.e("param", keyword + "---" + payLow + "---" + payHeight + "---" + education + "---" + age + "---" + jobNature + "----" + jobArea);
 
-            requestData("http://www.12333sh.gov.cn/zp1/grdl/gwblistApp.jsp?gwbpageno=1&sj_cx3="
+            requestData("https://www.12333sh.gov.cn/zp1/grdl/gwblistApp.jsp?gwbpageno=1&sj_cx3="
                     + encodeParam(payLow) + "&sj_cx4=" + encodeParam(payHeight) + "&sj_cx10=" + encodeParam(education) +
                     "&sj_cx11=" + encodeParam(age) + "&sj_cx14=" + encodeParam(jobNature) + "&sj_cx7=" + encodeParam(jobArea) + "&sj_cx1=" + encodeParam(keyword), HandlerFieldType.IS_FIRST.getCode(), false);
         } else if (type.equals("COLLECT")) {
@@ -135,7 +138,7 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
             //当为职位收藏时，上拉不会刷新数据。
             swipeList.setDirection(SwipyRefreshLayoutDirection.TOP);
 
-            requestData("http://www.12333sh.gov.cn/zp1/grdl/gwshclistApp.jsp", HandlerFieldType.IS_FIRST.getCode(), false);
+            requestData("https://www.12333sh.gov.cn/zp1/grdl/gwshclistApp.jsp", HandlerFieldType.IS_FIRST.getCode(), false);
         }
 
 
@@ -184,15 +187,15 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
             currentPage = 1;
             if (type.equals("SEARCH")) {
 
-                requestData("http://www.12333sh.gov.cn/zp1/grdl/gwblistApp.jsp?gwbpageno=1&sj_cx3="
+                requestData("https://www.12333sh.gov.cn/zp1/grdl/gwblistApp.jsp?gwbpageno=1&sj_cx3="
                         + encodeParam(payLow) + "&sj_cx4=" + encodeParam(payHeight) + "&sj_cx10=" + encodeParam(education) +
                         "&sj_cx11=" + encodeParam(age) + "&sj_cx14=" + encodeParam(jobNature) + "&sj_cx7=" + encodeParam(jobArea) + "&sj_cx1=" + encodeParam(keyword), HandlerFieldType.IS_FIRST.getCode(), true);
             } else if (type.equals("COLLECT")) {
-                requestData("http://www.12333sh.gov.cn/zp1/grdl/gwshclistApp.jsp", HandlerFieldType.IS_FIRST.getCode(), true);
+                requestData("https://www.12333sh.gov.cn/zp1/grdl/gwshclistApp.jsp", HandlerFieldType.IS_FIRST.getCode(), true);
             }
         } else if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.BOTTOM) {
             if (currentPage != StaticData.allpage + 1 && StaticData.allpage != 0) {
-                requestData("http://www.12333sh.gov.cn/zp1/grdl/gwblistApp.jsp?gwbpageno=" + (++currentPage) +
+                requestData("https://www.12333sh.gov.cn/zp1/grdl/gwblistApp.jsp?gwbpageno=" + (currentPage + 1) +
                         "&sj_cx3=" + encodeParam(payLow) + "&sj_cx4=" + encodeParam(payHeight) + "&sj_cx10=" + encodeParam(education) +
                         "&sj_cx11=" + encodeParam(age) + "&sj_cx14=" + encodeParam(jobNature) + "&sj_cx7=" + encodeParam(jobArea) + "&sj_cx1=" + encodeParam(keyword), HandlerFieldType.IS_NOT_FIRST.getCode(), true);
 
@@ -228,7 +231,7 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
             case R.id.delete:
                 deletePosition = (int) view.getTag();
                 id = contentList.get(deletePosition).getId();
-                deleteCollect("http://www.12333sh.gov.cn/zp1/grdl/gwshclistApp.jsp?action=del&ypb_id=" + encodeParam(id));
+                deleteCollect("https://www.12333sh.gov.cn/zp1/grdl/gwshclistApp.jsp?action=del&ypb_id=" + encodeParam(id));
                 break;
             case R.id.collect_delete_icon:
                 for (int i = 0; i < contentList.size(); i++) {
@@ -358,22 +361,30 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
                         }
                         Log.e("size", String.valueOf(data.size()));
                     } catch (Exception e) {
-                        Log.e("message", e.getMessage());
+                        Log.e("message", String.valueOf(e.getMessage()));
                     }
                     if (data.size() == 0) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 CustomProgress.stop();
                                 if (SearchResultListActivityFragment.this.type.equals("SEARCH")) {
-                                    Toast.makeText(getActivity(), "抱歉!没有搜索到与您输入的搜索条件相匹配的职位。", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "抱歉!没有搜索到与您输入的搜索条件相匹配的职位。", Toast.LENGTH_SHORT).show();
 
                                 } else if (SearchResultListActivityFragment.this.type.equals("COLLECT")) {
-                                    Toast.makeText(getActivity(), "您还没有收藏任何职位。", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "您还没有收藏任何职位。", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
 
+                        //没有数据时，第一页清空列表，下一页不加行
+                        msg.obj = data;
+                        msg.arg1 = pageType;
+                        msg.what = HandlerFieldType.SUCCESS.getCode();
                     } else {
                         //data为数据，pageType标明是否是第一页
                         msg.obj = data;
@@ -402,7 +413,11 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
 
                 //返回的是请求网页的结果
                 final String result = httpGetService.connectHttp(url);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CustomProgress.stop();

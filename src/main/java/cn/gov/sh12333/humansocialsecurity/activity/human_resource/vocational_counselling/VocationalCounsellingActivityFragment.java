@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.vocational_counselling;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -121,8 +122,7 @@ public class VocationalCounsellingActivityFragment extends Fragment implements A
             }
             else
             {
-                currentPage ++ ;
-                requestData("http://jobs.12333sh.gov.cn/jyzxsj/index_" + currentPage + ".shtml" ,  HandlerFieldType.IS_NOT_FIRST.getCode(),false) ;
+                requestData("http://jobs.12333sh.gov.cn/jyzxsj/index_" + (currentPage + 1) + ".shtml" ,  HandlerFieldType.IS_NOT_FIRST.getCode(),false) ;
             }
         }
     }
@@ -177,8 +177,8 @@ public class VocationalCounsellingActivityFragment extends Fragment implements A
 
                 Message msg = Message.obtain();
 
-                // Only "success" sets arg1 and obj; the handler ignores the failure codes, so the
-                // progress dialog and the spinner keep running.
+                // Only "success" sets arg1 and obj; on the failure codes the handler stops the
+                // progress dialog and the spinner and says the request failed.
                 if (type.equals("success")) {
                     Log.e("ddddd" , "+++++++") ;
                     msg.obj = dataList;
@@ -226,6 +226,7 @@ public class VocationalCounsellingActivityFragment extends Fragment implements A
                 }
                 else if(HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_NOT_FIRST)
                 {
+                    currentPage ++ ;
                     contentList.addAll((List)msg.obj) ;
                     listAdapter.getArrayList().addAll((List)msg.obj) ;
 
@@ -233,6 +234,18 @@ public class VocationalCounsellingActivityFragment extends Fragment implements A
                 }
 
                 swipeList.setRefreshing(false);
+            }
+            else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD
+                    || HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR)
+            {
+                CustomProgress.stop();
+                swipeList.setRefreshing(false);
+                final Activity activity = getActivity();
+                if (activity == null)
+                {
+                    return;
+                }
+                Toast.makeText(activity, "请求数据失败，请重试！", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.vocational_counselling;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.activity.pullService.VocationalCounsellingDetailPullService;
@@ -60,8 +62,8 @@ public class VocationalCounsellingDetailActivityFragment extends Fragment
 
     private void requestData(final String url)
     {
-        // The dialog is closed only in the success branch, so it stays up after "failed" or
-        // "error".
+        // The dialog is closed on the UI thread once the request ends, and a failed request
+        // says so.
         CustomProgress.show(getActivity() ,null);
 
 
@@ -84,8 +86,13 @@ public class VocationalCounsellingDetailActivityFragment extends Fragment
                 dataMap = new TreeMap<>();
 
 
+                final Activity activity = getActivity();
+                if (activity == null)
+                {
+                    return;
+                }
                 DisplayMetrics dm = new DisplayMetrics();
-                dm = getActivity().getApplicationContext().getResources().getDisplayMetrics();
+                dm = activity.getApplicationContext().getResources().getDisplayMetrics();
 
 
 
@@ -108,8 +115,7 @@ public class VocationalCounsellingDetailActivityFragment extends Fragment
                 }
 
                 // If extraction throws, dataMap stays the empty TreeMap, so the views are set to
-                // null text instead of crashing. Log.e below throws if the exception has no
-                // message.
+                // null text instead of crashing.
                 try
                 {
 
@@ -122,7 +128,7 @@ public class VocationalCounsellingDetailActivityFragment extends Fragment
                 {
                     e.printStackTrace();
 
-                    Log.e("messzge" , e.getMessage()) ;
+                    Log.e("messzge" , String.valueOf(e.getMessage())) ;
 
 
                 }
@@ -130,9 +136,9 @@ public class VocationalCounsellingDetailActivityFragment extends Fragment
                 if(type.equals("success"))
                 {
 
-                    // Views may only be touched on the UI thread; getActivity() is null here if
-                    // the fragment detached during the request.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Views may only be touched on the UI thread; the activity is the one taken
+                    // above, as getActivity() is null once the fragment detaches.
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             CustomProgress.stop();
@@ -144,11 +150,15 @@ public class VocationalCounsellingDetailActivityFragment extends Fragment
                         }
                     });
                 }
-                else if (type.equals("failed"))
+                else if (type.equals("failed") || type.equals("error"))
                 {
-                }
-                else if (type.equals("error"))
-                {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomProgress.stop();
+                            Toast.makeText(activity, "请求数据失败，请重试！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 

@@ -17,16 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
 import cn.gov.sh12333.humansocialsecurity.activity.tab.TabBarActivity;
+import cn.gov.sh12333.humansocialsecurity.activity.util.StaticData;
 
 import static cn.gov.sh12333.humansocialsecurity.TestSupport.*;
 import static cn.gov.sh12333.humansocialsecurity.activity.human_resource.HrScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +174,25 @@ public class SearchPositionTest {
         assertEquals(View.GONE, detail.findViewById(R.id.collect_icon).getVisibility());
         pull(saved, false);
         awaitRows(saved, 2);
+        // another screen deletes both rows one after the other; a refresh here then shows none
+        Activity other = open(row(R.id.tab_re_recruit, R.id.positionlist, 4));
+        awaitRows(other, 2);
+        other.findViewById(R.id.collect_delete_icon).performClick();
+        for (int left = 1; left >= 0; left--) {
+            shown(other);
+            list(other).getChildAt(0).findViewById(R.id.delete).performClick();
+            awaitRows(other, left);
+        }
+        pull(saved, false);
+        awaitToast("您还没有收藏任何职位。");
+        awaitRows(saved, 0);
+        // with the session lost, the detail's dialog and the refresh's spinner stop
+        StaticData.JSESSIONID = null;
+        open(start);
+        awaitToast("您的身份验证已失效，请重新登录！");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pull(saved, false);
+        View spinner = ((ViewGroup) list(saved).getParent()).getChildAt(0);
+        assertTrue(TestSupport.idleUntil(() -> spinner.getVisibility() == View.GONE, 15));
     }
 }

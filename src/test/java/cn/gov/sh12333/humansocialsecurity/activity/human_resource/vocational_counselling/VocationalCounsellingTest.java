@@ -1,10 +1,12 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.vocational_counselling;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -14,6 +16,7 @@ import cn.gov.sh12333.humansocialsecurity.TestSupport;
 import static cn.gov.sh12333.humansocialsecurity.TestSupport.*;
 import static cn.gov.sh12333.humansocialsecurity.activity.human_resource.HrScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** 就业资讯, the 消息 tab's last row: the list with paging and an item's text. */
@@ -37,5 +40,9 @@ public class VocationalCounsellingTest {
         String text = texts(item.findViewById(R.id.vocational_counselling_content)).get(0);
         assertEquals("春季招聘求职安全提示的适用对象为本市登记人员。|办理地点为各区就业促进中心，办理时请携带身份证。|咨询电话12333。",
                 text.trim().replaceAll("\n\t+ ?", "|"));
+        // an item the site no longer has: the dialog closes and says so
+        open(new Intent(item.getIntent()).putExtra("vocationalCounsellingId", "gone.shtml"));
+        awaitToast("请求数据失败，请重试！");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
