@@ -22,7 +22,7 @@ public class CardQueryResultPullService {
         ArrayList<HashMap<String, Object>> customers = null;
         HashMap<String, Object> map = null;
 
-        Log.e("content", xml);
+        Log.e("content", "length " + xml.length());
         // getBytes() uses the platform default charset while the parser is told utf-8; the two
         // must match for non-ASCII text.
         ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes());

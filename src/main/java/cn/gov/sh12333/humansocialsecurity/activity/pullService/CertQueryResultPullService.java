@@ -25,7 +25,7 @@ public class CertQueryResultPullService {
         List<CertModel> certModels = null;
         CertModel certModel = null;
 
-        Log.e("content", xml);
+        Log.e("content", "length " + xml.length());
         // Encoding and parser charset are both GBK; changing one without the other garbles Chinese
         // text.
         ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes("GBK"));

@@ -418,11 +418,12 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
                                 public void run() {
                                     CustomProgress.stop();
                                     String str = (String) map.get("msg");
-                                    // Only a "msg" of exactly "ok" opens PointQueryActivity; any
-                                    // other message is shown to the user as a toast.
+                                    // Only a "msg" of exactly "ok" opens PointQueryActivity, and only
+                                    // while this screen is still shown; any other message is shown
+                                    // to the user as a toast.
                                     if (!str.equals("ok")) {
                                         Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
-                                    } else {
+                                    } else if (isAdded()) {
                                         Intent intent = new Intent(getActivity(), PointQueryActivity.class);
                                         intent.putExtra("INTEGRAL_NAME", name);
                                         intent.putExtra("INTEGRAL_ID", identify);

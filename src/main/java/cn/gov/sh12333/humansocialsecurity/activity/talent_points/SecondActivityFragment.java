@@ -522,6 +522,9 @@ public class SecondActivityFragment extends Fragment implements View.OnClickList
                     for (String key : contentMap.keySet()) {
                         honorTextViews[0].setText((String) contentMap.get(key));
                         honorCode = key;
+                        // A detail belongs to its type's list, so a new type drops it.
+                        honorTextViews[1].setText("");
+                        honorDetailCode = null;
                     }
                 } else if (type == IntegralFieldType.HONOR_DETAIL) {
                     for (String key : contentMap.keySet()) {

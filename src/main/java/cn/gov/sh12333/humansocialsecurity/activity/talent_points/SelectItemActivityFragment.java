@@ -23,6 +23,7 @@ import cn.gov.sh12333.humansocialsecurity.activity.util.CustomProgress;
 import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.Type;
@@ -199,12 +200,20 @@ public class SelectItemActivityFragment extends Fragment implements AdapterView.
                 String data = HttpGetService.stream2string(httpGetService.getInput(), "UTF-8");
                 Gson gson = new Gson();
                 Type type1 = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, SelectItemModel.class);
-                dataList = (List<SelectItemModel>) gson.fromJson(data, type1);
-                getActivity().runOnUiThread(new Runnable() {
+                try {
+                    dataList = (List<SelectItemModel>) gson.fromJson(data, type1);
+                } catch (JsonSyntaxException e) {
+                    dataList = null;
+                }
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CustomProgress.stop();
-                        if (type.equals("success")) {
+                        if (type.equals("success") && dataList != null) {
                             if (title.equals("缴纳职工社会保险费基数")) {
                                 dataList.get(0).setContent("A、" + dataList.get(0).getContent());
                                 dataList.get(1).setContent("B、" + dataList.get(1).getContent());
@@ -214,8 +223,8 @@ public class SelectItemActivityFragment extends Fragment implements AdapterView.
                             }
                             adapter = new SelectAdapter(dataList);
                             contentListView.setAdapter(adapter);
-                        } else if (type.equals("failed") || type.equals("error")) {
-                            Toast.makeText(getActivity(), "数据请求失败，请重试！", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(activity, "数据请求失败，请重试！", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

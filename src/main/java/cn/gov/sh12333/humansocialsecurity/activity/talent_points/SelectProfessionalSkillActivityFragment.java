@@ -327,6 +327,9 @@ public class SelectProfessionalSkillActivityFragment extends Fragment implements
 						nationalTextViews[0].setText((String) contentMap.get(key));
 						// Kept for the later qualification name request.
 						techniqueTypeCode = key;
+						// A name belongs to its category's list, so a new category drops it.
+						nationalTextViews[1].setText("");
+						model.setTechniqueName(null);
 						model.setSkillName("");
 						model.setSkillRang("");
 						Log.e("type","222");

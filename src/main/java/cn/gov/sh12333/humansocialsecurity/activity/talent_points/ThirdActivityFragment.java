@@ -186,7 +186,7 @@ public class ThirdActivityFragment extends Fragment implements View.OnClickListe
 
     private void getData() {
         CustomProgress.show(getActivity(), null);
-        HTTPUtil.post("http://www.12333sh.gov.cn/jzzsbapp/pingfen", paramMap,
+        HTTPUtil.post("https://www.12333sh.gov.cn/jzzsbapp/pingfen", paramMap,
                 new HTTPUtil.MapCallback(getActivity()) {
             @Override
             public void onFilteredResponse(Response response, final Map<String, Object>
@@ -196,7 +196,7 @@ public class ThirdActivityFragment extends Fragment implements View.OnClickListe
                     public void run() {
                         CustomProgress.stop();
                         String code = (String) responseData.get("code");
-                        if(code.equals("0")){
+                        if(code.equals("0") && isAdded()){
                             int score = (int)((double)responseData.get("score"));
                                     showDialog(score);
                         } else if(code.equals("1")){

@@ -93,12 +93,12 @@ public class CardLoginActivity extends BaseActivity implements
 				public void run() {
 					super.run();
 					httpGetService = new HttpGetService();
-					String url = "http://www.12333sh.gov.cn/wsbs/zypxjd/jnjd/jdcx/app/zkzcxForApp.jsp?"
+					String url = "https://www.12333sh.gov.cn/wsbs/zypxjd/jnjd/jdcx/app/zkzcxForApp.jsp?"
 							+ param;
 					String resultType = httpGetService.connectHttp(url);
 					searchResultInput = HttpGetService.stream2string(
 							httpGetService.getInput(), "utf-8");
-					Log.e("searchResultInput : ", searchResultInput);
+					Log.e("searchResultInput : ", "length " + searchResultInput.length());
 					StaticData.cardlist = new ArrayList<>();
 					if (resultType.equals("success")) {
 						try {
@@ -133,7 +133,16 @@ public class CardLoginActivity extends BaseActivity implements
 							startActivity(intent);
 							
 						}
-					} 
+					} else {
+						CardLoginActivity.this.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								CustomProgress.stop();
+								Toast.makeText(CardLoginActivity.this, "数据请求失败，请重试！",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
+					}
 				}
 			}.start();
 		}

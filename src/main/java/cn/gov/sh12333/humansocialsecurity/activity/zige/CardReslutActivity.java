@@ -89,7 +89,7 @@ public class CardReslutActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
-		if (StaticData.cardlist != null) {
+		if (StaticData.cardlist != null && isFinishing()) {
 			StaticData.cardlist = null;
 		}
 		setContentView(R.layout.empty);

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.zige;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -177,32 +178,36 @@ public class ZigeFragment extends Fragment implements View.OnClickListener{
 					public void run() {
 						super.run();
 						httpGetService = new HttpGetService();
-						String url = "http://www.12333sh.gov.cn/wsbs/zypxjd/jnjd/jdcx/app/zscxForApp.jsp?" + "action=query&"  +
+						String url = "https://www.12333sh.gov.cn/wsbs/zypxjd/jnjd/jdcx/app/zscxForApp.jsp?" + "action=query&"  +
 								param;
 						String resultType = httpGetService.connectHttp(url);
 						searchResultInput = HttpGetService.stream2string(
 								httpGetService.getInput(), "GBK");
-						Log.e("searchResultInput : ", searchResultInput);
+						Log.e("searchResultInput : ", "length " + searchResultInput.length());
 						List<CertModel> dataList = new ArrayList<CertModel>();
+						final Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
 						if (resultType.equals("success")) {
 							try {
 								dataList = CertQueryResultPullService
 										.getData(searchResultInput);
 								Log.e("size", String.valueOf(dataList.size()));
 							} catch (Exception e) {
-								Log.e("message",e.getMessage());
+								Log.e("message", String.valueOf(e.getMessage()));
 							}
 							if(dataList.size() == 0) {
-								getActivity().runOnUiThread(new Runnable() {
+								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										CustomProgress.stop();
-										Toast.makeText(getActivity(), "没有数据",
+										Toast.makeText(activity, "没有数据",
 												Toast.LENGTH_SHORT).show();
 									}
 								});
 							} else {
-								getActivity().runOnUiThread(new Runnable() {
+								activity.runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
@@ -210,10 +215,19 @@ public class ZigeFragment extends Fragment implements View.OnClickListener{
 									}
 								});
 								Intent intent = new Intent(
-										getActivity(),ZigeJieguoActivity.class);
+										activity,ZigeJieguoActivity.class);
 								intent.putExtra("param", param);
 								startActivity(intent);
 							}
+						} else {
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									CustomProgress.stop();
+									Toast.makeText(activity, "数据请求失败，请重试！",
+											Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}.start();

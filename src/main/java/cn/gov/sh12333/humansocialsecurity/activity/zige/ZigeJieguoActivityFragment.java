@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.zige;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,8 +43,8 @@ public class ZigeJieguoActivityFragment extends Fragment implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			CustomProgress.stop();
-			// no result list on failure or empty result
-			if (msg.obj == null) {
+			// no result list on failure, empty result or a detached screen
+			if (msg.obj == null || getActivity() == null) {
 				return;
 			}
 			LinearLayout cert_list_view;
@@ -90,7 +91,7 @@ public class ZigeJieguoActivityFragment extends Fragment implements
 		TextView top_bar_title = (TextView) rootView
 				.findViewById(R.id.top_bar_title);
 		top_bar_title.setText("职业资格查询结果");
-		url = "http://www.12333sh.gov.cn/wsbs/zypxjd/jnjd/jdcx/app/zscxForApp.jsp?" + "action=query&"
+		url = "https://www.12333sh.gov.cn/wsbs/zypxjd/jnjd/jdcx/app/zscxForApp.jsp?" + "action=query&"
 				+ getActivity().getIntent().getStringExtra("param");
 		requestData();
 		return rootView;
@@ -118,7 +119,7 @@ public class ZigeJieguoActivityFragment extends Fragment implements
 				String resultType = httpGetService.connectHttp(url);
 				searchResultInput = HttpGetService.stream2string(
 						httpGetService.getInput(), "GBK");
-				Log.e("searchResultInput : ", searchResultInput);
+				Log.e("searchResultInput : ", "length " + searchResultInput.length());
 				List<CertModel> dataList = new ArrayList<CertModel>();
 				Message msg = Message.obtain();
 				if (resultType.equals("success")) {
@@ -127,14 +128,18 @@ public class ZigeJieguoActivityFragment extends Fragment implements
 								.getData(searchResultInput);
 						Log.e("size", String.valueOf(dataList.size()));
 					} catch (Exception e) {
-						Log.e("message",e.getMessage());
+						Log.e("message", String.valueOf(e.getMessage()));
 					}
 					if(dataList.size() == 0) {
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								CustomProgress.stop();
-								Toast.makeText(getActivity(), "无相应数据。",
+								Toast.makeText(activity, "无相应数据。",
 										Toast.LENGTH_SHORT).show();
 							}
 						});

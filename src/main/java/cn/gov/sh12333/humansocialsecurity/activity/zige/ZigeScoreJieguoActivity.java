@@ -34,7 +34,7 @@ public class ZigeScoreJieguoActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (StaticData.scroelist != null) {
+		if (StaticData.scroelist != null && isFinishing()) {
 			StaticData.scroelist = null;
 		}
 

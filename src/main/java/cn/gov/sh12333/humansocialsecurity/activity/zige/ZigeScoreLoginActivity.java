@@ -128,13 +128,13 @@ public class ZigeScoreLoginActivity extends BaseActivity implements
 						super.run();
 						httpGetService = new HttpGetService();
 						String resultType = httpGetService
-								.connectHttp("http://www.12333sh.gov.cn/wsbs/zypxjd/jnjd/jdcx/app/cjcxForApp.jsp?action=query&"
+								.connectHttp("https://www.12333sh.gov.cn/wsbs/zypxjd/jnjd/jdcx/app/cjcxForApp.jsp?action=query&"
 										+ param);
 						searchResultInput = HttpGetService
 								.stream2string(
 										httpGetService
 												.getInput(),"GBK");
-						Log.e("searchResultInput : ", searchResultInput);
+						Log.e("searchResultInput : ", "length " + searchResultInput.length());
 						StaticData.scroelist = new ArrayList<>();
 						if (resultType.equals("success")) {
 							try {
@@ -174,6 +174,15 @@ public class ZigeScoreLoginActivity extends BaseActivity implements
 								
 
 							}
+						} else {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									CustomProgress.stop();
+									Toast.makeText(ZigeScoreLoginActivity.this,
+											"数据请求失败，请重试！", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 
 					};

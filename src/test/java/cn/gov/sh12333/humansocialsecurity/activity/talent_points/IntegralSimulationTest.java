@@ -113,7 +113,14 @@ public class IntegralSimulationTest {
         assertEquals("C", shown(second, R.id.function_kick_over_base));
         ViewGroup honor = second.findViewById(R.id.honor_contain);
         honor.getChildAt(0).performClick();
+        pick(second, "获得过省部级及以上政府表彰奖励");
+        honor.getChildAt(1).performClick();
+        pick(second, "全国劳动模范");
+        // another type drops the detail picked from the first type's list
+        honor.getChildAt(0).performClick();
         assertEquals(3, pick(second, "获得过上海市委办局等市级机关综合性表彰奖励").size());
+        second.findViewById(R.id.next_step).performClick();
+        assertEquals("请选择获得的表彰奖励的详情！", ShadowToast.getTextOfLatestToast());
         honor.getChildAt(1).performClick();
         assertEquals(Arrays.asList("上海市劳动模范", "上海市三八红旗手"), pick(second, "上海市劳动模范"));
 
@@ -158,11 +165,18 @@ public class IntegralSimulationTest {
         rows.getChildAt(1).performClick();
         assertEquals("请先选择技术类资格类别！", ShadowToast.getTextOfLatestToast());
         rows.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("工程类", "经济类", "卫生类"), pick(skill, "经济类"));
+        pick(skill, "工程类");
         rows.getChildAt(1).performClick();
-        assertEquals(Arrays.asList("注册会计师", "注册税务师"), pick(skill, "注册会计师"));
+        pick(skill, "一级注册建造师");
+        // another category drops the name picked from the first category's list
+        rows.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("工程类", "经济类", "卫生类"), pick(skill, "经济类"));
         rows.getChildAt(2).performClick();
         pick(skill, "达到本市上年度职工平均工资");
+        back.getChildAt(0).performClick();
+        assertEquals("请选择技术类资格名称！", ShadowToast.getTextOfLatestToast());
+        rows.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("注册会计师", "注册税务师"), pick(skill, "注册会计师"));
         back.getChildAt(0).performClick();
         assertTrue(skill.isFinishing());
         IntegralItemModel model = shadowOf(skill).getResultIntent().getParcelableExtra("data");

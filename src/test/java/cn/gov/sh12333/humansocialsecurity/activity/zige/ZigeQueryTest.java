@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,8 +52,21 @@ public class ZigeQueryTest {
 
     /** The screen the form starts once its worker has the answer. */
     private static <T extends Activity> T next(Activity form, Class<T> screen) {
+        return started(form, screen).get();
+    }
+
+    /** The same, with its controller, which can make it again as a turn does. */
+    private static <T extends Activity> ActivityController<T> started(Activity form, Class<T> screen) {
         assertTrue(TestSupport.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null, 10));
-        return Robolectric.buildActivity(screen, shadowOf(form).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(screen, shadowOf(form).getNextStartedActivity()).setup();
+    }
+
+    /** The certificate list the form opens, once its own request has filled it. */
+    private static List<String> certificates(ZigeActivity form) {
+        ZigeJieguoActivity result = next(form, ZigeJieguoActivity.class);
+        ViewGroup certs = result.findViewById(R.id.cert_list);
+        assertTrue(TestSupport.idleUntil(() -> certs.getChildCount() > 0, 10));
+        return shown(result);
     }
 
     /** Fills the certificate form with one of its three fields and the captcha and queries. */
@@ -91,7 +105,8 @@ public class ZigeQueryTest {
         type(form, R.id.function_check_code, Code.getInstance().getCode());
         form.findViewById(R.id.scorequery).performClick();
 
-        ZigeScoreJieguoActivity result = next(form, ZigeScoreJieguoActivity.class);
+        ActivityController<ZigeScoreJieguoActivity> turned = started(form, ZigeScoreJieguoActivity.class);
+        ZigeScoreJieguoActivity result = turned.get();
         ListView list = result.findViewById(R.id.zigesrocelist);
         assertEquals(Arrays.asList("返回", "查询结果",
                 "申报职业", "焊工", "申报等级", "二级", "申报类型", "补考", "申报日期", "2025-09-02", "单位名称", "上海某机电工程有限公司",
@@ -105,6 +120,8 @@ public class ZigeQueryTest {
         assertEquals(Arrays.asList("返回", "结果详情", "身份证号", "310104198506010017", "申报职业", "焊工", "申报等级", "二级",
                 "综合成绩", "55", "评定成绩", "58", "模块一成绩", "71", "模块二成绩", "48", "鉴定日期", "2025-10-26",
                 "单位名称", "上海某机电工程有限公司"), shown(detail));
+        // turned, the list is made again with the same scores
+        assertEquals(2, ((ListView) turned.recreate().get().findViewById(R.id.zigesrocelist)).getCount());
     }
 
     @Test
@@ -115,25 +132,28 @@ public class ZigeQueryTest {
         type(form, R.id.function_product_name, "310104198506010017");
         form.findViewById(R.id.cardquery).performClick();
 
-        CardReslutActivity result = next(form, CardReslutActivity.class);
-        assertEquals(Arrays.asList("返回", "查询结果", "姓名", "张三", "性别", "男", "证件号码", "310104198506010017",
+        ActivityController<CardReslutActivity> result = started(form, CardReslutActivity.class);
+        List<String> tickets = Arrays.asList("返回", "查询结果", "姓名", "张三", "性别", "男", "证件号码", "310104198506010017",
                 "模块名称", "理论知识", "职业名称", "电工", "职业等级", "二级", "鉴定日期", "2026-05-16", "鉴定时间", "09:00-10:30",
                 "准考证号", "2605160012", "考场号", "03", "考位号", "17", "鉴定地点", "上海市漕宝路1000号",
                 "申报单位", "上海某机电工程有限公司",
                 "模块名称", "操作技能", "职业名称", "电工", "职业等级", "二级", "鉴定日期", "2026-05-23", "鉴定时间", "13:30-16:30",
                 "准考证号", "2605230045", "考场号", "08", "考位号", "05", "鉴定地点", "上海市漕宝路1000号",
-                "申报单位", "上海某机电工程有限公司"), shown(result));
+                "申报单位", "上海某机电工程有限公司");
+        assertEquals(tickets, shown(result.get()));
+        // turned, the screen is made again with the same tickets
+        assertEquals(tickets, shown(result.recreate().get()));
     }
 
     @Test
     public void otherIdsAndCertificateNumbersFindTheirHoldersAndNobodyFindsNothing() {
         ZigeActivity form = openRow(0, ZigeActivity.class);
         queryCertificates(form, R.id.function_produce_name, "E98765432");
-        List<String> shown = shown(next(form, ZigeJieguoActivity.class));
+        List<String> shown = certificates(form);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("王五", "310115197811200031", "育婴员")));
         type(form, R.id.function_produce_name, "");
         queryCertificates(form, R.id.function_zige_id, "1831000200867");
-        shown = shown(next(form, ZigeJieguoActivity.class));
+        shown = certificates(form);
         assertTrue(shown.toString(), shown.contains("焊工") && !shown.contains("电工"));
         type(form, R.id.function_zige_id, "");
         queryCertificates(form, R.id.function_product_name, "310101199003150024");
