@@ -42,12 +42,23 @@ public class ApplyRecordActivityFragment extends Fragment implements View.OnClic
 
         initView();
 
-        currentApplyRecordFragment = new CurrentApplyRecordFragment();
-        historyApplyRecordFragment = new HistoryApplyRecordFragment();
+        // A recreated activity has restored the tab fragments (tagged with their index): keep those.
+        FragmentTransaction trx = getActivity().getFragmentManager().beginTransaction();
+        currentApplyRecordFragment = (CurrentApplyRecordFragment) getActivity().getFragmentManager().findFragmentByTag("0");
+        historyApplyRecordFragment = (HistoryApplyRecordFragment) getActivity().getFragmentManager().findFragmentByTag("1");
+        if (currentApplyRecordFragment == null) {
+            currentApplyRecordFragment = new CurrentApplyRecordFragment();
+            trx.add(R.id.fragment_container, currentApplyRecordFragment, "0");
+        }
+        if (historyApplyRecordFragment == null) {
+            historyApplyRecordFragment = new HistoryApplyRecordFragment();
+        } else {
+            trx.hide(historyApplyRecordFragment);
+        }
 
         fragments = new Fragment[] {currentApplyRecordFragment, historyApplyRecordFragment};
 
-        getActivity().getFragmentManager().beginTransaction().add(R.id.fragment_container, currentApplyRecordFragment).show(currentApplyRecordFragment).commit();
+        trx.show(currentApplyRecordFragment).commit();
         buttons[0].setTextColor(select_color);
         buttons[1].setTextColor(normal_color);
         buttons[0].setSelected(true);
@@ -98,7 +109,7 @@ public class ApplyRecordActivityFragment extends Fragment implements View.OnClic
             FragmentTransaction trx = getFragmentManager().beginTransaction();
             trx.hide(fragments[currentTabIndex]);
             if (!fragments[tempIndex].isAdded()) {
-                trx.add(R.id.fragment_container, fragments[tempIndex]);
+                trx.add(R.id.fragment_container, fragments[tempIndex], String.valueOf(tempIndex));
             }
             trx.show(fragments[tempIndex]).commit();
         }

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.apply_record;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -188,17 +189,24 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
 
                     } catch (IOException e) {
 
-                        Log.e("message", e.getMessage());
+                        Log.e("message", String.valueOf(e.getMessage()));
                     } catch (Exception e) {
-                        Log.e("message1", e.getMessage());
+                        Log.e("message1", String.valueOf(e.getMessage()));
                     }
 
                     if (contentList.size() == 0) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 CustomProgress.stop();
-                                Toast.makeText(getActivity(), "您最近没有申请任何职位", Toast.LENGTH_SHORT).show();
+                                swipeList.setRefreshing(false);
+                                listAdapter.getArrayList().clear();
+                                listAdapter.notifyDataSetChanged();
+                                Toast.makeText(activity, "您最近没有申请任何职位", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
@@ -233,7 +241,11 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
                 httpGetService = new HttpGetService();
                 final String type = httpGetService.connectHttp(urlString);
                 Log.e("type", type);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CustomProgress.stop();
@@ -253,6 +265,9 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
 
             if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.SUCCESS) {
 
@@ -269,6 +284,7 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
 
             } else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR ||
                     HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD) {
+                swipeList.setRefreshing(false);
                 CustomProgress.stop();
                 Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
             }

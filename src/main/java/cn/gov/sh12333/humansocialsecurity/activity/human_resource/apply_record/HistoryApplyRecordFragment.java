@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.apply_record;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,6 +58,9 @@ public class HistoryApplyRecordFragment extends Fragment implements SwipyRefresh
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if(getActivity() == null){
+                return;
+            }
             if(HandlerFieldType.fromInt(msg.what) == HandlerFieldType.SUCCESS){
                 if(HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_FIRST){
                     // A first page replaces everything: contentList gets a fresh copy and the
@@ -68,13 +72,15 @@ public class HistoryApplyRecordFragment extends Fragment implements SwipyRefresh
                     CustomProgress.stop();
                 }else if(HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_NOT_FIRST){
                     // A later page is appended to both lists, so positions used by onClick keep
-                    // matching the rows the adapter shows.
+                    // matching the rows the adapter shows; only now does the page count as loaded.
+                    currentPage++;
                     contentList.addAll((List<ApplyRecordModel>)msg.obj);
                     listAdapter.getArrayList().addAll((List<ApplyRecordModel>)msg.obj);
                     listAdapter.notifyDataSetChanged();
                 }
                 swipeList.setRefreshing(false);
             }else if(HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD || HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR){
+                swipeList.setRefreshing(false);
                 CustomProgress.stop();
                 Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
             }
@@ -154,9 +160,9 @@ public class HistoryApplyRecordFragment extends Fragment implements SwipyRefresh
                 Toast.makeText(getActivity(),"已经是最后一页了",Toast.LENGTH_LONG).show();
                 swipeList.setRefreshing(false);
             }else{
-                // currentPage is incremented before the request, so for currentPage 1 this asks
-                // for page 2 even if that request later fails.
-                requestData("https://www.12333sh.gov.cn/zp1/grdl/qzjllistApp.jsp?ypbpageno=" + (++currentPage), HandlerFieldType.IS_NOT_FIRST.getCode(), false);
+                // Asks for the page after currentPage; the handler advances currentPage only when
+                // that page arrives, so a failed or empty page is asked for again.
+                requestData("https://www.12333sh.gov.cn/zp1/grdl/qzjllistApp.jsp?ypbpageno=" + (currentPage + 1), HandlerFieldType.IS_NOT_FIRST.getCode(), false);
             }
 
         }
@@ -202,17 +208,21 @@ public class HistoryApplyRecordFragment extends Fragment implements SwipyRefresh
                         // treated as "no records".
                         dataList = ApplyRecordPullService.getData(applyRecordInput);
                     }catch (Exception e){
-                        Log.e("message1",e.getMessage());
+                        Log.e("message1",String.valueOf(e.getMessage()));
                     }
-                    // An empty result still sends a message, but with what left at 0, and it only
-                    // clears the progress dialog and toasts here, so the swipe spinner is not
-                    // stopped by the handler.
+                    // An empty result clears the progress dialog and toasts here, and still sends a
+                    // message with what left at 0, which is SUCCESS with no page type, so the
+                    // handler only stops the swipe spinner.
                     if(dataList.size()==0){
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if(activity == null){
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 CustomProgress.stop();
-                                Toast.makeText(getActivity(), "您没有申请任何职位", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "您没有申请任何职位", Toast.LENGTH_SHORT).show();
                             }
                         });
 

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.apply_record;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,9 +85,12 @@ public class NoticeActivityFragment extends Fragment implements View.OnClickList
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.notice_replay:
+				// Reply data comes from the first loaded notice, so the tap does nothing until
+				// dataList is loaded and non-empty.
+				if(dataList == null || dataList.isEmpty()){
+					break;
+				}
 				Intent intent = new Intent(getActivity(), ReplayCompanyInfoActivity.class);
-				// Reply data comes from the first loaded notice, so this needs dataList to be
-				// loaded and non-empty.
 				intent.putExtra("sj_id", dataList.get(0).getSj_id());
 				intent.putExtra("ypb_id", dataList.get(0).getYpb_id());
 				intent.putExtra("zt", zt);
@@ -124,7 +128,11 @@ public class NoticeActivityFragment extends Fragment implements View.OnClickList
 				// Reset before the main-thread parse, so a click arriving in between sees an empty
 				// list.
 				dataList = new ArrayList<NoticeModel>();
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if(activity == null){
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						CustomProgress.stop();
@@ -134,7 +142,7 @@ public class NoticeActivityFragment extends Fragment implements View.OnClickList
 							dataList = NoticePullService.getData(noticeInput);
 							setData();
 						}catch(Exception e){
-							Log.e("message",e.getMessage());
+							Log.e("message",String.valueOf(e.getMessage()));
 						}
 					}
 				});
@@ -252,7 +260,11 @@ public class NoticeActivityFragment extends Fragment implements View.OnClickList
 				super.run();
 				httpGetService = new HttpGetService();
 				final String type = httpGetService.connectHttp(url);
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if(activity == null){
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						CustomProgress.stop();

@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.apply_record;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,13 +115,17 @@ public class ReplayCompanyInfoActivityFragment extends Fragment implements
                 httpGetService = new HttpGetService();
                 final String type = httpGetService.connectHttp(url);
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // 停止加载
                         CustomProgress.stop();
 
-                        linearLayout.setVisibility(View.VISIBLE);
+                        linearLayout.setVisibility(type.equals("success") ? View.VISIBLE : View.GONE);
                         // 发送成功
                         if (type.equals("success")) {
                             new Thread() {
@@ -145,6 +150,9 @@ public class ReplayCompanyInfoActivityFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             
             // 进入回复列表
             linearLayout.setVisibility(View.GONE);

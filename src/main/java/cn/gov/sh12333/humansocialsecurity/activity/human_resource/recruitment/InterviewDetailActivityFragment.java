@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.recruitment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.activity.model.InterviewDetailModel;
@@ -99,12 +101,16 @@ public class InterviewDetailActivityFragment extends Fragment {
                     model = InterviewDetailPullService
                             .getInterviewData(interviewDetailInput);
                 } catch (Exception e) {
-                    Log.e("message", e.getMessage());
+                    Log.e("message", String.valueOf(e.getMessage()));
                 }
 
-                // 如果成功
-                if (type.equals("success")) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                // 如果成功并解析出数据
+                if (type.equals("success") && model != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 停止加载
@@ -118,6 +124,15 @@ public class InterviewDetailActivityFragment extends Fragment {
                             contentTextView[4].setText(model.getInterviewAddress());
                             contentTextView[5].setText(model.getInterviewTraffic());
                             contentTextView[6].setText(model.getOther());
+                        }
+                    });
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 停止加载
+                            CustomProgress.stop();
+                            Toast.makeText(activity, "请求数据失败，请重试！", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

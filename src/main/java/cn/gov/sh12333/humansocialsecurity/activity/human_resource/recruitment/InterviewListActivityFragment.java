@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.recruitment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,11 +102,10 @@ public class InterviewListActivityFragment extends Fragment implements AdapterVi
         }
         // 上拉加载
         else if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.BOTTOM) {
-            // 判断当前页是不是最后一页
+            // 判断当前页是不是最后一页；下一页到达后才在handler中增加currentPage
             if (currentPage != StaticData.allpage - 1
                     && StaticData.allpage != 0) {
-                currentPage++;
-                String url = "http://jobs.12333sh.gov.cn/mshsj/" + code + "/index_" + currentPage + ".shtml";
+                String url = "http://jobs.12333sh.gov.cn/mshsj/" + code + "/index_" + (currentPage + 1) + ".shtml";
                 requestData(url, HandlerFieldType.IS_NOT_FIRST.getCode(), false);
             } else {
                 Toast.makeText(getActivity(), "已经是最后一页了", Toast.LENGTH_LONG).show();
@@ -162,12 +162,16 @@ public class InterviewListActivityFragment extends Fragment implements AdapterVi
                     }
 
                     if (dataList.size() == 0) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // 停止加载
                                 CustomProgress.stop();
-                                Toast.makeText(getActivity(), "暂无数据",
+                                Toast.makeText(activity, "暂无数据",
                                         Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -195,6 +199,9 @@ public class InterviewListActivityFragment extends Fragment implements AdapterVi
         @SuppressWarnings("unchecked")
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
 
             // 请求数据成功
             if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.SUCCESS) {
@@ -205,6 +212,7 @@ public class InterviewListActivityFragment extends Fragment implements AdapterVi
                     listAdapter.notifyDataSetChanged();
                     CustomProgress.stop();
                 } else if (HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_NOT_FIRST) {
+                    currentPage++;
                     contentList.addAll((List<Map<String, Object>>) msg.obj);
                     listAdapter.getArrayList().addAll((List<Map<String, Object>>) msg.obj);
                     listAdapter.notifyDataSetChanged();
@@ -217,6 +225,7 @@ public class InterviewListActivityFragment extends Fragment implements AdapterVi
             else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR
                     || HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD) {
                 // 停止加载
+                swipeList.setRefreshing(false);
                 CustomProgress.stop();
                 Toast.makeText(getActivity(), "请求数据失败，请重试！", Toast.LENGTH_SHORT)
                         .show();

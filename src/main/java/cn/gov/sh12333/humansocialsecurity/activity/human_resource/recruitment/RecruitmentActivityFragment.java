@@ -46,18 +46,20 @@ public class RecruitmentActivityFragment extends Fragment implements
         textNormal = getActivity().getResources().getColorStateList(
                 R.color.common_top_bar_blue_background);
 
-        // 初始化两个fragment
-        recruitmentFairFragment = new RecruitmentFairFragment();
-        interviewFragment = new InterviewFragment();
+        // 初始化两个fragment；activity重建时沿用已恢复的两个fragment，不再添加
+        FragmentTransaction trx = getActivity().getFragmentManager().beginTransaction();
+        recruitmentFairFragment = (RecruitmentFairFragment) getActivity().getFragmentManager().findFragmentByTag("recruitmentFair");
+        interviewFragment = (InterviewFragment) getActivity().getFragmentManager().findFragmentByTag("interview");
+        if (recruitmentFairFragment == null) {
+            recruitmentFairFragment = new RecruitmentFairFragment();
+            interviewFragment = new InterviewFragment();
+            trx.add(R.id.fragment_container, recruitmentFairFragment, "recruitmentFair")
+                    .add(R.id.fragment_container, interviewFragment, "interview");
+        }
 
         // 配置初始fragment，并设置fragments
         fragments = new Fragment[] { recruitmentFairFragment, interviewFragment };
-        getActivity()
-                .getFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_container, recruitmentFairFragment)
-                .add(R.id.fragment_container, interviewFragment)
-                .hide(interviewFragment).show(recruitmentFairFragment).commit();
+        trx.hide(interviewFragment).show(recruitmentFairFragment).commit();
 
         // 配置第一个被选中
         textViews[0].setTextColor(textPressed);

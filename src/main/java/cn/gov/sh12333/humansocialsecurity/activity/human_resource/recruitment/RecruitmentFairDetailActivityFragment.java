@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.recruitment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
@@ -99,7 +100,11 @@ public class RecruitmentFairDetailActivityFragment extends Fragment {
                 // dataMap is an empty map before parsing, so if the parse below throws, the get
                 // calls return null rather than failing on a null map.
                 dataMap = new TreeMap<>();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CustomProgress.stop();
@@ -111,7 +116,7 @@ public class RecruitmentFairDetailActivityFragment extends Fragment {
                                 // the list screen, '&' is not replaced here.
                                 dataMap = RecruitmentFairDetailPullService.getData(userRegistInput);
                             } catch (Exception e) {
-                                Log.e("message",e.getMessage());
+                                Log.e("message",String.valueOf(e.getMessage()));
                             }
                             // Keys must match those the detail parser puts in the map; a missing
                             // key shows as empty text.

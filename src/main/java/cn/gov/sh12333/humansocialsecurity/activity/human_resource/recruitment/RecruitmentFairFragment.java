@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.human_resource.recruitment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -147,14 +148,14 @@ public class RecruitmentFairFragment extends Fragment implements SwipyRefreshLay
             // shown instead of the progress dialog.
             requestData("http://jobs.12333sh.gov.cn/zphsj/index.shtml", HandlerFieldType.IS_FIRST.getCode(), true);
         } else if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.BOTTOM) {
-            // Paging stops when currentPage equals allpage + 1 or when allpage is 0, so no
+            // Paging stops when currentPage reaches allpage or when allpage is 0, so no
             // next-page request is made before a page count is known. For example, with allpage 3,
             // pages 2 and 3 are loaded and the next bottom pull shows the last-page toast.
-            if (currentPage != StaticData.allpage + 1 && StaticData.allpage != 0) {
+            if (currentPage < StaticData.allpage && StaticData.allpage != 0) {
                 // Page 1 is index.shtml and later pages are index_N.shtml; currentPage is
-                // increased before the request is sent, so a failed request still moves it
-                // forward.
-                requestData("http://jobs.12333sh.gov.cn/zphsj/index_" + (++currentPage) + ".shtml", HandlerFieldType.IS_NOT_FIRST.getCode(), false);
+                // increased by the handler only when the page has come, so a failed request
+                // asks for the same page again.
+                requestData("http://jobs.12333sh.gov.cn/zphsj/index_" + (currentPage + 1) + ".shtml", HandlerFieldType.IS_NOT_FIRST.getCode(), false);
             } else {
                 Toast.makeText(getActivity(), "已经是最后一页了", Toast.LENGTH_LONG).show();
                 swipeList.setRefreshing(false);
@@ -240,17 +241,21 @@ public class RecruitmentFairFragment extends Fragment implements SwipyRefreshLay
                         Log.e("size",String.valueOf(dataList.size()));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e("message",e.getMessage());
+                        Log.e("message",String.valueOf(e.getMessage()));
                     }
                     // An empty result is handled here on the UI thread, and msg.what stays 0. It
-                    // is still sent below, so it only reaches the handler as a message that
-                    // matches none of its codes.
+                    // is still sent below and reaches the handler as SUCCESS with no page type,
+                    // which only stops the swipe spinner.
                     if (dataList.size() == 0) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 CustomProgress.stop();
-                                Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
@@ -283,6 +288,9 @@ public class RecruitmentFairFragment extends Fragment implements SwipyRefreshLay
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             /**返回成功*/
             if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.SUCCESS) {
                 /**第一次请求*/
@@ -298,18 +306,19 @@ public class RecruitmentFairFragment extends Fragment implements SwipyRefreshLay
                     /**加载更多*/
                 } else if (HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_NOT_FIRST) {
                     // A later page is appended to both lists so that click positions stay in line
-                    // with the rows.
+                    // with the rows, and only now counts as loaded.
+                    currentPage++;
                     contentList.addAll((List<Map<String, Object>>) msg.obj);
                     listAdapter.getArrayList().addAll((List<Map<String, Object>>) msg.obj);
                     listAdapter.notifyDataSetChanged();
                 }
-                // The spinner is only reset on success. On failure or error only the dialog is
-                // stopped, so a swipe spinner may keep turning.
                 swipeList.setRefreshing(false);
             } else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD) {
+                swipeList.setRefreshing(false);
                 CustomProgress.stop();
                 Toast.makeText(getActivity(), "请求数据失败，请重试！", Toast.LENGTH_SHORT).show();
             } else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.ERROR) {
+                swipeList.setRefreshing(false);
                 CustomProgress.stop();
                 Toast.makeText(getActivity(), "请求数据失败，请重试！", Toast.LENGTH_SHORT).show();
             }

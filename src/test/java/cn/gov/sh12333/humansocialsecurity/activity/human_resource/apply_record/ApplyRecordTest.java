@@ -3,22 +3,30 @@ package cn.gov.sh12333.humansocialsecurity.activity.human_resource.apply_record;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import cn.gov.sh12333.humansocialsecurity.R;
 import cn.gov.sh12333.humansocialsecurity.TestSupport;
+import cn.gov.sh12333.humansocialsecurity.activity.util.StaticData;
 
 import static cn.gov.sh12333.humansocialsecurity.TestSupport.*;
 import static cn.gov.sh12333.humansocialsecurity.activity.human_resource.HrScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +39,11 @@ public class ApplyRecordTest {
                 .putExtra("id", id).putExtra("zt", zt));
         assertTrue(TestSupport.idleUntil(() -> texts(notices.findViewById(R.id.container)).size() > 0, 15));
         return notices;
+    }
+
+    /** Waits until the last request's progress dialog has closed. */
+    private static void awaitProgressClosed() {
+        assertTrue(TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 15));
     }
 
     @Test
@@ -102,5 +115,75 @@ public class ApplyRecordTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
         Activity thread = open(back);
         assertTrue(TestSupport.idleUntil(() -> texts(thread.findViewById(R.id.container)).contains("下周一可以到岗。"), 15));
+    }
+
+    @Test
+    public void aLapsedSessionIsToldOnEveryPullAndNothingShowsAsSent() throws InterruptedException {
+        assertTrue(TestSupport.login("310104198506010017", "123456"));
+        String session = StaticData.JSESSIONID;
+        Activity records = open(new Intent(RuntimeEnvironment.getApplication(), ApplyRecordActivity.class));
+        assertTrue(TestSupport.idleUntil(() -> list(records).getCount() > 0, 15));
+        records.findViewById(R.id.history_apply_record).performClick();
+        awaitRows(records, 20);
+        StaticData.JSESSIONID = "JSESSIONID=lapsed";
+        pull(records, true);
+        awaitToast("您的身份验证已失效，请重新登录！");
+        // the page that failed is asked for again
+        StaticData.JSESSIONID = session;
+        pull(records, true);
+        assertTrue(TestSupport.idleUntil(() -> list(records).getCount() > 20, 15));
+
+        StaticData.JSESSIONID = "JSESSIONID=lapsed";
+        records.findViewById(R.id.current_apply_record).performClick();
+        assertTrue(TestSupport.idleUntil(() -> list(records).getCount() < 20, 15));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            pull(records, false);
+            awaitToast("您的身份验证已失效，请重新登录！");
+        }
+        Activity notices = open(new Intent(records, NoticeActivity.class).putExtra("id", "YP0000000000000003").putExtra("zt", "02"));
+        awaitProgressClosed();
+        notices.findViewById(R.id.notice_replay).performClick();
+        assertNull(shadowOf(notices).getNextStartedActivity());
+        Activity reply = open(new Intent(records, ReplayCompanyInfoActivity.class).putExtra("sj_id", "FK0001")
+                .putExtra("ypb_id", "YP0000000000000003").putExtra("zt", "02").putExtra("id", "YP0000000000000003"));
+        ((EditText) reply.findViewById(R.id.replay_content)).setText("好的");
+        reply.findViewById(R.id.replay_button).performClick();
+        awaitProgressClosed();
+        assertFalse(shown(reply).contains("回复已发送"));
+        StaticData.JSESSIONID = session;
+    }
+
+    @Test
+    public void applicationsWithdrawnElsewhereLeaveTheListOnRefresh() throws InterruptedException {
+        assertTrue(TestSupport.login("310115197811200031", "888888"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyRecordActivity.class);
+        Activity records = open(intent);
+        assertTrue(TestSupport.idleUntil(() -> list(records).getCount() > 0, 15));
+        Activity elsewhere = open(intent);
+        for (int rows = list(records).getCount(); rows > 0; rows--) {
+            awaitRows(elsewhere, rows);
+            list(elsewhere).getChildAt(0).findViewById(R.id.move).performClick();
+        }
+        awaitRows(elsewhere, 0);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            pull(records, false);
+            awaitToast("您最近没有申请任何职位");
+            awaitRows(records, 0);
+        }
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTwoTabs() throws InterruptedException {
+        assertTrue(TestSupport.login("310104198506010017", "123456"));
+        ActivityController<ApplyRecordActivity> screen = Robolectric.buildActivity(ApplyRecordActivity.class).setup();
+        screen.get().findViewById(R.id.history_apply_record).performClick();
+        awaitRows(screen.get(), 20);
+        screen.recreate();
+        Activity records = screen.get();
+        assertEquals(2, ((ViewGroup) records.findViewById(R.id.fragment_container)).getChildCount());
+        records.findViewById(R.id.history_apply_record).performClick();
+        awaitRows(records, 20);
     }
 }

@@ -2,10 +2,13 @@ package cn.gov.sh12333.humansocialsecurity.activity.human_resource.recruitment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,9 +40,6 @@ public class RecruitmentTest {
         assertEquals(Arrays.asList("返回", "招聘会预告", "招聘会", "面试会", "2016年3月30日春季大型综合招聘会"), shown(fairs).subList(0, 5));
         pull(fairs, true);
         awaitRows(fairs, 12);
-        // the app asks for one page past the last, which is empty
-        pull(fairs, true);
-        awaitToast("暂无数据");
         pull(fairs, true);
         awaitToast("已经是最后一页了");
         tapRow(fairs, 11);
@@ -70,5 +70,21 @@ public class RecruitmentTest {
         assertEquals(Arrays.asList("主题", "徐汇区3月15日面试会", "面试单位", "沪光贸易有限公司", "面试岗位", "会计、行政专员、仓库管理员",
                 "面试时间", "2016年3月15日 13:30", "面试地点", "徐汇区漕宝路某号", "附近交通", "公交43路", "其他补充", "请携带身份证"),
                 fields(next(district), "徐汇区3月15日面试会"));
+        // a fair the site no longer has
+        open(new Intent(district, InterviewDetailActivity.class).putExtra("code", "004").putExtra("interviewId", "gone.shtml"));
+        awaitToast("请求数据失败，请重试！");
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTwoTabs() {
+        stubs.server.ReplacementServer.ensureStarted();
+        ActivityController<RecruitmentActivity> screen = Robolectric.buildActivity(RecruitmentActivity.class).setup();
+        awaitRows(screen.get(), 10);
+        screen.recreate();
+        Activity fairs = screen.get();
+        assertEquals(2, ((ViewGroup) fairs.findViewById(R.id.fragment_container)).getChildCount());
+        awaitRows(fairs, 10);
+        fairs.findViewById(R.id.interview).performClick();
+        awaitRows(fairs, 17);
     }
 }
