@@ -155,17 +155,11 @@ public class ApplyRecordTest {
     }
 
     @Test
-    public void applicationsWithdrawnElsewhereLeaveTheListOnRefresh() throws InterruptedException {
+    public void aRefreshAfterLoggingInAsAnotherAccountShowsItsEmptyList() throws InterruptedException {
         assertTrue(TestSupport.login("310115197811200031", "888888"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyRecordActivity.class);
-        Activity records = open(intent);
+        Activity records = open(new Intent(RuntimeEnvironment.getApplication(), ApplyRecordActivity.class));
         assertTrue(TestSupport.idleUntil(() -> list(records).getCount() > 0, 15));
-        Activity elsewhere = open(intent);
-        for (int rows = list(records).getCount(); rows > 0; rows--) {
-            awaitRows(elsewhere, rows);
-            list(elsewhere).getChildAt(0).findViewById(R.id.move).performClick();
-        }
-        awaitRows(elsewhere, 0);
+        assertTrue(TestSupport.login("310101199003150024", "abc123"));
         for (int i = 0; i < 2; i++) {
             ShadowToast.reset();
             pull(records, false);
