@@ -194,7 +194,7 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
                 requestData("https://www.12333sh.gov.cn/zp1/grdl/gwshclistApp.jsp", HandlerFieldType.IS_FIRST.getCode(), true);
             }
         } else if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.BOTTOM) {
-            if (currentPage != StaticData.allpage + 1 && StaticData.allpage != 0) {
+            if (currentPage != StaticData.allpage && StaticData.allpage != 0) {
                 requestData("https://www.12333sh.gov.cn/zp1/grdl/gwblistApp.jsp?gwbpageno=" + (currentPage + 1) +
                         "&sj_cx3=" + encodeParam(payLow) + "&sj_cx4=" + encodeParam(payHeight) + "&sj_cx10=" + encodeParam(education) +
                         "&sj_cx11=" + encodeParam(age) + "&sj_cx14=" + encodeParam(jobNature) + "&sj_cx7=" + encodeParam(jobArea) + "&sj_cx1=" + encodeParam(keyword), HandlerFieldType.IS_NOT_FIRST.getCode(), true);

@@ -101,9 +101,6 @@ public class SearchPositionTest {
         pull(list, true);
         awaitRows(list, 25);
         pull(list, true);
-        // the app asks for one page past the last; the empty page finds nothing
-        awaitToast("抱歉!没有搜索到与您输入的搜索条件相匹配的职位。");
-        pull(list, true);
         awaitToast("已经是最后一页了");
         assertEquals(25, list(list).getCount());
         pull(list, false);
