@@ -43,6 +43,9 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.SUCCESS){
+                if (getActivity() == null){
+                    return;
+                }
                 companyNameTextView.setText((String) dataMap.get("companyName"));
                 switchUI(PositionInfoType.BASIC_INFO);
                 CustomProgress.stop();

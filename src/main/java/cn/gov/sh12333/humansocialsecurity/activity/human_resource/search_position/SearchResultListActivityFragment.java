@@ -86,7 +86,11 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
                     || HandlerFieldType.fromInt(msg.what) == HandlerFieldType.FIELD) {
                 CustomProgress.stop();
                 swipeList.setRefreshing(false);
-                Toast.makeText(getActivity(), "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                Toast.makeText(activity, "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT).show();
             }
             else if (HandlerFieldType.fromInt(msg.what)==HandlerFieldType.DELETE_SUCCESSFUL){
                 linearLayout.setVisibility(View.GONE);
