@@ -74,10 +74,6 @@ public class EditInfoActivityFragment extends Fragment implements View.OnClickLi
     private int currentPosition;
     /**联系地址*/
     private String address;
-    /**所在区县*/
-    private String country;
-    /**所在街道*/
-    private String street;
     /**邮政编码*/
     private String zipCode;
     /**联系电话*/
@@ -170,16 +166,6 @@ public class EditInfoActivityFragment extends Fragment implements View.OnClickLi
                     address = "";
                 } else {
                     address = contentEditTexts[0].getText().toString();
-                }
-                if ( contentTextViews[1].getText().toString().isEmpty() ) {
-                    country = "";
-                } else {
-                    country = contentTextViews[1].getText().toString();
-                }
-                if ( contentTextViews[2].getText().toString().isEmpty() ) {
-                    street = "";
-                } else {
-                    street = contentTextViews[2].getText().toString();
                 }
                 if ( contentEditTexts[3].getText().toString().isEmpty() ) {
                     zipCode = "";
