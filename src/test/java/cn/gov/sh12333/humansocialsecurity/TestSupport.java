@@ -112,6 +112,11 @@ public final class TestSupport {
         pull(list(activity), up);
     }
 
+    /** Whether the pull-to-refresh spinner of the screen's list shows. */
+    public static boolean spinning(Activity screen) {
+        return ((ViewGroup) list(screen).getParent()).getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
     /** The screen's list (of two tabs' lists, the one not hidden). */
     public static ListView list(Activity activity) {
         return shownList(activity.getWindow().getDecorView());

@@ -64,16 +64,11 @@ public class MedicinalQueryTest {
         return screen;
     }
 
-    /** Whether the pull-to-refresh spinner of the screen's list shows. */
-    private static boolean spinning(Activity screen) {
-        return ((ViewGroup) TestSupport.list(screen).getParent()).getChildAt(0).getVisibility() == View.VISIBLE;
-    }
-
     /** A pull-down on a screen that found nothing finds nothing again and stops its spinner. */
     private static void pullDownFindsNothing(Activity screen) {
         TestSupport.pull(screen, false);
-        assertTrue(spinning(screen));
-        assertTrue(TestSupport.idleUntil(() -> !spinning(screen), 15));
+        assertTrue(TestSupport.spinning(screen));
+        assertTrue(TestSupport.idleUntil(() -> !TestSupport.spinning(screen), 15));
     }
 
     private static void sortBy(Activity screen, int tab, int rows) {

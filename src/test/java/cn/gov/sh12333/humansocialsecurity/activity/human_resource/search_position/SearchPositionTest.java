@@ -189,7 +189,6 @@ public class SearchPositionTest {
         awaitToast("您的身份验证已失效，请重新登录！");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pull(saved, false);
-        View spinner = ((ViewGroup) list(saved).getParent()).getChildAt(0);
-        assertTrue(TestSupport.idleUntil(() -> spinner.getVisibility() == View.GONE, 15));
+        assertTrue(TestSupport.idleUntil(() -> !spinning(saved), 15));
     }
 }
