@@ -35,8 +35,8 @@ public class LoginPullService {
 					String birthday = parser.nextText();
 					map.put("birthday", birthday);
 				} else if (parser.getName().equals("whcd")) {
-					String edication = parser.nextText();
-					map.put("education", edication);
+					String education = parser.nextText();
+					map.put("education", education);
 				}
 				break;
 			default:
