@@ -23,8 +23,8 @@ public class ApplyRecordPullService {
      */
     public static List<ApplyRecordModel> getData(String xml) throws Exception {
 
-        List<ApplyRecordModel> customers = null;
-        ApplyRecordModel customer = null;
+        List<ApplyRecordModel> records = null;
+        ApplyRecordModel record = null;
 
         Log.e("content", xml);
         ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes("GBK"));
@@ -37,65 +37,65 @@ public class ApplyRecordPullService {
                 case XmlPullParser.START_DOCUMENT:
                     // The list exists from the first event, so an END_TAG for ypb can always add
                     // to it.
-                    customers = new ArrayList();
+                    records = new ArrayList();
                     break;
 
                 case XmlPullParser.START_TAG:
 
                     if (parser.getName().equals("jls")) {
-                        String totalpage = parser.nextText();
+                        String recordCount = parser.nextText();
                         // Page count is the ceiling of the record total over 20 per page, e.g. 41
                         // records give 2 + 1 = 3 pages.
-                        int page = Integer.parseInt(totalpage) / 20;
-                        int page1 = Integer.parseInt(totalpage) % 20 > 0 ? 1 : 0;
+                        int page = Integer.parseInt(recordCount) / 20;
+                        int page1 = Integer.parseInt(recordCount) % 20 > 0 ? 1 : 0;
                         // Written to shared static state as a side effect of parsing; a
                         // non-numeric jls throws NumberFormatException.
                         StaticData.allpage = page + page1;
                     } else if (parser.getName().equals("ypb"))// 到某个标签主要是用于到某一级节点
                     {
-                        customer = new ApplyRecordModel();
+                        record = new ApplyRecordModel();
                     }
 
                     else if (parser.getName().equals("sj_id")) {
-                        // Field tags assume an enclosing ypb already created customer; one outside
+                        // Field tags assume an enclosing ypb already created record; one outside
                         // ypb throws NullPointerException.
-                        customer.setId1(parser.nextText());
+                        record.setId1(parser.nextText());
                     } else if (parser.getName().equals("gwb_id")) {
-                        customer.setId2(parser.nextText());
+                        record.setId2(parser.nextText());
                     } else if (parser.getName().equals("grjlb_id")) {
-                        customer.setId3(parser.nextText());
+                        record.setId3(parser.nextText());
                     } else if (parser.getName().equals("be_created_date")) {
-                        customer.setApplyData(parser.nextText());
+                        record.setApplyData(parser.nextText());
                     } else if (parser.getName().equals("company_name")) {
-                        customer.setApplyCompany(parser.nextText());
+                        record.setApplyCompany(parser.nextText());
                     } else if (parser.getName().equals("name")) {
-                        customer.setApplyPosition(parser.nextText());
+                        record.setApplyPosition(parser.nextText());
                     } else if (parser.getName().equals("situation_type_dmfy")) {
-                        customer.setIsDelete(parser.nextText());
+                        record.setIsDelete(parser.nextText());
                     } else if (parser.getName().equals("zt")) {
-                        customer.setZt(parser.nextText());
+                        record.setZt(parser.nextText());
                     } else if (parser.getName().equals("situation_type")) {
                         // situation_type and zt both feed setZt, so whichever appears later in a
                         // record wins.
-                        customer.setZt(parser.nextText());
+                        record.setZt(parser.nextText());
                     } else if (parser.getName().equals("qzid")) {
-                        customer.setQzid(parser.nextText());
+                        record.setQzid(parser.nextText());
                     }
                     break;
 
                 case XmlPullParser.END_TAG:
 
-                    // A record is committed only when its ypb closes; clearing customer keeps
+                    // A record is committed only when its ypb closes; clearing record keeps
                     // stray fields from landing in the previous record.
                     if (parser.getName().equals("ypb")) {
-                        customers.add(customer);
-                        customer = null;
+                        records.add(record);
+                        record = null;
                     }
                     break;
             }
             type = parser.next();
         }
-        return customers;
+        return records;
     }
 
 
