@@ -19,7 +19,7 @@ public class ChangeInfoPullService {
      */
     public static ChangeInfoModel getData(String xml) throws Exception {
 
-        ChangeInfoModel customer = null;
+        ChangeInfoModel model = null;
         // gb18030 is used on both sides; it is a superset of GBK, so GBK-range text reads the
         // same.
         ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes("gb18030"));
@@ -32,35 +32,35 @@ public class ChangeInfoPullService {
                 case XmlPullParser.START_DOCUMENT:
                     // The model is built at document start, so field tags need no enclosing
                     // element.
-                    customer = new ChangeInfoModel();
+                    model = new ChangeInfoModel();
                     break;
                 case XmlPullParser.START_TAG:
 
                     // A repeated tag overwrites the earlier value, so the last occurrence wins.
                     if (parser.getName().equals("lxdz")) {
                         String contactAddress = parser.nextText();
-                        customer.setContactAddress(contactAddress);
+                        model.setContactAddress(contactAddress);
                     } else if (parser.getName().equals("lxdh")) {
                         String contactNumber = parser.nextText();
-                        customer.setContactNumber(contactNumber);
+                        model.setContactNumber(contactNumber);
                     } else if (parser.getName().equals("lxdzyb")) {
                         String zipCode = parser.nextText();
-                        customer.setZipCode(zipCode);
+                        model.setZipCode(zipCode);
                     } else if (parser.getName().equals("sjh")) {
                         String mobile = parser.nextText();
-                        customer.setMobile(mobile);
+                        model.setMobile(mobile);
                     } else if (parser.getName().equals("qx_id_dmfy")) {
-                        String xs = parser.nextText();
-                        customer.setLocalityCountry(xs);
+                        String district = parser.nextText();
+                        model.setLocalityCountry(district);
                     } else if (parser.getName().equals("jd_id_dmfy")) {
-                        String jd = parser.nextText();
-                        customer.setLocalityStreet(jd);
+                        String street = parser.nextText();
+                        model.setLocalityStreet(street);
                     }
                     break;
             }
             type = parser.next();
         }
-        return customer;
+        return model;
     }
 
 
