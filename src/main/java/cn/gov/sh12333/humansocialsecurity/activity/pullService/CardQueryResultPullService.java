@@ -19,7 +19,7 @@ public class CardQueryResultPullService {
 
     public static ArrayList<HashMap<String, Object>> getData(String xml) throws Exception {
 
-        ArrayList<HashMap<String, Object>> customers = null;
+        ArrayList<HashMap<String, Object>> list = null;
         HashMap<String, Object> map = null;
 
         Log.e("content", "length " + xml.length());
@@ -35,7 +35,7 @@ public class CardQueryResultPullService {
 
             switch (type) {
                 case XmlPullParser.START_DOCUMENT:
-                    customers = new ArrayList();
+                    list = new ArrayList();
 
                     break;
 
@@ -102,14 +102,14 @@ public class CardQueryResultPullService {
                     // Each test element becomes one map added on close; map is reset so later
                     // fields cannot touch it.
                     if (parser.getName().equals("test")) {
-                        customers.add(map);
+                        list.add(map);
                         map = null;
                     }
                     break;
             }
             type = parser.next();
         }
-        return customers;
+        return list;
     }
 
 
