@@ -23,9 +23,9 @@ public class InterviewDetailPullService {
 		// job2 "B" give "AB". The setter is called again after each part so the model always holds
 		// the running total.
 		String interviewJob = "";
-		ByteArrayInputStream byte1 = new ByteArrayInputStream(
+		ByteArrayInputStream bs = new ByteArrayInputStream(
 				content.getBytes("GBK"));
-		parser.setInput(byte1, "GBK");
+		parser.setInput(bs, "GBK");
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
