@@ -26,8 +26,7 @@ public class RecruitmentFairPullService {
         Map<String, Object> map = null;
 
         XmlPullParser parser = Xml.newPullParser();
-        ByteArrayInputStream bais = null;
-        bais = new ByteArrayInputStream(content.getBytes("GBK"));
+        ByteArrayInputStream bais = new ByteArrayInputStream(content.getBytes("GBK"));
         parser.setInput(bais, "GBK");
         Log.e("content", content);
         int event = parser.getEventType();
@@ -42,9 +41,9 @@ public class RecruitmentFairPullService {
                     // tag matches none of the later names. Non-numeric page text throws and aborts
                     // the parse.
                     if (parser.getName().equals("page")) {
-                        String c = parser.nextText();
-                        Log.e("page", c);
-                        StaticData.allpage = Integer.valueOf(c);
+                        String page = parser.nextText();
+                        Log.e("page", page);
+                        StaticData.allpage = Integer.valueOf(page);
                     }
                     if (parser.getName().equals("CHANNEL")) {
                         map = new TreeMap<>();
@@ -52,14 +51,14 @@ public class RecruitmentFairPullService {
                     else if (parser.getName().equals("DOCUMENT")) {
                         // DOCUMENT and ID are expected only inside CHANNEL. Outside one, map is
                         // null and the put throws.
-                        String c = parser.nextText();
-                        map.put("title", c);
-                        Log.e("title", c);
+                        String title = parser.nextText();
+                        map.put("title", title);
+                        Log.e("title", title);
                     }
                     else if (parser.getName().equals("ID")) {
-                        String c = parser.nextText();
-                        map.put("id", c);
-                        Log.e("id", c);
+                        String id = parser.nextText();
+                        map.put("id", id);
+                        Log.e("id", id);
                     }
                     break;
                 case XmlPullParser.END_TAG:
