@@ -38,12 +38,12 @@ public class SearchResultListPullService {
                     Log.e("name", parser.getName());
                     if(parser.getName().equals("jls")) {
                         // total record count, 20 records per page
-                        String pageCount = parser.nextText();
+                        String recordCount = parser.nextText();
                         // This is a ceiling division by the page size. For example, 41 records
                         // gives 2 + 1 = 3 pages, 40 gives 2, and 0 gives 0. Non-numeric text
                         // throws.
-                        int i = Integer.valueOf(pageCount) / 20;
-                        StaticData.allpage = (Integer.valueOf(pageCount) % 20 > 0 ? 1 : 0) + i;
+                        int fullPages = Integer.valueOf(recordCount) / 20;
+                        StaticData.allpage = (Integer.valueOf(recordCount) % 20 > 0 ? 1 : 0) + fullPages;
                     }
                     else if (parser.getName().equals("gwb")) {
                         // A new model starts at each gwb. The fields that follow assume they are
@@ -77,14 +77,14 @@ public class SearchResultListPullService {
                         model.setSalary(salary);
                     }
                     else if (parser.getName().equals("sfzjms")) {
-                        String c = parser.nextText();
+                        String isAudition = parser.nextText();
                         // Empty text or "N" gives "false" and "Y" gives "true". Any other value
                         // leaves the flag unset on the model.
-                        if(c.equals("")||c.equals(null)) {
+                        if(isAudition.equals("")||isAudition.equals(null)) {
                             model.setIsAudition("false");
-                        } else if (c.equals("N")) {
+                        } else if (isAudition.equals("N")) {
                             model.setIsAudition("false");
-                        } else if (c.equals("Y")) {
+                        } else if (isAudition.equals("Y")) {
                             model.setIsAudition("true");
                         }
                     }
@@ -93,12 +93,12 @@ public class SearchResultListPullService {
                         model.setTotalNumber(totalNumber);
                     }
                     else if (parser.getName().equals("is_zjs")) {
-                        String c = parser.nextText();
-                        if(c.equals("")||c.equals(null)) {
+                        String isOutplacement = parser.nextText();
+                        if(isOutplacement.equals("")||isOutplacement.equals(null)) {
                             model.setIsOutplacement("false");
-                        } else if (c.equals("N")) {
+                        } else if (isOutplacement.equals("N")) {
                             model.setIsOutplacement("false");
-                        } else if (c.equals("Y")) {
+                        } else if (isOutplacement.equals("Y")) {
                             model.setIsOutplacement("true");
                         }
                     }
