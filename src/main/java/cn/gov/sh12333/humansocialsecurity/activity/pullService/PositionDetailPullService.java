@@ -118,51 +118,51 @@ public class PositionDetailPullService {
                         String grade = parser.nextText();
                         data.put("grade", grade);
                     } else if (parser.getName().equals("xbpd")) {
-                        String c = parser.nextText();
-                        // The null check can never be true, and a null c would already throw on
+                        String value = parser.nextText();
+                        // The null check can never be true, and a null value would already throw on
                         // the equals call. In practice, empty text is treated like "Y", and any
                         // other value leaves the key unset.
-                        if (c.equals("") || c.equals(null)) {
+                        if (value.equals("") || value.equals(null)) {
                             data.put("isSex", "true");
-                        } else if (c.equals("N")) {
+                        } else if (value.equals("N")) {
                             data.put("isSex", "false");
-                        } else if (c.equals("Y")) {
+                        } else if (value.equals("Y")) {
                             data.put("isSex", "true");
                         }
                     } else if (parser.getName().equals("yppd")) {
-                        String c = parser.nextText();
-                        if (c.equals("") || c.equals(null)) {
+                        String value = parser.nextText();
+                        if (value.equals("") || value.equals(null)) {
                             data.put("isApply", "true");
-                        } else if (c.equals("N")) {
+                        } else if (value.equals("N")) {
                             data.put("isApply", "false");
-                        } else if (c.equals("Y")) {
+                        } else if (value.equals("Y")) {
                             data.put("isApply", "true");
                         }
                     } else if (parser.getName().equals("scpd")) {
-                        String c = parser.nextText();
-                        if (c.equals("") || c.equals(null)) {
+                        String value = parser.nextText();
+                        if (value.equals("") || value.equals(null)) {
                             data.put("isCollect", "true");
-                        } else if (c.equals("N")) {
+                        } else if (value.equals("N")) {
                             data.put("isCollect", "false");
-                        } else if (c.equals("Y")) {
+                        } else if (value.equals("Y")) {
                             data.put("isCollect", "true");
                         }
                     } else if (parser.getName().equals("whpd")) {
-                        String c = parser.nextText();
-                        if (c.equals("") || c.equals(null)) {
+                        String value = parser.nextText();
+                        if (value.equals("") || value.equals(null)) {
                             data.put("isEducation", "true");
-                        } else if (c.equals("N")) {
+                        } else if (value.equals("N")) {
                             data.put("isEducation", "false");
-                        } else if (c.equals("Y")) {
+                        } else if (value.equals("Y")) {
                             data.put("isEducation", "true");
                         }
                     } else if (parser.getName().equals("nlpd")) {
-                        String c = parser.nextText();
-                        if (c.equals("") || c.equals(null)) {
+                        String value = parser.nextText();
+                        if (value.equals("") || value.equals(null)) {
                             data.put("isAge", "true");
-                        } else if (c.equals("N")) {
+                        } else if (value.equals("N")) {
                             data.put("isAge", "false");
-                        } else if (c.equals("Y")) {
+                        } else if (value.equals("Y")) {
                             data.put("isAge", "true");
                         }
                     } else if (parser.getName().equals("full")) {
@@ -178,12 +178,12 @@ public class PositionDetailPullService {
                     else if (parser.getName().equals("djpd")) {
                         // Same mapping as the other flags: empty or "Y" gives "true", "N" gives
                         // "false", and anything else adds no key.
-                        String c = parser.nextText();
-                        if (c.equals("") || c.equals(null)) {
+                        String value = parser.nextText();
+                        if (value.equals("") || value.equals(null)) {
                             data.put("isActive", "true");
-                        } else if (c.equals("N")) {
+                        } else if (value.equals("N")) {
                             data.put("isActive", "false");
-                        } else if (c.equals("Y")) {
+                        } else if (value.equals("Y")) {
                             data.put("isActive", "true");
                         }
                     }
