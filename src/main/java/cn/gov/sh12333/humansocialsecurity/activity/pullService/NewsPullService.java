@@ -48,9 +48,6 @@ public class NewsPullService {
 				} else if (parser.getName().toLowerCase().equals("sj")) {
 					String time = parser.nextText();
 					model.setTime(time);
-				} else if (parser.getName().toLowerCase().equals("sj")) {
-					String time = parser.nextText();
-					model.setTime(time);
 				} else if (parser.getName().toLowerCase().equals("img")) {
 					// The second attribute decides the target: "头部" goes to the list image and
 					// anything else to the content image. An img with fewer than two attributes
