@@ -76,11 +76,6 @@ public class CertScoreQueryResultPullService {
                         String sblx = parser.nextText();
                         certScoreModel.setSblx(sblx);
                         certScoreModel.setSblxname(attName);
-                    } else if (parser.getName().equals("zt")) {
-                        String attName = parser.getAttributeValue(0);
-                        String zt = parser.nextText();
-                        certScoreModel.setZt(zt);
-                        certScoreModel.setZtname(attName);
                     } else if (parser.getName().equals("status")) {
                         String attName = parser.getAttributeValue(0);
                         String status = parser.nextText();
