@@ -14,11 +14,7 @@ public class ChangeInfoModel implements Parcelable {
     private String localityCountry; // 所在郡区
     private String localityStreet; // 所在街道
     private String zipCode; // 邮编
-    /**
-     * Capitalised field name; the getter and setter still use contactNumber, so reflection-based
-     * mappers that read fields directly would see a different key.
-     */
-    private String ContactNumber; // 固定电话
+    private String contactNumber; // 固定电话
     private String mobile; // 手机号码
 
     public String getContactAddress() {
@@ -56,11 +52,11 @@ public class ChangeInfoModel implements Parcelable {
     }
 
     public String getContactNumber() {
-        return ContactNumber;
+        return contactNumber;
     }
 
     public void setContactNumber(String contactNumber) {
-        ContactNumber = contactNumber;
+        this.contactNumber = contactNumber;
     }
 
     public String getMobile() {
@@ -85,7 +81,7 @@ public class ChangeInfoModel implements Parcelable {
         dest.writeString(localityCountry);
         dest.writeString(localityStreet);
         dest.writeString(zipCode);
-        dest.writeString(ContactNumber);
+        dest.writeString(contactNumber);
         dest.writeString(mobile);
     }
 
