@@ -315,10 +315,10 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
             }
             holder.productTypeTextView.setText(model.getProductType());
             holder.productStandardTextView.setText("规格：" + model.getProductStandard());
-            if (model.getGetProductForm() == null) {
+            if (model.getProductForm() == null) {
                 holder.productFormTextView.setText("类型：无");
             } else {
-                holder.productFormTextView.setText("类型：" + model.getGetProductForm());
+                holder.productFormTextView.setText("类型：" + model.getProductForm());
             }
             holder.produceNameTextView.setText("生产厂家：" + model.getProduceName());
             //保留两位小数，格式化输出

@@ -17,7 +17,7 @@ public class MedicinalModel {
     @SerializedName("GG")
     private String productStandard;
     @SerializedName("JX")
-    private String getProductForm;
+    private String productForm;
     @SerializedName("SCCS")
     private String produceName;
     @SerializedName("CGJG")
@@ -47,8 +47,8 @@ public class MedicinalModel {
         return productStandard;
     }
 
-    public String getGetProductForm() {
-        return getProductForm;
+    public String getProductForm() {
+        return productForm;
     }
 
     public String getProduceName() {
