@@ -5,7 +5,7 @@ package cn.gov.sh12333.humansocialsecurity.activity.model;
  * null.
  */
 public class ApplyRecordModel {
-    private String applyData;
+    private String applyDate;
     private String applyCompany;
     private String applyPosition;
     /**
@@ -50,12 +50,12 @@ public class ApplyRecordModel {
         this.id3=id3;
     }
 
-    public String getApplyData() {
-        return applyData;
+    public String getApplyDate() {
+        return applyDate;
     }
 
-    public void setApplyData(String applyData) {
-        this.applyData = applyData;
+    public void setApplyDate(String applyDate) {
+        this.applyDate = applyDate;
     }
 
     public String getApplyCompany() {

@@ -65,7 +65,7 @@ public class ApplyRecordPullService {
                     } else if (parser.getName().equals("grjlb_id")) {
                         record.setId3(parser.nextText());
                     } else if (parser.getName().equals("be_created_date")) {
-                        record.setApplyData(parser.nextText());
+                        record.setApplyDate(parser.nextText());
                     } else if (parser.getName().equals("company_name")) {
                         record.setApplyCompany(parser.nextText());
                     } else if (parser.getName().equals("name")) {

@@ -349,7 +349,7 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
 
             final ApplyRecordModel model = arrayList.get(position);
 
-            holder.applyDateTextView.setText("应聘日期：" + model.getApplyData());
+            holder.applyDateTextView.setText("应聘日期：" + model.getApplyDate());
             holder.companyNameTextView.setText(model.getApplyCompany());
             holder.applyPositionTextView.setText(model.getApplyPosition());
 

@@ -288,7 +288,7 @@ public class HistoryApplyRecordFragment extends Fragment implements SwipyRefresh
                 viewHolder = (ViewHolder) view.getTag();
             }
             ApplyRecordModel applyRecordModel = (ApplyRecordModel)arrayList.get(position);
-            viewHolder.applyDateTextView.setText("应聘日期："+applyRecordModel.getApplyData());
+            viewHolder.applyDateTextView.setText("应聘日期："+applyRecordModel.getApplyDate());
             viewHolder.companyNameTextView.setText(applyRecordModel.getApplyCompany());
             viewHolder.applyPositionTextView.setText(applyRecordModel.getApplyPosition());
             String zt =applyRecordModel.getZt();
