@@ -13,9 +13,9 @@ public class ApplyRecordModel {
      */
     private String isDelete;
     private String zt;
-    private String id1;
-    private String id2;
-    private String id3;
+    private String recordId;
+    private String positionId;
+    private String resumeId;
     private String qzid;
 
     public String getQzid() {
@@ -26,28 +26,28 @@ public class ApplyRecordModel {
         this.qzid = qzid;
     }
 
-    public String getId1(){
-        return id1;
+    public String getRecordId(){
+        return recordId;
     }
 
-    public void setId1(String id1){
-        this.id1=id1;
+    public void setRecordId(String recordId){
+        this.recordId=recordId;
     }
 
-    public String getId2(){
-        return id2;
+    public String getPositionId(){
+        return positionId;
     }
 
-    public void setId2(String id2){
-        this.id2=id2;
+    public void setPositionId(String positionId){
+        this.positionId=positionId;
     }
 
-    public String getId3(){
-        return id3;
+    public String getResumeId(){
+        return resumeId;
     }
 
-    public void setId3(String id3){
-        this.id3=id3;
+    public void setResumeId(String resumeId){
+        this.resumeId=resumeId;
     }
 
     public String getApplyDate() {

@@ -59,11 +59,11 @@ public class ApplyRecordPullService {
                     else if (parser.getName().equals("sj_id")) {
                         // Field tags assume an enclosing ypb already created record; one outside
                         // ypb throws NullPointerException.
-                        record.setId1(parser.nextText());
+                        record.setRecordId(parser.nextText());
                     } else if (parser.getName().equals("gwb_id")) {
-                        record.setId2(parser.nextText());
+                        record.setPositionId(parser.nextText());
                     } else if (parser.getName().equals("grjlb_id")) {
-                        record.setId3(parser.nextText());
+                        record.setResumeId(parser.nextText());
                     } else if (parser.getName().equals("be_created_date")) {
                         record.setApplyDate(parser.nextText());
                     } else if (parser.getName().equals("company_name")) {

@@ -140,7 +140,7 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
         List<ApplyRecordModel> shownList = listAdapter.getArrayList();
         switch (view.getId()) {
             case R.id.replay:
-                String id = shownList.get(position).getId1();
+                String id = shownList.get(position).getRecordId();
                 String zt = shownList.get(position).getZt();
                 Intent intent = new Intent(getActivity(), NoticeActivity.class);
                 intent.putExtra("id", id);

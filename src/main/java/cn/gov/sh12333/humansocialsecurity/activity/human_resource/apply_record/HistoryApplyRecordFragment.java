@@ -173,7 +173,7 @@ public class HistoryApplyRecordFragment extends Fragment implements SwipyRefresh
         int location = (Integer)v.getTag();
         switch(v.getId()) {
             case R.id.replay:
-                String id = contentList.get(location).getId1();
+                String id = contentList.get(location).getRecordId();
                 String zt = contentList.get(location).getZt();
                 Intent intent = new Intent(getActivity(), NoticeActivity.class);
                 intent.putExtra("id", id);
