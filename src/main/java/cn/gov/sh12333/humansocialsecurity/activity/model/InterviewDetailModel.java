@@ -7,8 +7,8 @@ package cn.gov.sh12333.humansocialsecurity.activity.model;
 public class InterviewDetailModel {
 
     /**
-     * Plain holder for one interview entry; unlike the other models here it is not Parcelable, so
-     * it cannot be put in an Intent or Bundle as-is.
+     * Plain holder for one interview entry; it is not Parcelable, so it cannot be put in an Intent
+     * or Bundle as-is.
      */
     private String interviewTitle; // 职位标题
     private String interviewCompany; // 公司名称
