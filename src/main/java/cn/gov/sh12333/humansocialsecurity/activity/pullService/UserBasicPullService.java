@@ -27,8 +27,7 @@ public class UserBasicPullService {
         while (event != XmlPullParser.END_DOCUMENT) {
             switch (event) {
                 case XmlPullParser.START_DOCUMENT:
-                    // Unlike the other parsers, the map is not made here. It is created only when
-                    // grjlblist opens.
+                    // The map is not made here. It is created only when grjlblist opens.
                     break;
                 case XmlPullParser.START_TAG:
                     Log.e("name", parser.getName());
