@@ -86,11 +86,11 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_all, null);
-        intiView();
+        initView();
         return rootView;
     }
 
-    private void intiView() {
+    private void initView() {
         // 图片
         icons = new int[] { R.drawable.publicposition,
                 R.drawable.socialinsurance, R.drawable.drugsinquiries, R.drawable.personpoint,

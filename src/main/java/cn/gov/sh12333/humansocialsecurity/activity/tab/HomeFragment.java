@@ -140,11 +140,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_home, null);
-        intiView();
+        initView();
         return rootView;
     }
 
-    private void intiView() {
+    private void initView() {
         viewpager = (ViewPager) rootView.findViewById(R.id.viewpager);
         paperdot = (LinearLayout) rootView.findViewById(R.id.paperdot);
 

@@ -93,7 +93,7 @@ public class HumanResourceFragment extends Fragment implements View.OnClickListe
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_human_resource, null);
         // This must run after inflation because every lookup it does goes through rootView.
-        intiView();
+        initView();
         return rootView;
     }
 
@@ -102,7 +102,7 @@ public class HumanResourceFragment extends Fragment implements View.OnClickListe
      * in each describes the same tile. All three must keep the same length and order, or a tile
      * gets the wrong icon or text, or the loop runs past a shorter array.
      */
-    private void intiView() {
+    private void initView() {
 
         //list数据准备
         icons = new int[]{R.drawable.search_position, R.drawable.recruitment, R.drawable.apply_record,

@@ -126,7 +126,7 @@ private ListView messagelist;
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_message, null);
-        intiView();
+        initView();
         return rootView;
     }
 
@@ -135,7 +135,7 @@ private ListView messagelist;
      * index in PositionAdapter, so all three must stay the same length. The order must match the
      * position cases in onitemclick.
      */
-    private void intiView() {
+    private void initView() {
         messagelist=(ListView)rootView.findViewById(R.id.messagelist);
         //list数据准备
         icons = new int[]{R.drawable.message1, R.drawable.message2, R.drawable.message3,
@@ -186,7 +186,7 @@ private ListView messagelist;
     }
     /**
      * Maps a list row to its message screen by adapter position. The cases 0 to 4 follow the order
-     * of titles in intiView.
+     * of titles in initView.
      */
     private class onitemclick implements AdapterView.OnItemClickListener {
 

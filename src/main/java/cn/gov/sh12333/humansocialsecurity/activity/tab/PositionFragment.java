@@ -89,7 +89,7 @@ public class PositionFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_position, null);
-        intiView();
+        initView();
         return rootView;
     }
 
@@ -97,7 +97,7 @@ public class PositionFragment extends Fragment {
      * Fills the position list. icons, titles and contents must stay parallel, with equal length,
      * and in the same order as the position cases in onitemclick.
      */
-    private void intiView() {
+    private void initView() {
         positionlist=(ListView)rootView.findViewById(R.id.positionlist);
         //list数据准备
         icons = new int[]{R.drawable.position1, R.drawable.position2, R.drawable.position3,

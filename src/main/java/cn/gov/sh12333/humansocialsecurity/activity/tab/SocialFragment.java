@@ -90,11 +90,11 @@ public class SocialFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.fragment_position, null);
-		intiView();
+		initView();
 		return rootView;
 	}
 
-	private void intiView() {
+	private void initView() {
 		positionlist = (ListView) rootView.findViewById(R.id.positionlist);
 		// icons and titles are matched by index, so both arrays must keep the same length and
 		// order as the switch in onitemclick.
