@@ -133,7 +133,7 @@ private ListView messagelist;
     /**
      * Builds the five message categories. icons, titles and contents are parallel arrays read by
      * index in PositionAdapter, so all three must stay the same length. The order must match the
-     * position cases in onitemclick.
+     * position cases in ListItemClickListener.
      */
     private void initView() {
         messagelist=(ListView)rootView.findViewById(R.id.messagelist);
@@ -148,7 +148,7 @@ private ListView messagelist;
         adapter = new PositionAdapter(getActivity(), icons, titles, contents,"position");
 
         messagelist.setAdapter(adapter);
-        messagelist.setOnItemClickListener(new onitemclick());
+        messagelist.setOnItemClickListener(new ListItemClickListener());
 
     }
     /**
@@ -188,10 +188,10 @@ private ListView messagelist;
      * Maps a list row to its message screen by adapter position. The cases 0 to 4 follow the order
      * of titles in initView.
      */
-    private class onitemclick implements AdapterView.OnItemClickListener {
+    private class ListItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0,
+        public void onItemClick(AdapterView<?> parent,
                                 View view,
                                 int position,
                                 long id) {

@@ -95,7 +95,7 @@ public class PositionFragment extends Fragment {
 
     /**
      * Fills the position list. icons, titles and contents must stay parallel, with equal length,
-     * and in the same order as the position cases in onitemclick.
+     * and in the same order as the position cases in ListItemClickListener.
      */
     private void initView() {
         positionlist=(ListView)rootView.findViewById(R.id.positionlist);
@@ -109,7 +109,7 @@ public class PositionFragment extends Fragment {
         adapter = new PositionAdapter(getActivity(), icons, titles, contents,"position");
 
         positionlist.setAdapter(adapter);
-        positionlist.setOnItemClickListener(new onitemclick());
+        positionlist.setOnItemClickListener(new ListItemClickListener());
 
     }
 
@@ -139,10 +139,10 @@ public class PositionFragment extends Fragment {
      * Routes a row tap by its adapter position. Rows 0 and 1 open freely. Rows 2 to 4 need
      * loginFlag 1.
      */
-    private class onitemclick implements AdapterView.OnItemClickListener {
+    private class ListItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0,
+        public void onItemClick(AdapterView<?> parent,
                                 View view,
                                 int position,
                                 long id) {

@@ -97,7 +97,7 @@ public class SocialFragment extends Fragment {
 	private void initView() {
 		positionlist = (ListView) rootView.findViewById(R.id.positionlist);
 		// icons and titles are matched by index, so both arrays must keep the same length and
-		// order as the switch in onitemclick.
+		// order as the switch in ListItemClickListener.
 		icons = new int[] { R.drawable.social1, R.drawable.social2,
 				R.drawable.social3, R.drawable.social4, R.drawable.social5,
 				R.drawable.social6, R.drawable.social7, R.drawable.social8,
@@ -109,13 +109,13 @@ public class SocialFragment extends Fragment {
 		adapter = new PositionAdapter(getActivity(), icons, titles, contents,
 				"social");
 		positionlist.setAdapter(adapter);
-		positionlist.setOnItemClickListener(new onitemclick());
+		positionlist.setOnItemClickListener(new ListItemClickListener());
 	}
 
 	/**
 	* 功能名称：ListView点击事件类
 	*/
-	private class onitemclick implements AdapterView.OnItemClickListener {
+	private class ListItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
