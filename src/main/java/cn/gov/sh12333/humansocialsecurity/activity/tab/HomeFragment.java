@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     private ArrayList<LinearLayout> views;
     private List<ImageView> dotList;
     private LinearLayout paperdot;
-    private LinearLayout view1;
+    private LinearLayout pageView;
     private SimpleDraweeView homeviewimg;
     private Uri uri;
     /**
@@ -254,31 +254,31 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 length = dataList.size() + 2;
             }
             for (int i = 0; i < length; i++) {
-                int postion = i - 1;
+                int itemIndex = i - 1;
                 if (i == 0) {
                     // Overwritten by the next check when length is 1, so the single page shows
                     // item 0.
-                    postion = length - 3;
+                    itemIndex = length - 3;
                 }
                 if (i == length - 1) {
-                    postion = 0;
+                    itemIndex = 0;
                 }
-                view1 = (LinearLayout) mInflater.inflate(
+                pageView = (LinearLayout) mInflater.inflate(
                         R.layout.view_paper_img, null);
-                homeviewimg = (SimpleDraweeView) view1
+                homeviewimg = (SimpleDraweeView) pageView
                         .findViewById(R.id.homeviewimg);
                 // Image URLs are moved from the 01 directory to the 02 directory before loading.
                 uri = Uri
                         .parse(dataList
-                                .get(postion)
+                                .get(itemIndex)
                                 .getImg()
                                 .replace(
                                         "http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/",
                                         "http://www.12333sh.gov.cn/wsbs/wsbg/newapp/02/"));
                 homeviewimg.setImageURI(uri);
-                views.add(view1);
+                views.add(pageView);
             }
-            viewpager.setAdapter(new myPagerAdapter());
+            viewpager.setAdapter(new NewsPagerAdapter());
             // Opens on page 1, the first real item, not the wrap copy at 0.
             viewpager.setCurrentItem(1);
             viewpager.setOnPageChangeListener(this);
@@ -345,11 +345,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         }
     }
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     /**
@@ -381,7 +381,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     }
 
     // 适配器
-    class myPagerAdapter extends PagerAdapter {
+    class NewsPagerAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
@@ -390,14 +390,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            ((ViewPager) container).removeView(views.get(position));
+            container.removeView(views.get(position));
         }
 
         /**
