@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.SUCCESS) {
                 initViewPager();
                 initDot();
-                taggletHandler.sleep(4000);
+                autoAdvanceHandler.sleep(4000);
                 CustomProgress.stop();
             } else if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.DELETE_SUCCESSFUL) {
                 CustomProgress.stop();
@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
      * Starts at 1 because page 0 is a copy of the last item used for wrapping.
      */
     private int currentItem = 1;
-    TaggleHandler taggletHandler = new TaggleHandler();
+    AutoAdvanceHandler autoAdvanceHandler = new AutoAdvanceHandler();
 
     private int loginFlag;
 
@@ -356,12 +356,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
      * Auto-advance timer. Each tick shows currentItem and queues the next tick 3 s later, then
      * moves currentItem on. It goes back to 1 once it reaches views.size().
      */
-    class TaggleHandler extends Handler {
+    class AutoAdvanceHandler extends Handler {
 
         @Override
         public void handleMessage(Message msg) {
             viewpager.setCurrentItem(currentItem);
-            taggletHandler.sleep(3000);
+            autoAdvanceHandler.sleep(3000);
             if (currentItem >= views.size()) {
                 currentItem = 1;
             } else {
@@ -529,7 +529,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         super.onDetach();
         mListener = null;
         // Ends auto-advance, which would otherwise go on moving the pager of a gone screen.
-        taggletHandler.removeMessages(0);
+        autoAdvanceHandler.removeMessages(0);
     }
 
     /**

@@ -270,9 +270,9 @@ public class TabBarActivityTest {
 
         // leaving the screen ends the banner's auto-advance
         HomeFragment home = (HomeFragment) tabs.getFragmentManager().getFragments().get(0);
-        assertTrue(home.taggletHandler.hasMessages(0));
+        assertTrue(home.autoAdvanceHandler.hasMessages(0));
         controller.pause().stop().destroy();
-        assertFalse(home.taggletHandler.hasMessages(0));
+        assertFalse(home.autoAdvanceHandler.hasMessages(0));
     }
 
     @Test
