@@ -114,15 +114,15 @@ public class HumanResourceFragment extends Fragment implements View.OnClickListe
         imageViews = new ImageView[titles.length];
         for (int i = 0; i < titles.length; i++) {
             //获得各控件引用
-            View frame_v = (View) rootView.findViewById(functionIDs[i]);
+            View functionView = rootView.findViewById(functionIDs[i]);
             // Every tile shares this fragment as its listener, and onClick tells them apart by
             // view id. This is why each id in functionIDs needs a matching case there.
-            frame_v.setOnClickListener(this);
+            functionView.setOnClickListener(this);
             // Each tile layout holds its own function_item_icon and function_item_text children.
-            // The lookup is scoped to frame_v so that each tile finds its own children rather than
-            // the first match in the whole page.
-            ImageView iconImageView = (ImageView)  frame_v.findViewById(R.id.function_item_icon);
-            TextView functionItemTextView = (TextView)frame_v.findViewById(R.id.function_item_text);
+            // The lookup is scoped to functionView so that each tile finds its own children rather
+            // than the first match in the whole page.
+            ImageView iconImageView = (ImageView)  functionView.findViewById(R.id.function_item_icon);
+            TextView functionItemTextView = (TextView)functionView.findViewById(R.id.function_item_text);
             //设置对应icon和text
             functionItemTextView.setText(titles[i]);
             iconImageView.setImageResource(icons[i]);
