@@ -50,7 +50,7 @@ public class SocialSecurityFragment extends Fragment implements
 	private View rootView;
 
 	private String[] titles;
-	private int[] imageViews;
+	private int[] icons;
 	private final String CITY_AGED_PROVIDE = "城保养老发放";
 	private final String TOWN_AGED_PROVIDE = "镇保养老发放";
 
@@ -92,8 +92,8 @@ public class SocialSecurityFragment extends Fragment implements
 	}
 
 	private void initView() {
-		// titles, functionIDs and imageViews are matched by index and must keep the same length
-		// and order. The loop runs over titles.length, so a shorter functionIDs or imageViews
+		// titles, functionIDs and icons are matched by index and must keep the same length
+		// and order. The loop runs over titles.length, so a shorter functionIDs or icons
 		// array throws ArrayIndexOutOfBoundsException.
 		titles = new String[] { "城保个人缴费", "城保养老发放", "城保养老待遇", "个人权益记录",
 				"镇保对账情况", "镇保养老发放", "联系信息更改", "养老待遇估算", "城保补缴计算", "受理进度查询" };
@@ -105,7 +105,7 @@ public class SocialSecurityFragment extends Fragment implements
 				R.id.function_change_info,
 				R.id.function_pension_benefits_estimates,
 				R.id.function_city_pay_calculation, R.id.function_query_plan };
-		imageViews = new int[] { R.drawable.personal_payment,
+		icons = new int[] { R.drawable.personal_payment,
 				R.drawable.pension_payment, R.drawable.pension_treatment,
 				R.drawable.rights_record, R.drawable.account_reconciliation,
 				R.drawable.town_pension_treatment, R.drawable.change_info,
@@ -120,7 +120,7 @@ public class SocialSecurityFragment extends Fragment implements
 			ImageView iv = (ImageView) view
 					.findViewById(R.id.function_item_icon);
 			TextView tv = (TextView) view.findViewById(R.id.function_item_text);
-			iv.setImageResource(imageViews[i]);
+			iv.setImageResource(icons[i]);
 			tv.setText(titles[i]);
 		}
 	}
