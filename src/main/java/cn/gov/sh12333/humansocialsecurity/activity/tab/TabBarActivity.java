@@ -64,14 +64,14 @@ public class TabBarActivity extends Activity implements AdapterView.OnItemClickL
     //登录状态标记
     private int loginFlag;
     //判断是否再按一次退出程序的时间差
-    private long secondTime;
+    private long lastBackPressTime;
     private RelativeLayout resideMenuRelativeLayout;
     //用户名界面
     private TextView userNameTextView;
     //头像界面
-    private ImageView headProtraitImageView;
+    private ImageView headPortraitImageView;
     //登录界面
-    private RelativeLayout button;
+    private RelativeLayout loginRelativeLayout;
     private Button menuButton;
     //侧边栏list
     private ListView list;
@@ -195,9 +195,9 @@ public class TabBarActivity extends Activity implements AdapterView.OnItemClickL
         mLeftMenu = (SlidingMenu) findViewById(R.id.id_Menu);
         mLeftMenu.clearFocus();
         resideMenuRelativeLayout = (RelativeLayout) findViewById(R.id.reside_menu);
-        button = (RelativeLayout) resideMenuRelativeLayout.findViewById(R.id.relativeLayout);
-        headProtraitImageView=(ImageView) resideMenuRelativeLayout.findViewById(R.id.head_portrait);
-        button.setOnClickListener(this);
+        loginRelativeLayout = (RelativeLayout) resideMenuRelativeLayout.findViewById(R.id.relativeLayout);
+        headPortraitImageView=(ImageView) resideMenuRelativeLayout.findViewById(R.id.head_portrait);
+        loginRelativeLayout.setOnClickListener(this);
         userNameTextView=(TextView) resideMenuRelativeLayout.findViewById(R.id.user_name);
 
         list=(ListView) resideMenuRelativeLayout.findViewById(R.id.item);
@@ -226,19 +226,19 @@ public class TabBarActivity extends Activity implements AdapterView.OnItemClickL
             //loginFalg为0表示没有登录 为1表示登录了
             if(loginFlag==0){
             	userNameTextView.setText("未登录");
-            	headProtraitImageView.setImageResource(R.drawable.head_portrait_no_login);
+            	headPortraitImageView.setImageResource(R.drawable.head_portrait_no_login);
             }else if(loginFlag==1){
                 //从联系人数据库中查询
-                Cursor cursor2=sqLiteDatabase.query("CONTACT",null,null,null,null,null,null);
+                Cursor contactCursor=sqLiteDatabase.query("CONTACT",null,null,null,null,null,null);
                 // This assumes CONTACT has at least one row once loginFlag is 1. If the table is
                 // empty, reading the name from the cursor fails.
-                cursor2.moveToFirst();
+                contactCursor.moveToFirst();
                 //得到第一行的用户名
-                String userName=cursor2.getString(cursor2.getColumnIndex("name"));
+                String userName=contactCursor.getString(contactCursor.getColumnIndex("name"));
                 Log.e("name", "length " + userName.length());
             	userNameTextView.setText(userName);
-            	headProtraitImageView.setImageResource(R.drawable.head_portrait_login);
-                cursor2.close();
+            	headPortraitImageView.setImageResource(R.drawable.head_portrait_login);
+                contactCursor.close();
             }
         }
         cursor.close();
@@ -497,9 +497,10 @@ public class TabBarActivity extends Activity implements AdapterView.OnItemClickL
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A press counts as the second one only within 2000 ms of the first; the first press,
             // or one after a longer gap, only restarts the window and shows the hint. With
-            // secondTime starting at 0, the very first press always lands in the first branch.
-            if (System.currentTimeMillis() - secondTime > 2000) {
-                secondTime = System.currentTimeMillis();
+            // lastBackPressTime starting at 0, the very first press always lands in the first
+            // branch.
+            if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+                lastBackPressTime = System.currentTimeMillis();
                 Toast.makeText(this, "再按一次退出上海人社", Toast.LENGTH_SHORT).show();
             } else {
                 finish();
