@@ -24,7 +24,7 @@ public class GuideActivityFragment extends Fragment implements View.OnClickListe
     private View rootView;
 
     private int[] drawableResources;
-    private List<View> contains;
+    private List<View> pageViews;
 
     private RelativeLayout relativeLayout;
     private ViewPager guideViewPager;
@@ -37,7 +37,7 @@ public class GuideActivityFragment extends Fragment implements View.OnClickListe
 
         type = getActivity().getIntent().getStringExtra("type");
 
-        contains = new ArrayList<View>();
+        pageViews = new ArrayList<View>();
         if (type.equals("LAUNCH")) {
             drawableResources = new int[] {
                     R.drawable.guide_one, R.drawable.guide_two,
@@ -76,7 +76,7 @@ public class GuideActivityFragment extends Fragment implements View.OnClickListe
             }
             button.setOnClickListener(this);
 
-            contains.add(view);
+            pageViews.add(view);
         }
         guideViewPager.setAdapter(new GuideAdapter());
     }
@@ -99,13 +99,13 @@ public class GuideActivityFragment extends Fragment implements View.OnClickListe
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(contains.get(position));
+            container.removeView(pageViews.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(contains.get(position));
-            return contains.get(position);
+            container.addView(pageViews.get(position));
+            return pageViews.get(position);
         }
 
         @Override
