@@ -61,7 +61,7 @@ public class LaunchActivity extends Activity {
                     try {
                         PackageManager manager = getPackageManager();
                         PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-                        versionSys = (int) info.versionCode;
+                        versionSys = info.versionCode;
                         final String versionName = info.versionName;
                         // 视图只能在主线程中修改
                         runOnUiThread(new Runnable() {
@@ -76,11 +76,11 @@ public class LaunchActivity extends Activity {
 
                     HttpGetService hs = new HttpGetService();
                     hs.connectHttp1("http://www.12333sh.gov.cn/sbsjb/sjb/bb/index.shtml");
-                    String string = HttpGetService.stream2string(hs.getInput(), "GBK");
+                    String versionPage = HttpGetService.stream2string(hs.getInput(), "GBK");
                     // An unreachable page, another format or a version that is no number offers
                     // no update.
                     try {
-                        String[] temp = string.split("<version>");
+                        String[] temp = versionPage.split("<version>");
                         String v = temp[1].split("</version>")[0];
                         v = v.replaceAll("\\s", "");
                         v = v.replace("\n", "");
@@ -103,8 +103,7 @@ public class LaunchActivity extends Activity {
             Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
         }
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 init();
