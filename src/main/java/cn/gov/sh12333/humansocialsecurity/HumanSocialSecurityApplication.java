@@ -29,13 +29,12 @@ public class HumanSocialSecurityApplication extends Application {
                     Log.e("----", ("****** ******"));
                     httpGetService = new HttpGetService();
                     Log.e("flag", "+++++++");
-                    String flag = httpGetService.loginHttp("https://www.12333sh.gov.cn/zp1/grdl/dologin.jsp?zjhm=" + Uri.encode(idCard) + "&password="+Uri.encode(password), "HumanResourceFragment");
+                    String loginResult = httpGetService.loginHttp("https://www.12333sh.gov.cn/zp1/grdl/dologin.jsp?zjhm=" + Uri.encode(idCard) + "&password="+Uri.encode(password), "HumanResourceFragment");
                     httpGetService = new HttpGetService();
-                    String flag1 = httpGetService.loginHttp("https://www.12333sh.gov.cn/sbsjb/wzb/dm4.jsp", "SocialSecurityFragment");
-                    String flag2;
-                    flag2 = httpGetService.connectHttp1("https://www.12333sh.gov.cn/sbsjb/sjb/dologin.jsp?userid=" + Uri.encode(idCard) + "&userpw="+Uri.encode(password));
+                    String socialSessionResult = httpGetService.loginHttp("https://www.12333sh.gov.cn/sbsjb/wzb/dm4.jsp", "SocialSecurityFragment");
+                    String socialLoginResult = httpGetService.connectHttp1("https://www.12333sh.gov.cn/sbsjb/sjb/dologin.jsp?userid=" + Uri.encode(idCard) + "&userpw="+Uri.encode(password));
 
-                    Log.e("message", flag+" "+flag2+" "+flag1);
+                    Log.e("message", loginResult+" "+socialLoginResult+" "+socialSessionResult);
                 }
 
 
