@@ -29,7 +29,7 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
 
     private View rootView;
     private TextView titleTextView;
-    private RelativeLayout topBarrelativeLayout;
+    private RelativeLayout topBarRelativeLayout;
     private RelativeLayout relativeLayout;
     private EditText idCardEditText;
     private EditText passwordEditText;
@@ -49,8 +49,8 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
 
     private void initView() {
 
-        topBarrelativeLayout = (RelativeLayout) rootView.findViewById(R.id.top_bar);
-        titleTextView = (TextView) topBarrelativeLayout.findViewById(R.id.top_bar_title);
+        topBarRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.top_bar);
+        titleTextView = (TextView) topBarRelativeLayout.findViewById(R.id.top_bar_title);
         titleTextView.setText("用户登录");
         idCardEditText = (EditText) rootView.findViewById(R.id.id_card);
         passwordEditText = (EditText) rootView.findViewById(R.id.password);
@@ -85,16 +85,16 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
                     super.run();
                     HttpGetService httpGetService = new HttpGetService();
                     Log.e("flag", "+++++++");
-                    final String type = httpGetService.loginHttp("https://www.12333sh.gov.cn/zp1/grdl/dologin.jsp?zjhm=" +
+                    final String loginResult = httpGetService.loginHttp("https://www.12333sh.gov.cn/zp1/grdl/dologin.jsp?zjhm=" +
                             Uri.encode(idCard) + "&password=" + Uri.encode(password), "HumanResourceFragment");
                     // The social security site needs its own session and login
-                    HttpGetService httpGetService1 = new HttpGetService();
-                    final String type2 = httpGetService1.loginHttp("https://www.12333sh.gov.cn/sbsjb/wzb/dm4.jsp",
+                    HttpGetService socialSecurityService = new HttpGetService();
+                    final String socialSessionResult = socialSecurityService.loginHttp("https://www.12333sh.gov.cn/sbsjb/wzb/dm4.jsp",
                             "SocialSecurityFragment");
-                    final String type1 = httpGetService1.connectHttp1("https://www.12333sh.gov.cn/sbsjb/sjb/dologin.jsp?" +
+                    final String socialLoginResult = socialSecurityService.connectHttp1("https://www.12333sh.gov.cn/sbsjb/sjb/dologin.jsp?" +
                             "userid=" + Uri.encode(idCard) + "&userpw=" + Uri.encode(password));
-                    Log.e("type", type2 + " " + type1);
-                    Log.e("message", type);
+                    Log.e("type", socialSessionResult + " " + socialLoginResult);
+                    Log.e("message", loginResult);
                     final String loginInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                     dataMap = new TreeMap<>();
                     final Activity activity = getActivity();
@@ -104,7 +104,7 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (type.equals("success")) {
+                            if (loginResult.equals("success")) {
                                 try {
                                     dataMap = LoginPullService.getData(loginInput);
 
@@ -112,20 +112,20 @@ public class LoginActivityFragment extends Fragment implements View.OnClickListe
                                     Log.e("message", String.valueOf(e.getMessage()));
                                 }
 
-                                ContentValues values = new ContentValues();
-                                values.put("loginFlag", 1);
+                                ContentValues loginValues = new ContentValues();
+                                loginValues.put("loginFlag", 1);
 
-                                ContentValues values1 = new ContentValues();
-                                values1.put("name", String.valueOf(dataMap.get("userName")));
-                                values1.put("idCard", idCard);
-                                values1.put("password", password);
+                                ContentValues contactValues = new ContentValues();
+                                contactValues.put("name", String.valueOf(dataMap.get("userName")));
+                                contactValues.put("idCard", idCard);
+                                contactValues.put("password", password);
 
                                 DBHelper dbHelper = new DBHelper(activity);
                                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                                 db.delete("CONTACT", null, null);
-                                db.insert("CONTACT", null, values1);
+                                db.insert("CONTACT", null, contactValues);
                                 db.delete("LOGIN", null, null);
-                                db.insert("LOGIN", null, values);
+                                db.insert("LOGIN", null, loginValues);
                                 db.close();
 
                                 ((BaseActivity) activity).backButtonClick(null);
