@@ -93,7 +93,7 @@ public class HumanResourceFragment extends Fragment implements View.OnClickListe
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_human_resource, null);
         // This must run after inflation because every lookup it does goes through rootView.
-        intiView();
+        initView();
         return rootView;
     }
 
@@ -102,7 +102,7 @@ public class HumanResourceFragment extends Fragment implements View.OnClickListe
      * in each describes the same tile. All three must keep the same length and order, or a tile
      * gets the wrong icon or text, or the loop runs past a shorter array.
      */
-    private void intiView() {
+    private void initView() {
 
         //list数据准备
         icons = new int[]{R.drawable.search_position, R.drawable.recruitment, R.drawable.apply_record,
@@ -114,15 +114,15 @@ public class HumanResourceFragment extends Fragment implements View.OnClickListe
         imageViews = new ImageView[titles.length];
         for (int i = 0; i < titles.length; i++) {
             //获得各控件引用
-            View frame_v = (View) rootView.findViewById(functionIDs[i]);
+            View functionView = rootView.findViewById(functionIDs[i]);
             // Every tile shares this fragment as its listener, and onClick tells them apart by
             // view id. This is why each id in functionIDs needs a matching case there.
-            frame_v.setOnClickListener(this);
+            functionView.setOnClickListener(this);
             // Each tile layout holds its own function_item_icon and function_item_text children.
-            // The lookup is scoped to frame_v so that each tile finds its own children rather than
-            // the first match in the whole page.
-            ImageView iconImageView = (ImageView)  frame_v.findViewById(R.id.function_item_icon);
-            TextView functionItemTextView = (TextView)frame_v.findViewById(R.id.function_item_text);
+            // The lookup is scoped to functionView so that each tile finds its own children rather
+            // than the first match in the whole page.
+            ImageView iconImageView = (ImageView)  functionView.findViewById(R.id.function_item_icon);
+            TextView functionItemTextView = (TextView)functionView.findViewById(R.id.function_item_text);
             //设置对应icon和text
             functionItemTextView.setText(titles[i]);
             iconImageView.setImageResource(icons[i]);

@@ -126,16 +126,16 @@ private ListView messagelist;
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_message, null);
-        intiView();
+        initView();
         return rootView;
     }
 
     /**
      * Builds the five message categories. icons, titles and contents are parallel arrays read by
      * index in PositionAdapter, so all three must stay the same length. The order must match the
-     * position cases in onitemclick.
+     * position cases in ListItemClickListener.
      */
-    private void intiView() {
+    private void initView() {
         messagelist=(ListView)rootView.findViewById(R.id.messagelist);
         //list数据准备
         icons = new int[]{R.drawable.message1, R.drawable.message2, R.drawable.message3,
@@ -148,7 +148,7 @@ private ListView messagelist;
         adapter = new PositionAdapter(getActivity(), icons, titles, contents,"position");
 
         messagelist.setAdapter(adapter);
-        messagelist.setOnItemClickListener(new onitemclick());
+        messagelist.setOnItemClickListener(new ListItemClickListener());
 
     }
     /**
@@ -186,12 +186,12 @@ private ListView messagelist;
     }
     /**
      * Maps a list row to its message screen by adapter position. The cases 0 to 4 follow the order
-     * of titles in intiView.
+     * of titles in initView.
      */
-    private class onitemclick implements AdapterView.OnItemClickListener {
+    private class ListItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0,
+        public void onItemClick(AdapterView<?> parent,
                                 View view,
                                 int position,
                                 long id) {
