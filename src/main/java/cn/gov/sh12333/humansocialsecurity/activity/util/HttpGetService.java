@@ -37,7 +37,7 @@ public class HttpGetService {
      */
     public String connectHttp(String strUrl) {
         URL url;
-        String isConnect;
+        String result;
         Log.e("content", "+++++++++++");
         try {
             url = new URL(strUrl);
@@ -50,18 +50,18 @@ public class HttpGetService {
             Log.e("content", "+++++++++++");
 
 
-            if (urlConn.getResponseCode() == 200) {
-                isConnect = "success";
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                result = "success";
                 setInput(urlConn.getInputStream());
             } else {
-                isConnect = "failed";
+                result = "failed";
                 Log.e("responseMessage", urlConn.getResponseMessage());
             }
         } catch (Exception e) {
-            isConnect = "error";
+            result = "error";
             Log.e("http", e.toString());
         }
-        return isConnect;
+        return result;
     }
 
 
@@ -70,7 +70,7 @@ public class HttpGetService {
      */
     public String connectHttp1(String strUrl) {
         URL url;
-        String isConnect;
+        String result;
         Log.e("content", "+++++++++++");
         try {
             url = new URL(strUrl);
@@ -83,18 +83,18 @@ public class HttpGetService {
             Log.e("content", "+++++++++++");
 
 
-            if (urlConn.getResponseCode() == 200) {
-                isConnect = "success";
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                result = "success";
                 setInput(urlConn.getInputStream());
             } else {
-                isConnect = "failed";
+                result = "failed";
                 Log.e("responseMessage", urlConn.getResponseMessage());
             }
         } catch (Exception e) {
-            isConnect = "error";
+            result = "error";
             Log.e("http", e.toString());
         }
-        return isConnect;
+        return result;
     }
 
     /**
@@ -102,35 +102,34 @@ public class HttpGetService {
      */
     public String loginHttp(String strUrl, String type) {
         URL url;
-        String isConnect;
+        String result;
         try {
             url = new URL(strUrl);
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestMethod("GET");
-            String strs;
-            strs = urlConn.getHeaderField("Set-Cookie");
-            if (strs != null) {
+            String cookie = urlConn.getHeaderField("Set-Cookie");
+            if (cookie != null) {
                 if (type.equals("HumanResourceFragment")) {
                     // Keeps only the text before the first ';', so "JSESSIONID=abc; Path=/"
                     // becomes "JSESSIONID=abc". Without a ';', indexOf gives -1 and substring
                     // throws, which the catch below reports as "error".
-                    StaticData.JSESSIONID = strs.substring(0, strs.indexOf(";"));
+                    StaticData.JSESSIONID = cookie.substring(0, cookie.indexOf(";"));
                 } else if (type.equals("SocialSecurityFragment")) {
-                    StaticData.JSESSIONID1 = strs.substring(0, strs.indexOf(";"));
+                    StaticData.JSESSIONID1 = cookie.substring(0, cookie.indexOf(";"));
                     Log.e("cookie", StaticData.JSESSIONID1);
                 }
             }
-            if (urlConn.getResponseCode() == 200) {
-                isConnect = "success";
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                result = "success";
                 setInput(urlConn.getInputStream());
             } else {
-                isConnect = "failed";
+                result = "failed";
             }
         } catch (Exception e) {
-            isConnect = "error";
+            result = "error";
             Log.e("http", e.toString());
         }
-        return isConnect;
+        return result;
     }
 
     /**
