@@ -77,8 +77,7 @@ public class HTTPUtil {
         static {
             // This runs after every constant exists, because enum constants are initialised before
             // the static block.
-            ECloudResponseCode[] codeArray = ECloudResponseCode.values();
-            for (ECloudResponseCode responseCode : codeArray) {
+            for (ECloudResponseCode responseCode : ECloudResponseCode.values()) {
                 map.put(responseCode.getCode(), responseCode);
             }
         }

@@ -37,8 +37,7 @@ public enum HandlerFieldType {
     }
 
     static {
-        HandlerFieldType[] codeArray = HandlerFieldType.values();
-        for (HandlerFieldType fieldType : codeArray) {
+        for (HandlerFieldType fieldType : HandlerFieldType.values()) {
             map.put(fieldType.getCode(), fieldType);
         }
     }

@@ -59,8 +59,7 @@ public enum IntegralFieldType {
     }
 
     static {
-        IntegralFieldType[] codeArray = IntegralFieldType.values();
-        for (IntegralFieldType fieldType : codeArray) {
+        for (IntegralFieldType fieldType : IntegralFieldType.values()) {
             map.put(fieldType.getCode(), fieldType);
         }
     }

@@ -33,8 +33,7 @@ public enum LaunchFieldType {
     }
 
     static {
-        LaunchFieldType[] codeArray = LaunchFieldType.values();
-        for (LaunchFieldType fieldType : codeArray) {
+        for (LaunchFieldType fieldType : LaunchFieldType.values()) {
             map.put(fieldType.getCode(), fieldType);
         }
     }

@@ -32,8 +32,7 @@ public enum MedicinalQueryFieldType {
     }
 
     static {
-        MedicinalQueryFieldType[] codeArray = MedicinalQueryFieldType.values();
-        for (MedicinalQueryFieldType fieldType : codeArray) {
+        for (MedicinalQueryFieldType fieldType : MedicinalQueryFieldType.values()) {
             map.put(fieldType.getCode(), fieldType);
         }
     }

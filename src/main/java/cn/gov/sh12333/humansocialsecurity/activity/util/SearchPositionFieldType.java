@@ -35,8 +35,7 @@ public enum SearchPositionFieldType {
     }
 
     static {
-        SearchPositionFieldType[] codeArray = SearchPositionFieldType.values();
-        for (SearchPositionFieldType fieldType : codeArray) {
+        for (SearchPositionFieldType fieldType : SearchPositionFieldType.values()) {
             map.put(fieldType.getCode(), fieldType);
         }
     }
