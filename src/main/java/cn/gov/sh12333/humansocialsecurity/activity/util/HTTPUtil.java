@@ -185,7 +185,7 @@ public class HTTPUtil {
      * @param callback 响应回调
      */
     public static Call post(String url, Map<String, Object> paramMap, ECloudCallback callback) {
-        String authorizationValue = "Basic " + new String(android.util.Base64.encode("YOUR_USERNAME:YOUR_PASSWORD".getBytes(), android.util.Base64.NO_WRAP));
+        String authorizationValue = "Basic " + new String(Base64.encode("YOUR_USERNAME:YOUR_PASSWORD".getBytes(), Base64.NO_WRAP));
         Log.e("url", url);
         // Each entry becomes a form field through toString, so every value in paramMap must be
         // non-null.
