@@ -132,72 +132,72 @@ public class ApplyScheduleActivity extends BaseActivity implements View.OnClickL
     private void setData() {
         if (dataList != null && !dataList.isEmpty()) {
             Log.e("size", String.valueOf(dataList.size()));
-            String name1 = dataList.get(0).getApplyPersonName();
+            String fullName = dataList.get(0).getApplyPersonName();
 
 
             // 姓名脱敏：保留姓氏，第二个字替换为*
-            String t1 = name1.substring(1);
-            String t2 = "";
-            if (t1.length() == 1){
-                t2 = "*";
+            String givenName = fullName.substring(1);
+            String maskedGivenName = "";
+            if (givenName.length() == 1){
+                maskedGivenName = "*";
             } else {
-                t2 = "*" + t1.substring(1);
+                maskedGivenName = "*" + givenName.substring(1);
             }
 
-            String t3 = name1.substring(0, 1);
-            name.setText(t3 + t2);
+            String surname = fullName.substring(0, 1);
+            name.setText(surname + maskedGivenName);
             idCardTextView.setText(idCard.substring(0, 6) + "********" + idCard.substring(14));
 
 
             for (int i = 0; i < dataList.size(); i++) {
 
                 if (dataList.get(i).getApplyType().equals("1")) {
-                    View viewIdCard = getLayoutInflater().inflate(R.layout.apply_schedule_style_one, null);
-                    TextView applyName = (TextView) viewIdCard.findViewById(R.id.apply_name);
-                    TextView acceptTime = (TextView) viewIdCard.findViewById(R.id.accept_time);
-                    TextView verifyTime = (TextView) viewIdCard.findViewById(R.id.verify_time);
-                    TextView finishTime = (TextView) viewIdCard.findViewById(R.id.finish_time);
+                    View itemView = getLayoutInflater().inflate(R.layout.apply_schedule_style_one, null);
+                    TextView applyName = (TextView) itemView.findViewById(R.id.apply_name);
+                    TextView acceptTime = (TextView) itemView.findViewById(R.id.accept_time);
+                    TextView verifyTime = (TextView) itemView.findViewById(R.id.verify_time);
+                    TextView finishTime = (TextView) itemView.findViewById(R.id.finish_time);
 
                     applyName.setText(dataList.get(i).getApplyName());
                     acceptTime.setText(dataList.get(i).getAcceptTime());
                     verifyTime.setText(dataList.get(i).getVerifyTime());
                     finishTime.setText(dataList.get(i).getFinishTime());
 
-                    containerFunction.addView(viewIdCard);
+                    containerFunction.addView(itemView);
                 } else if (dataList.get(i).getApplyType().equals("2")) {
-                    View viewIdCard = getLayoutInflater().inflate(R.layout.apply_schedule_style_four, null);
-                    TextView applyName = (TextView) viewIdCard.findViewById(R.id.apply_name);
-                    TextView acceptTime = (TextView) viewIdCard.findViewById(R.id.accept_time);
-                    TextView verifyTime = (TextView) viewIdCard.findViewById(R.id.verify_time);
+                    View itemView = getLayoutInflater().inflate(R.layout.apply_schedule_style_four, null);
+                    TextView applyName = (TextView) itemView.findViewById(R.id.apply_name);
+                    TextView acceptTime = (TextView) itemView.findViewById(R.id.accept_time);
+                    TextView verifyTime = (TextView) itemView.findViewById(R.id.verify_time);
 
                     applyName.setText(dataList.get(i).getApplyName());
                     acceptTime.setText(dataList.get(i).getAcceptTime());
                     verifyTime.setText(dataList.get(i).getVerifyTime());
 
 
-                    containerFunction.addView(viewIdCard);
+                    containerFunction.addView(itemView);
                 } else if (dataList.get(i).getApplyType().equals("3")) {
-                    View viewIdCard = getLayoutInflater().inflate(R.layout.apply_schedule_style_second, null);
-                    TextView applyName = (TextView) viewIdCard.findViewById(R.id.apply_name);
-                    TextView acceptTime = (TextView) viewIdCard.findViewById(R.id.accept_time);
-                    TextView verifyTime = (TextView) viewIdCard.findViewById(R.id.verify_time);
+                    View itemView = getLayoutInflater().inflate(R.layout.apply_schedule_style_second, null);
+                    TextView applyName = (TextView) itemView.findViewById(R.id.apply_name);
+                    TextView acceptTime = (TextView) itemView.findViewById(R.id.accept_time);
+                    TextView verifyTime = (TextView) itemView.findViewById(R.id.verify_time);
 
                     applyName.setText(dataList.get(i).getApplyName());
                     acceptTime.setText(dataList.get(i).getAcceptTime());
                     verifyTime.setText(dataList.get(i).getVerifyTime());
 
 
-                    containerFunction.addView(viewIdCard);
+                    containerFunction.addView(itemView);
                 } else if (dataList.get(i).getApplyType().equals("4")) {
-                    View viewIdCard = getLayoutInflater().inflate(R.layout.apply_schedule_style_third, null);
-                    TextView applyName = (TextView) viewIdCard.findViewById(R.id.apply_name);
-                    TextView acceptTime = (TextView) viewIdCard.findViewById(R.id.accept_time);
+                    View itemView = getLayoutInflater().inflate(R.layout.apply_schedule_style_third, null);
+                    TextView applyName = (TextView) itemView.findViewById(R.id.apply_name);
+                    TextView acceptTime = (TextView) itemView.findViewById(R.id.accept_time);
 
                     applyName.setText(dataList.get(i).getApplyName());
                     acceptTime.setText(dataList.get(i).getAcceptTime());
 
 
-                    containerFunction.addView(viewIdCard);
+                    containerFunction.addView(itemView);
                 }
 
 

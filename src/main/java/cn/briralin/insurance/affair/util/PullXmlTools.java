@@ -27,10 +27,10 @@ public class PullXmlTools {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         XmlPullParser parser =  factory.newPullParser();
         parser.setInput(is,filecoding);
-        int evenType = parser.getEventType();
-        while(evenType!=XmlPullParser.END_DOCUMENT)
+        int eventType = parser.getEventType();
+        while(eventType!=XmlPullParser.END_DOCUMENT)
         {
-            switch (evenType) {
+            switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
                     data = new ArrayList<ApplyScheduleModel>();
                     break;
@@ -63,8 +63,7 @@ public class PullXmlTools {
                     }
                     break;
             }
-            int ev = parser.next();
-            evenType = ev;
+            eventType = parser.next();
         }
         return data;
 
