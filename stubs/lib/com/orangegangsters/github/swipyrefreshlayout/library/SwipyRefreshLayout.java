@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 /**
- * Stand-in for the SwipyRefreshLayout library (com.orangegangsters:swipy), with only the members
+ * Stand-in for the SwipyRefreshLayout library (com.github.orangegangsters:swipy), with only the members
  * the app calls. It holds one list child. A pull down while the list is at its top, or a pull up
  * while it is at its end, calls onRefresh(TOP) or onRefresh(BOTTOM), as far as setDirection allows
  * (both by default), and shows a spinner until setRefreshing(false). The spinner is built in code.
