@@ -49,7 +49,7 @@ public class CardLoginActivity extends BaseActivity implements
 		queryButton = (Button) findViewById(R.id.cardquery);
 		queryButton.setOnClickListener(this);
 		for (int i = 0; i < functionIds.length; i++) {
-			View view = (View) findViewById(functionIds[i]);
+			View view = findViewById(functionIds[i]);
 			Log.e("view", view.toString());
 			if (i == 0) {
 				TextView title = (TextView) view.findViewById(R.id.title);

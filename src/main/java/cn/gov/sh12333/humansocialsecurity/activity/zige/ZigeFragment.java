@@ -95,7 +95,7 @@ public class ZigeFragment extends Fragment implements View.OnClickListener{
 		queryButton = (Button)rootView.findViewById(R.id.zigequery);
 		queryButton.setOnClickListener(this);
 		for (int i = 0; i < functionIds.length; i++) {
-			View view = (View)rootView.findViewById(functionIds[i]);
+			View view = rootView.findViewById(functionIds[i]);
 			Log.e("view", view.toString());
 			if (i == 0) {
 				TextView title = (TextView)view.findViewById(R.id.title);

@@ -60,15 +60,15 @@ public class ZigeJieguoActivityFragment extends Fragment implements
 			TextView title,content;
 
 			for( i = 0; i < functionIds.length; i++ ) {
-				view = (View)rootView.findViewById(functionIds[i]);
+				view = rootView.findViewById(functionIds[i]);
 				title = (TextView)view.findViewById(R.id.title);
 				title.setText(titles[i]);
 				content = (TextView)view.findViewById(R.id.content);
 				content.setText(contents[i]);
 			}
 
-			for (i = 0; i < (int) certModels.size(); i++) {
-				View cert_list_item = (View) getActivity()
+			for (i = 0; i < certModels.size(); i++) {
+				View cert_list_item = getActivity()
 						.getLayoutInflater().inflate(R.layout.cert_list_item,
 								null);
 				cert_list_item.setTag(i);

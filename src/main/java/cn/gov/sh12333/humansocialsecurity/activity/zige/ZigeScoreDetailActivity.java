@@ -75,18 +75,18 @@ public class ZigeScoreDetailActivity extends BaseActivity {
 		score13content = (LinearLayout) findViewById(R.id.score13content);
 		score13nameTxt = (TextView) findViewById(R.id.score13nameTxt);
 		score13Txt = (TextView) findViewById(R.id.score13Txt);
-		score2line = (View) findViewById(R.id.score2line);
-		score3line = (View) findViewById(R.id.score3line);
-		score4line = (View) findViewById(R.id.score4line);
-		score5line = (View) findViewById(R.id.score5line);
-		score6line = (View) findViewById(R.id.score6line);
-		score7line = (View) findViewById(R.id.score7line);
-		score8line = (View) findViewById(R.id.score8line);
-		score9line = (View) findViewById(R.id.score9line);
-		score10line = (View) findViewById(R.id.score10line);
-		score11line = (View) findViewById(R.id.score11line);
-		score12line = (View) findViewById(R.id.score12line);
-		score13line = (View) findViewById(R.id.score13line);
+		score2line = findViewById(R.id.score2line);
+		score3line = findViewById(R.id.score3line);
+		score4line = findViewById(R.id.score4line);
+		score5line = findViewById(R.id.score5line);
+		score6line = findViewById(R.id.score6line);
+		score7line = findViewById(R.id.score7line);
+		score8line = findViewById(R.id.score8line);
+		score9line = findViewById(R.id.score9line);
+		score10line = findViewById(R.id.score10line);
+		score11line = findViewById(R.id.score11line);
+		score12line = findViewById(R.id.score12line);
+		score13line = findViewById(R.id.score13line);
 	}
 
 	private void setData() {
