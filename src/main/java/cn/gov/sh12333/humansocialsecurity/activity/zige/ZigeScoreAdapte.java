@@ -1,6 +1,5 @@
 package cn.gov.sh12333.humansocialsecurity.activity.zige;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -79,10 +78,9 @@ public class ZigeScoreAdapte extends BaseAdapter {
 		viewHolder.scorelookBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StaticData.scroedata = new CertScoreModel();
 				StaticData.scroedata = arrayList.get(position);
 				Intent i = new Intent(context, ZigeScoreDetailActivity.class);
-				((Activity) context).startActivity(i);
+				context.startActivity(i);
 
 			}
 

@@ -22,24 +22,24 @@ public class ZigeXiangqingActivityFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_zige_xiangqing, container, false);
         String certModelJson = getActivity().getIntent().getStringExtra("certModel");
         Gson gson = new Gson();
-        CertModel certModel = gson.fromJson(getActivity().getIntent().getStringExtra("certModel"), CertModel.class);
+        CertModel certModel = gson.fromJson(certModelJson, CertModel.class);
         TextView textView = (TextView) rootView.findViewById(R.id.top_bar_title);
         textView.setText("");
         int[] ids = new int[]{R.id.function_1, R.id.function_2, R.id.function_3, R.id.function_4,
                 R.id.function_5, R.id.function_6, R.id.function_7, R.id.function_8};
-        String[] firtTitle = new String[]{"", "", "",
+        String[] titles = new String[]{"", "", "",
                 "", "", "", "",
                 ""
         };
-        String[] secondTitle = new String[]{certModel.getFzrq(), certModel.getZydjmc(), certModel.getZscj1(),
+        String[] contents = new String[]{certModel.getFzrq(), certModel.getZydjmc(), certModel.getZscj1(),
                 certModel.getCzcj1(), certModel.getZhcj1(), certModel.getNlcj1(), certModel.getPdcj1(), certModel.getSzshm()};
         for (int i = 0; i < ids.length; i++) {
             View view = rootView.findViewById(ids[i]);
 
             TextView title = (TextView) view.findViewById(R.id.title);
-            title.setText(firtTitle[i]);
+            title.setText(titles[i]);
             TextView content = (TextView) view.findViewById(R.id.content);
-            content.setText(secondTitle[i]);
+            content.setText(contents[i]);
         }
 
         return rootView;
