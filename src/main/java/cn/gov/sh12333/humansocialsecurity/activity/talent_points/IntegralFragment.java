@@ -90,8 +90,8 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
     /**
      * 姓名、身份证号、验证码输入框
      */
-    private EditText productNameEditText;
-    private EditText produceNameEditText;
+    private EditText nameEditText;
+    private EditText idCardEditText;
     private EditText checkCodeEditText;
     /**
      * 查询按钮
@@ -194,27 +194,27 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
         /*添加数据到对应的控件中*/
         for (int i = 0; i < titles.length; i++) {
             titleMap.put(functionIds[i],titles[i]);
-            View fInflate = rootView.findViewById(functionIds[i]);
+            View view = rootView.findViewById(functionIds[i]);
             if(i == 1 || i ==2){//设置内容框为文字框  textView
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[i]);
-                contentTextViews[i] = (TextView)fInflate.findViewById(R.id.content);
-                fInflate.setOnClickListener(this);
-                View icon = fInflate.findViewById(R.id.icon);
+                contentTextViews[i] = (TextView)view.findViewById(R.id.content);
+                view.setOnClickListener(this);
+                View icon = view.findViewById(R.id.icon);
                 icon.setVisibility(View.VISIBLE);
             }else if(i == 0){//输入框  EditText
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[i]);
-                contentEditTexts[i] = (EditText)fInflate.findViewById(R.id.content);
+                contentEditTexts[i] = (EditText)view.findViewById(R.id.content);
                 contentEditTexts[i].setHint("请输入年龄");
-                View icon = fInflate.findViewById(R.id.icon);
+                View icon = view.findViewById(R.id.icon);
                 icon.setVisibility(View.VISIBLE);
             }else if (i == 3) {
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[i]);
-                contentEditTexts[i] = (EditText)fInflate.findViewById(R.id.content);
+                contentEditTexts[i] = (EditText)view.findViewById(R.id.content);
                 contentEditTexts[i].setHint("请输入年数");
-                View icon = fInflate.findViewById(R.id.icon);
+                View icon = view.findViewById(R.id.icon);
                 icon.setVisibility(View.VISIBLE);
             }
         }
@@ -229,30 +229,30 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
         /*添加数据到对应的控件中*/
         for (int i = 0; i < functionIds.length; i++) {
             titleMap.put(functionIds[i],titles[i]);
-            View fInflate = rootView.findViewById(functionIds[i]);
+            View view = rootView.findViewById(functionIds[i]);
             if(i == 0){
 
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[0]);
-                productNameEditText = (EditText)fInflate.findViewById(R.id.content);
+                nameEditText = (EditText)view.findViewById(R.id.content);
                 // Name and ID number are disabled for typing and are filled only from the CONTACT
                 // table when the login flag is 1.
-                productNameEditText.setEnabled(false);
-                productNameEditText.setHint("请输入姓名");
+                nameEditText.setEnabled(false);
+                nameEditText.setHint("请输入姓名");
             }else if(i == 1){
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[1]);
-                produceNameEditText = (EditText)fInflate.findViewById(R.id.content);
-                produceNameEditText.setEnabled(false);
-                produceNameEditText.setHint("请输入身份证号");
+                idCardEditText = (EditText)view.findViewById(R.id.content);
+                idCardEditText.setEnabled(false);
+                idCardEditText.setHint("请输入身份证号");
             }else if(i == 2){
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[2]);
-                checkCodeEditText = (EditText)fInflate.findViewById(R.id.content);//验证码
+                checkCodeEditText = (EditText)view.findViewById(R.id.content);//验证码
                 checkCodeEditText.setHint("请输入验证码");
-                relativeLayout = (RelativeLayout)fInflate.findViewById(R.id.code);
+                relativeLayout = (RelativeLayout)view.findViewById(R.id.code);
                 relativeLayout.setOnClickListener(this);
-                acquireCodeImageView = (ImageView)fInflate.findViewById(R.id.acquire_code);
+                acquireCodeImageView = (ImageView)view.findViewById(R.id.acquire_code);
                 // The captcha image is drawn here, and intquery compares the typed text with
                 // code.getCode() ignoring case, so a redraw must go through the same Code
                 // instance.
@@ -284,8 +284,8 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
                 cursor1.moveToFirst();
                 String name = cursor1.getString(cursor1.getColumnIndex("name"));
                 String idCard = cursor1.getString(cursor1.getColumnIndex("idCard"));
-                productNameEditText.setText(name);
-                produceNameEditText.setText(idCard);
+                nameEditText.setText(name);
+                idCardEditText.setText(idCard);
                 simulate_sv.setVisibility(View.GONE);
                 point_sv.setVisibility(View.VISIBLE);
             }
@@ -343,8 +343,8 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
                 cursor1.moveToFirst();
                 String name = cursor1.getString(cursor1.getColumnIndex("name"));
                 String idCard = cursor1.getString(cursor1.getColumnIndex("idCard"));
-                productNameEditText.setText(name);
-                produceNameEditText.setText(idCard);
+                nameEditText.setText(name);
+                idCardEditText.setText(idCard);
                 simulate_sv.setVisibility(View.GONE);
                 point_sv.setVisibility(View.VISIBLE);
             }
@@ -388,10 +388,10 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
                 startActivity(intent);
             }
         } else if (id == R.id.intquery) {
-            if(productNameEditText.getText().toString().isEmpty()){
+            if(nameEditText.getText().toString().isEmpty()){
                 Toast.makeText(getActivity(),"请输入姓名！",Toast.LENGTH_SHORT).show();
             }
-            else if(produceNameEditText.getText().toString().isEmpty()){
+            else if(idCardEditText.getText().toString().isEmpty()){
                 Toast.makeText(getActivity(),"请输入身份证号！",Toast.LENGTH_SHORT).show();
             }
             else if(checkCodeEditText.getText().toString().isEmpty()){
@@ -402,8 +402,8 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
                 if(!checkCodeEditText.getText().toString().equalsIgnoreCase(code.getCode())){
                     Toast.makeText(getActivity(),"检验码错误！",Toast.LENGTH_SHORT).show();
                 }else{
-                    final String name = productNameEditText.getText().toString();
-                    final String identify = produceNameEditText.getText().toString();
+                    final String name = nameEditText.getText().toString();
+                    final String identify = idCardEditText.getText().toString();
                     Map<String, Object> map = new HashMap<>();
                     map.put("PersonName", name);
                     map.put("Pid", identify);
