@@ -260,11 +260,11 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
             }
         }
 
-        // Opening directly on the point-query tab: setData must run first so loginFlag holds the
+        // Opening directly on the point-query tab: readLoginFlag must run first so loginFlag holds the
         // stored value rather than its default 0, which would always send the user to
         // LoginActivity.
         if(StaticData.isPoint){
-            setData();
+            readLoginFlag();
             simulate_button.setTextColor(Color.parseColor("#808080"));
             point_button.setTextColor(Color.parseColor("#129bdb"));
             simulate_line.setVisibility(View.INVISIBLE);
@@ -305,7 +305,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
         int id = v.getId();
         // Runs on every click so loginFlag reflects the LOGIN table as of this tap, including
         // after returning from LoginActivity.
-        setData();
+        readLoginFlag();
         if (id==R.id.code){
             acquireCodeImageView.setImageBitmap(code.createBitmap());
         }
@@ -495,7 +495,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
      * Reads loginFlag from the first LOGIN row; if the table is empty the previous value of
      * loginFlag is kept.
      */
-    private void setData() {
+    private void readLoginFlag() {
         DBHelper helper = new DBHelper(getActivity());
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.query("LOGIN", null, null, null, null, null, null);
