@@ -410,19 +410,19 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
                     CustomProgress.show(getActivity(), null);
                     HTTPUtil.post("https://www.12333sh.gov.cn/jzzsbapp/query", map, new HTTPUtil.MapCallback(getActivity()) {
                         @Override
-                        public void onFilteredResponse(Response response, final Map<String, Object> map) {
+                        public void onFilteredResponse(Response response, final Map<String, Object> responseData) {
                             // The callback is not assumed to be on the main thread, so the
                             // progress dialog and toasts are handled on the UI thread.
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     CustomProgress.stop();
-                                    String str = (String) map.get("msg");
+                                    String msg = (String) responseData.get("msg");
                                     // Only a "msg" of exactly "ok" opens PointQueryActivity, and only
                                     // while this screen is still shown; any other message is shown
                                     // to the user as a toast.
-                                    if (!str.equals("ok")) {
-                                        Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+                                    if (!msg.equals("ok")) {
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     } else if (isAdded()) {
                                         Intent intent = new Intent(getActivity(), PointQueryActivity.class);
                                         intent.putExtra("INTEGRAL_NAME", name);
@@ -445,7 +445,6 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             //选择item后返回数据
             IntegralFieldType type = IntegralFieldType.fromInt(requestCode);
