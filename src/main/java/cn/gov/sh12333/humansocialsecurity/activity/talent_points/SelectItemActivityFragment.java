@@ -196,12 +196,12 @@ public class SelectItemActivityFragment extends Fragment implements AdapterView.
             public void run() {
                 super.run();
                 HttpGetService httpGetService = new HttpGetService();
-                final String type = httpGetService.connectHttp(url);
+                final String resultType = httpGetService.connectHttp(url);
                 String data = HttpGetService.stream2string(httpGetService.getInput(), "UTF-8");
                 Gson gson = new Gson();
-                Type type1 = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, SelectItemModel.class);
+                Type listType = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, SelectItemModel.class);
                 try {
-                    dataList = (List<SelectItemModel>) gson.fromJson(data, type1);
+                    dataList = gson.fromJson(data, listType);
                 } catch (JsonSyntaxException e) {
                     dataList = null;
                 }
@@ -213,7 +213,7 @@ public class SelectItemActivityFragment extends Fragment implements AdapterView.
                     @Override
                     public void run() {
                         CustomProgress.stop();
-                        if (type.equals("success") && dataList != null) {
+                        if (resultType.equals("success") && dataList != null) {
                             if (title.equals("缴纳职工社会保险费基数")) {
                                 dataList.get(0).setContent("A、" + dataList.get(0).getContent());
                                 dataList.get(1).setContent("B、" + dataList.get(1).getContent());
