@@ -236,9 +236,9 @@ public class SelectProfessionalSkillActivityFragment extends Fragment implements
 		transferData.setData("data", model);
 	}
 
-	private void addListener(View skillRank, Object object) {
-		skillRank.setTag(object);
-		skillRank.setOnClickListener(this);
+	private void addListener(View view, Object data) {
+		view.setTag(data);
+		view.setOnClickListener(this);
 
 	}
 
