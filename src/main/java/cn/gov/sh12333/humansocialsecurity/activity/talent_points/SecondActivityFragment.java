@@ -1,5 +1,6 @@
 package cn.gov.sh12333.humansocialsecurity.activity.talent_points;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -344,7 +345,7 @@ public class SecondActivityFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             // The result nests the selection map under "INTEGRAL" twice: once as the extra and
             // once inside that map.
             Map<String, Object> intlMap = (Map<String, Object>) data.getSerializableExtra("INTEGRAL");

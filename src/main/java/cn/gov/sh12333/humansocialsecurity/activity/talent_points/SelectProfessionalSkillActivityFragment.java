@@ -250,9 +250,8 @@ public class SelectProfessionalSkillActivityFragment extends Fragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Activity activity = getActivity();
 		// A cancelled pick leaves the row and the model as they were.
-		if (resultCode == activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			Map<String, Object> dataMap = (Map<String, Object>) data
 					.getSerializableExtra("INTEGRAL");
 			if (dataMap != null) {
