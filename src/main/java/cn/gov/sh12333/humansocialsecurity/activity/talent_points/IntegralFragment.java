@@ -90,8 +90,8 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
     /**
      * 姓名、身份证号、验证码输入框
      */
-    private EditText productNameEditText;
-    private EditText produceNameEditText;
+    private EditText nameEditText;
+    private EditText idCardEditText;
     private EditText checkCodeEditText;
     /**
      * 查询按钮
@@ -194,27 +194,27 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
         /*添加数据到对应的控件中*/
         for (int i = 0; i < titles.length; i++) {
             titleMap.put(functionIds[i],titles[i]);
-            View fInflate = rootView.findViewById(functionIds[i]);
+            View view = rootView.findViewById(functionIds[i]);
             if(i == 1 || i ==2){//设置内容框为文字框  textView
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[i]);
-                contentTextViews[i] = (TextView)fInflate.findViewById(R.id.content);
-                fInflate.setOnClickListener(this);
-                View icon = fInflate.findViewById(R.id.icon);
+                contentTextViews[i] = (TextView)view.findViewById(R.id.content);
+                view.setOnClickListener(this);
+                View icon = view.findViewById(R.id.icon);
                 icon.setVisibility(View.VISIBLE);
             }else if(i == 0){//输入框  EditText
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[i]);
-                contentEditTexts[i] = (EditText)fInflate.findViewById(R.id.content);
+                contentEditTexts[i] = (EditText)view.findViewById(R.id.content);
                 contentEditTexts[i].setHint("请输入年龄");
-                View icon = fInflate.findViewById(R.id.icon);
+                View icon = view.findViewById(R.id.icon);
                 icon.setVisibility(View.VISIBLE);
             }else if (i == 3) {
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[i]);
-                contentEditTexts[i] = (EditText)fInflate.findViewById(R.id.content);
+                contentEditTexts[i] = (EditText)view.findViewById(R.id.content);
                 contentEditTexts[i].setHint("请输入年数");
-                View icon = fInflate.findViewById(R.id.icon);
+                View icon = view.findViewById(R.id.icon);
                 icon.setVisibility(View.VISIBLE);
             }
         }
@@ -229,30 +229,30 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
         /*添加数据到对应的控件中*/
         for (int i = 0; i < functionIds.length; i++) {
             titleMap.put(functionIds[i],titles[i]);
-            View fInflate = rootView.findViewById(functionIds[i]);
+            View view = rootView.findViewById(functionIds[i]);
             if(i == 0){
 
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[0]);
-                productNameEditText = (EditText)fInflate.findViewById(R.id.content);
+                nameEditText = (EditText)view.findViewById(R.id.content);
                 // Name and ID number are disabled for typing and are filled only from the CONTACT
                 // table when the login flag is 1.
-                productNameEditText.setEnabled(false);
-                productNameEditText.setHint("请输入姓名");
+                nameEditText.setEnabled(false);
+                nameEditText.setHint("请输入姓名");
             }else if(i == 1){
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[1]);
-                produceNameEditText = (EditText)fInflate.findViewById(R.id.content);
-                produceNameEditText.setEnabled(false);
-                produceNameEditText.setHint("请输入身份证号");
+                idCardEditText = (EditText)view.findViewById(R.id.content);
+                idCardEditText.setEnabled(false);
+                idCardEditText.setHint("请输入身份证号");
             }else if(i == 2){
-                title = (TextView)fInflate.findViewById(R.id.title);
+                title = (TextView)view.findViewById(R.id.title);
                 title.setText(titles[2]);
-                checkCodeEditText = (EditText)fInflate.findViewById(R.id.content);//验证码
+                checkCodeEditText = (EditText)view.findViewById(R.id.content);//验证码
                 checkCodeEditText.setHint("请输入验证码");
-                relativeLayout = (RelativeLayout)fInflate.findViewById(R.id.code);
+                relativeLayout = (RelativeLayout)view.findViewById(R.id.code);
                 relativeLayout.setOnClickListener(this);
-                acquireCodeImageView = (ImageView)fInflate.findViewById(R.id.acquire_code);
+                acquireCodeImageView = (ImageView)view.findViewById(R.id.acquire_code);
                 // The captcha image is drawn here, and intquery compares the typed text with
                 // code.getCode() ignoring case, so a redraw must go through the same Code
                 // instance.
@@ -260,11 +260,11 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
             }
         }
 
-        // Opening directly on the point-query tab: setData must run first so loginFlag holds the
+        // Opening directly on the point-query tab: readLoginFlag must run first so loginFlag holds the
         // stored value rather than its default 0, which would always send the user to
         // LoginActivity.
         if(StaticData.isPoint){
-            setData();
+            readLoginFlag();
             simulate_button.setTextColor(Color.parseColor("#808080"));
             point_button.setTextColor(Color.parseColor("#129bdb"));
             simulate_line.setVisibility(View.INVISIBLE);
@@ -284,8 +284,8 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
                 cursor1.moveToFirst();
                 String name = cursor1.getString(cursor1.getColumnIndex("name"));
                 String idCard = cursor1.getString(cursor1.getColumnIndex("idCard"));
-                productNameEditText.setText(name);
-                produceNameEditText.setText(idCard);
+                nameEditText.setText(name);
+                idCardEditText.setText(idCard);
                 simulate_sv.setVisibility(View.GONE);
                 point_sv.setVisibility(View.VISIBLE);
             }
@@ -305,7 +305,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
         int id = v.getId();
         // Runs on every click so loginFlag reflects the LOGIN table as of this tap, including
         // after returning from LoginActivity.
-        setData();
+        readLoginFlag();
         if (id==R.id.code){
             acquireCodeImageView.setImageBitmap(code.createBitmap());
         }
@@ -343,8 +343,8 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
                 cursor1.moveToFirst();
                 String name = cursor1.getString(cursor1.getColumnIndex("name"));
                 String idCard = cursor1.getString(cursor1.getColumnIndex("idCard"));
-                productNameEditText.setText(name);
-                produceNameEditText.setText(idCard);
+                nameEditText.setText(name);
+                idCardEditText.setText(idCard);
                 simulate_sv.setVisibility(View.GONE);
                 point_sv.setVisibility(View.VISIBLE);
             }
@@ -388,10 +388,10 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
                 startActivity(intent);
             }
         } else if (id == R.id.intquery) {
-            if(productNameEditText.getText().toString().isEmpty()){
+            if(nameEditText.getText().toString().isEmpty()){
                 Toast.makeText(getActivity(),"请输入姓名！",Toast.LENGTH_SHORT).show();
             }
-            else if(produceNameEditText.getText().toString().isEmpty()){
+            else if(idCardEditText.getText().toString().isEmpty()){
                 Toast.makeText(getActivity(),"请输入身份证号！",Toast.LENGTH_SHORT).show();
             }
             else if(checkCodeEditText.getText().toString().isEmpty()){
@@ -402,27 +402,27 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
                 if(!checkCodeEditText.getText().toString().equalsIgnoreCase(code.getCode())){
                     Toast.makeText(getActivity(),"检验码错误！",Toast.LENGTH_SHORT).show();
                 }else{
-                    final String name = productNameEditText.getText().toString();
-                    final String identify = produceNameEditText.getText().toString();
+                    final String name = nameEditText.getText().toString();
+                    final String identify = idCardEditText.getText().toString();
                     Map<String, Object> map = new HashMap<>();
                     map.put("PersonName", name);
                     map.put("Pid", identify);
                     CustomProgress.show(getActivity(), null);
                     HTTPUtil.post("https://www.12333sh.gov.cn/jzzsbapp/query", map, new HTTPUtil.MapCallback(getActivity()) {
                         @Override
-                        public void onFilteredResponse(Response response, final Map<String, Object> map) {
+                        public void onFilteredResponse(Response response, final Map<String, Object> responseData) {
                             // The callback is not assumed to be on the main thread, so the
                             // progress dialog and toasts are handled on the UI thread.
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     CustomProgress.stop();
-                                    String str = (String) map.get("msg");
+                                    String msg = (String) responseData.get("msg");
                                     // Only a "msg" of exactly "ok" opens PointQueryActivity, and only
                                     // while this screen is still shown; any other message is shown
                                     // to the user as a toast.
-                                    if (!str.equals("ok")) {
-                                        Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+                                    if (!msg.equals("ok")) {
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     } else if (isAdded()) {
                                         Intent intent = new Intent(getActivity(), PointQueryActivity.class);
                                         intent.putExtra("INTEGRAL_NAME", name);
@@ -445,7 +445,6 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             //选择item后返回数据
             IntegralFieldType type = IntegralFieldType.fromInt(requestCode);
@@ -495,7 +494,7 @@ public class IntegralFragment extends Fragment implements View.OnClickListener{
      * Reads loginFlag from the first LOGIN row; if the table is empty the previous value of
      * loginFlag is kept.
      */
-    private void setData() {
+    private void readLoginFlag() {
         DBHelper helper = new DBHelper(getActivity());
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.query("LOGIN", null, null, null, null, null, null);
