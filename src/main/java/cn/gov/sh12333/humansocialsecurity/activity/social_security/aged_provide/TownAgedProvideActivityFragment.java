@@ -100,7 +100,7 @@ public class TownAgedProvideActivityFragment extends Fragment{
                                 if(contentList.size()==0){
                                     Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
                                 } else{
-                                    setDate();
+                                    setData();
                                 }
                             } catch (Exception e) {
                                 Log.e("message", e.getMessage());
@@ -119,7 +119,7 @@ public class TownAgedProvideActivityFragment extends Fragment{
 
     }
 
-    private void setDate(){
+    private void setData(){
         contentDataList = new ArrayList<Map<String, Object>>();
         dateList = new ArrayList<Map<String, Object>>();
         for(int i=0;i<contentList.size();i++){

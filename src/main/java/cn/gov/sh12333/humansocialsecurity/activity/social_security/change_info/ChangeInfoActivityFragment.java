@@ -148,7 +148,7 @@ public class ChangeInfoActivityFragment extends Fragment implements View.OnClick
                                     Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT)
                                             .show();
                                 } else {
-                                    saveData();
+                                    setData();
                                 }
                             } else if (type.equals("failed")) {
                                 Toast.makeText(activity, "您的身份验证已失效，请重新登录！", Toast.LENGTH_SHORT)
@@ -170,7 +170,7 @@ public class ChangeInfoActivityFragment extends Fragment implements View.OnClick
     /**
      * 字段赋值
      */
-    private void saveData() {
+    private void setData() {
         contents[0].setText( userName );
         contents[1].setText( model.getContactAddress() );
         contents[2].setText( model.getLocalityCountry() );

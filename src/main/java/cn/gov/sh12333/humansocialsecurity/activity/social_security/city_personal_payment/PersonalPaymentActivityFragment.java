@@ -145,7 +145,7 @@ public class PersonalPaymentActivityFragment extends Fragment implements View.On
 										&& factPayment.size() == 0) {
 									Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
 								} else {
-									saveData();
+									setData();
 								}
 							} catch (Exception e) {
 								
@@ -163,7 +163,7 @@ public class PersonalPaymentActivityFragment extends Fragment implements View.On
     /**
      * 添加数据到页面元素
      */
-    private void saveData() {
+    private void setData() {
     	PersonalBaseInfoModel baseModel = baseInfo.get(0);
     	PersonalBaseInfoModel addUpModel = addUpPayment.size() == 0 ? null : addUpPayment.get(0);
     	contents[0].setText(baseModel.getName());
