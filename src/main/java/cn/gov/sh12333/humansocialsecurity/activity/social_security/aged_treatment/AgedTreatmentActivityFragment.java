@@ -117,9 +117,9 @@ public class AgedTreatmentActivityFragment extends Fragment {
                         if ( type.equals( "success" ) ) {
                             try {
 
-                                String splitate[] = agedTreatmentInput.split("</xml>");
-                                baseInfoList = CommonPullService.getData(splitate[0]);
-                                agedInfoList = CommonPullService.getData(splitate[1]);
+                                String dataArr[] = agedTreatmentInput.split("</xml>");
+                                baseInfoList = CommonPullService.getData(dataArr[0]);
+                                agedInfoList = CommonPullService.getData(dataArr[1]);
                                 if (0 == baseInfoList.size() && 0 == agedInfoList.size()) {
                                     Toast.makeText( activity,"暂无数据",Toast.LENGTH_SHORT ) .show();
                                 } else {

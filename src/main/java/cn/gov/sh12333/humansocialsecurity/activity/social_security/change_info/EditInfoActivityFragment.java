@@ -269,11 +269,11 @@ public class EditInfoActivityFragment extends Fragment implements View.OnClickLi
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String splitate[] = input.split("</xml>");
+                        String dataArr[] = input.split("</xml>");
                         try {
                             // pull service
-                            countryList = CountryAndStreetPullService.getData(splitate[1]);
-                            streetList = CountryAndStreetPullService.getData(splitate[2]);
+                            countryList = CountryAndStreetPullService.getData(dataArr[1]);
+                            streetList = CountryAndStreetPullService.getData(dataArr[2]);
                             // put model data
                             contentEditTexts[0].setText( model.getContactAddress() );
                             contentTextViews[1].setText( model.getLocalityCountry() );
