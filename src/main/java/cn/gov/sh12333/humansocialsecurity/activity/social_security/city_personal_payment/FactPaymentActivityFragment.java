@@ -26,7 +26,7 @@ public class FactPaymentActivityFragment extends Fragment{
     private RelativeLayout relativeLayout;
     private TextView topBarTitleTextView;
     private List<PersonalBaseInfoModel> contentList;
-    private List<JFDWInfoModel> jfdwtList;
+    private List<JFDWInfoModel> jfdwList;
     private FactPaymentAdapter listAdapter;
     private LinearLayout contentListView;
 
@@ -38,7 +38,7 @@ public class FactPaymentActivityFragment extends Fragment{
 
         Intent intent = getActivity().getIntent();
         contentList = intent.getParcelableArrayListExtra("FACT_PAYMENT");
-        jfdwtList = intent.getParcelableArrayListExtra("JFDW");
+        jfdwList = intent.getParcelableArrayListExtra("JFDW");
         initView();
         return rootView;
     }
@@ -63,12 +63,12 @@ public class FactPaymentActivityFragment extends Fragment{
             contentListView.addView(v);
         }
 
-        for (int i=0;i<jfdwtList.size();i++){
+        for (int i=0;i<jfdwList.size();i++){
             View v=getActivity().getLayoutInflater().inflate(R.layout.fragment_fact_jfdw_list_item,null);
             TextView dateTextView=(TextView)v.findViewById(R.id.jfsj);
             TextView dwTextView=(TextView)v.findViewById(R.id.jfdw);
 
-            JFDWInfoModel infoModel=jfdwtList.get(i);
+            JFDWInfoModel infoModel=jfdwList.get(i);
             dateTextView.setText("缴费时间："+infoModel.getJfsj());
             dwTextView.setText("缴费单位："+infoModel.getJfdw());
 
