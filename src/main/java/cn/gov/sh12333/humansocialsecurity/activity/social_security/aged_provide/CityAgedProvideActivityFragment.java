@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class CityAgedProvideActivityFragment extends Fragment{
-    private RelativeLayout relativelayout;
+    private RelativeLayout relativeLayout;
     private TextView topBarTitleTextView;
     private String type;
     private HttpGetService httpGetService;
@@ -46,8 +46,8 @@ public class CityAgedProvideActivityFragment extends Fragment{
         return rootView;
     }
     private void initView(){
-        relativelayout=(RelativeLayout) rootView.findViewById(R.id.top_bar);
-        topBarTitleTextView=(TextView)relativelayout.findViewById(R.id.top_bar_title);
+        relativeLayout=(RelativeLayout) rootView.findViewById(R.id.top_bar);
+        topBarTitleTextView=(TextView)relativeLayout.findViewById(R.id.top_bar_title);
         topBarTitleTextView.setText("城保养老发放");
         contentListView = (ListView) rootView.findViewById(R.id.content);
         dateListView = (ListView) rootView.findViewById(R.id.date);
