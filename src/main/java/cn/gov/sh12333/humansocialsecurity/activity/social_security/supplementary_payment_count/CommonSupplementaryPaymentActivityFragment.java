@@ -187,8 +187,8 @@ public class CommonSupplementaryPaymentActivityFragment extends Fragment impleme
         // Reads the inputs from the visible child rows, which holds only because setListViewHeight
         // keeps every row on screen.
         for (int i = 0; i < baseNumberListView.getChildCount(); i++) {
-            EditText baseNumberEditTex = (EditText) baseNumberListView.getChildAt(i).findViewById(R.id.base_number);
-            String baseNumber = baseNumberEditTex.getText().toString();
+            EditText baseNumberEditText = (EditText) baseNumberListView.getChildAt(i).findViewById(R.id.base_number);
+            String baseNumber = baseNumberEditText.getText().toString();
 
             // A single empty field stops the submission before any range check.
             if (baseNumber.isEmpty()) {
