@@ -115,7 +115,7 @@ public class PersonalPaymentActivityFragment extends Fragment implements View.On
 				super.run();
 				httpGetService = new HttpGetService();
 				final String type = httpGetService.connectHttp1(url);
-				final String personalPaymentInput = httpGetService
+				final String personalPaymentInput = HttpGetService
 						.stream2string(httpGetService.getInput(), "gb18030");
 				baseInfo = new ArrayList<PersonalBaseInfoModel>();
 				addUpPayment = new ArrayList<PersonalBaseInfoModel>();

@@ -120,7 +120,7 @@ public class EquityRecordActivityFragment extends Fragment implements View.OnCli
 				httpGetService = new HttpGetService();
 				final String type = httpGetService.connectHttp1(url);
 				contentList = new ArrayList<PersonalBaseInfoModel>();
-				final String equityRecordInput = httpGetService
+				final String equityRecordInput = HttpGetService
 						.stream2string(httpGetService.getInput(), "gb18030");
 				final Activity activity = getActivity();
 				if (activity == null) {

@@ -184,7 +184,7 @@ public class SupplementaryPaymentCountActivityFragment extends Fragment implemen
                 httpGetService = new HttpGetService();
                 final String type = httpGetService.connectHttp(url);
                 Log.e("type",type);
-                final String supplementaryPaymentInput = httpGetService.stream2string(httpGetService.getInput(),"gb18030");
+                final String supplementaryPaymentInput = HttpGetService.stream2string(httpGetService.getInput(),"gb18030");
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;

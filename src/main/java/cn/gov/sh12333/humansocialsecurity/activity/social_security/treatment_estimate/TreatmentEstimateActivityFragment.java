@@ -21,7 +21,6 @@ import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 
 import com.pickerview.OptionsPopupWindow;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -220,8 +219,7 @@ public class TreatmentEstimateActivityFragment extends Fragment implements View.
                 super.run();
                 httpGetService = new HttpGetService();
                 httpGetService.connectHttp(url);
-                final InputStream in = httpGetService.getInput();
-                final String treatmentEstimateInput = httpGetService.stream2string(in, "gb18030");
+                final String treatmentEstimateInput = HttpGetService.stream2string(httpGetService.getInput(), "gb18030");
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;

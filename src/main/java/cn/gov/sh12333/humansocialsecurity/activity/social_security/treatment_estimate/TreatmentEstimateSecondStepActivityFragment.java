@@ -22,7 +22,6 @@ import cn.gov.sh12333.humansocialsecurity.activity.pullService.TreatmentEstimate
 import cn.gov.sh12333.humansocialsecurity.activity.util.CustomProgress;
 import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 
-import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -144,8 +143,7 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
                 httpGetService = new HttpGetService();
                 String type = httpGetService.connectHttp(url);
                 Log.e("type", type);
-                final InputStream in = httpGetService.getInput();
-                final String treatmentEstimateInput = httpGetService.stream2string(in, "gb18030");
+                final String treatmentEstimateInput = HttpGetService.stream2string(httpGetService.getInput(), "gb18030");
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;
