@@ -124,9 +124,9 @@ public class TreatmentEstimateActivityFragment extends Fragment implements View.
                         Toast.makeText(getActivity(), "92年底前工龄加上93年后缴费月数不能小于15年！",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String str = "http://www.12333sh.gov.cn/sbsjb/sjb/yljjsq1.jsp?action=step1&csny3=" + birthday +
+                    String url = "http://www.12333sh.gov.cn/sbsjb/sjb/yljjsq1.jsp?action=step1&csny3=" + birthday +
                             "&txny3=" + retireDate + "&jrgl3=" + service92 + "&jsjfys3=" + service93 + "&ljbxcce3=" + personalAmount;
-                    requestData(str);
+                    requestData(url);
                 }
                 break;
             case R.id.function_birthday:

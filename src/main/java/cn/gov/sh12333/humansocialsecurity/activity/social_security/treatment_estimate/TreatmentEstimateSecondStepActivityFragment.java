@@ -93,7 +93,7 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
 
     @Override
     public void onClick(View view) {
-        String str = "";
+        String url = "";
         switch (view.getId()) {
             case R.id.sure:
                 getActivity().finish();
@@ -102,10 +102,10 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
             case R.id.calculate:
                 indexStr = contents[0].getText().toString();
                 accountStr = contents[1].getText().toString();
-                str = "http://www.12333sh.gov.cn/sbsjb/sjb/yljjsq1.jsp?action=step2&csny2=" + birthday +
+                url = "http://www.12333sh.gov.cn/sbsjb/sjb/yljjsq1.jsp?action=step2&csny2=" + birthday +
                         "&txny2=" + retireDate + "&jrgl2=" + service92 + "&jsjfys2=" + service93 + "&ljbxcce2=" +
                         personalAmount + "&xzsjbxcce2=" + accountStr + "&grypjjfgzzs2=" + indexStr;
-                requestData(str);
+                requestData(url);
                 Log.e("param", retireDate + " " + birthday + " " + service92 + " " + service93 + " " + personalAmount + " " + accountStr +
                         " " + indexStr);
                 break;
@@ -171,12 +171,12 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
     }
 
     //显示对话框
-    private void showDialog(String str) {
+    private void showDialog(String result) {
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.result, null);
         sureButton = (Button) contentView.findViewById(R.id.sure);
         sureButton.setOnClickListener(this);
         TextView resultTextView = (TextView) contentView.findViewById(R.id.result);
-        resultTextView.setText(str);
+        resultTextView.setText(result);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(contentView);
         dialog = builder.create();
