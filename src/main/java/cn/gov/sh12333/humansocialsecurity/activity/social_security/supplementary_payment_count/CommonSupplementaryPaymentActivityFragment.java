@@ -202,18 +202,18 @@ public class CommonSupplementaryPaymentActivityFragment extends Fragment impleme
         if (!isRange) {
             Toast.makeText(getActivity(), "输入的基数不在范围内，重新输入", Toast.LENGTH_SHORT).show();
         } else {
-            String unit = "";
+            String periodParams = "";
             // Each period adds a pair of parameters: its end date as sj_cs5 and its base number as
             // sj_cs6, in list order.
             for (int i = 0; i < contentList.size(); i++) {
-                unit += "&sj_cs" + "5" + "=" + contentList.get(i).getEndDate()
-                        + "&sj_cs" + "6" + "=" + baseNumberList.get(i);
+                periodParams += "&sj_cs5=" + contentList.get(i).getEndDate()
+                        + "&sj_cs6=" + baseNumberList.get(i);
             }
             requestData("http://www.12333sh.gov.cn/sbsjb/sjb/sbbj.jsp?action=save"
                     + "&sj_cx0=" + startDate
                     + "&sj_cx1=" + endDate
                     + "&sj_cx2=" + "40"
-                    + unit
+                    + periodParams
             );
         }
     }
