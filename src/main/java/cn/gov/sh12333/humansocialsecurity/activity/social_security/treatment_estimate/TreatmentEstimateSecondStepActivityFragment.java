@@ -22,7 +22,6 @@ import cn.gov.sh12333.humansocialsecurity.activity.pullService.TreatmentEstimate
 import cn.gov.sh12333.humansocialsecurity.activity.util.CustomProgress;
 import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 
-import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -94,7 +93,7 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
 
     @Override
     public void onClick(View view) {
-        String str = "";
+        String url = "";
         switch (view.getId()) {
             case R.id.sure:
                 getActivity().finish();
@@ -103,10 +102,10 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
             case R.id.calculate:
                 indexStr = contents[0].getText().toString();
                 accountStr = contents[1].getText().toString();
-                str = "http://www.12333sh.gov.cn/sbsjb/sjb/yljjsq1.jsp?action=step2&csny2=" + birthday +
+                url = "http://www.12333sh.gov.cn/sbsjb/sjb/yljjsq1.jsp?action=step2&csny2=" + birthday +
                         "&txny2=" + retireDate + "&jrgl2=" + service92 + "&jsjfys2=" + service93 + "&ljbxcce2=" +
                         personalAmount + "&xzsjbxcce2=" + accountStr + "&grypjjfgzzs2=" + indexStr;
-                requestData(str);
+                requestData(url);
                 Log.e("param", retireDate + " " + birthday + " " + service92 + " " + service93 + " " + personalAmount + " " + accountStr +
                         " " + indexStr);
                 break;
@@ -144,8 +143,7 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
                 httpGetService = new HttpGetService();
                 String type = httpGetService.connectHttp(url);
                 Log.e("type", type);
-                final InputStream in = httpGetService.getInput();
-                final String treatmentEstimateInput = httpGetService.stream2string(in, "gb18030");
+                final String treatmentEstimateInput = HttpGetService.stream2string(httpGetService.getInput(), "gb18030");
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -173,12 +171,12 @@ public class TreatmentEstimateSecondStepActivityFragment extends Fragment implem
     }
 
     //显示对话框
-    private void showDialog(String str) {
+    private void showDialog(String result) {
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.result, null);
         sureButton = (Button) contentView.findViewById(R.id.sure);
         sureButton.setOnClickListener(this);
         TextView resultTextView = (TextView) contentView.findViewById(R.id.result);
-        resultTextView.setText(str);
+        resultTextView.setText(result);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(contentView);
         dialog = builder.create();
