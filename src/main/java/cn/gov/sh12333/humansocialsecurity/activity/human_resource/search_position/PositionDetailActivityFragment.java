@@ -81,7 +81,7 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
 
     private Button basicInfoButton;
     private Button positionInfoButton;
-    private Button skillReqiredButton;
+    private Button skillRequiredButton;
     private LinearLayout linearLayout;
     private Map<String, Object> dataMap;
 
@@ -131,10 +131,10 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
 
         basicInfoButton = (Button) rootView.findViewById(R.id.basic_info);
         positionInfoButton = (Button) rootView.findViewById(R.id.position_info);
-        skillReqiredButton = (Button) rootView.findViewById(R.id.skill_required);
+        skillRequiredButton = (Button) rootView.findViewById(R.id.skill_required);
         basicInfoButton.setOnClickListener(this);
         positionInfoButton.setOnClickListener(this);
-        skillReqiredButton.setOnClickListener(this);
+        skillRequiredButton.setOnClickListener(this);
 
         linearLayout = (LinearLayout) rootView.findViewById(R.id.fragment_container);
     }
@@ -326,8 +326,8 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
             basicInfoButton.setTextColor(select_color);
             positionInfoButton.setSelected(false);
             positionInfoButton.setTextColor(normal_color);
-            skillReqiredButton.setSelected(false);
-            skillReqiredButton.setTextColor(normal_color);
+            skillRequiredButton.setSelected(false);
+            skillRequiredButton.setTextColor(normal_color);
 
             for (int i=0; i<BASIC_INFO_ITEM; i++){
                 View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_position_detail_item, null);
@@ -361,8 +361,8 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
             basicInfoButton.setTextColor(normal_color);
             positionInfoButton.setSelected(true);
             positionInfoButton.setTextColor(select_color);
-            skillReqiredButton.setSelected(false);
-            skillReqiredButton.setTextColor(normal_color);
+            skillRequiredButton.setSelected(false);
+            skillRequiredButton.setTextColor(normal_color);
 
             for (int i=0; i<POSITION_INFO_ITEM; i++){
                 View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_position_detail_item, null);
@@ -384,8 +384,8 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
             basicInfoButton.setTextColor(normal_color);
             positionInfoButton.setSelected(false);
             positionInfoButton.setTextColor(normal_color);
-            skillReqiredButton.setSelected(true);
-            skillReqiredButton.setTextColor(select_color);
+            skillRequiredButton.setSelected(true);
+            skillRequiredButton.setTextColor(select_color);
 
             for (int i=0; i<SKILL_REQUIRED; i++){
                 View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_position_detail_item, null);
