@@ -139,7 +139,7 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
         linearLayout = (LinearLayout) rootView.findViewById(R.id.fragment_container);
     }
 
-    private void setData(){
+    private void readLoginFlag(){
         DBHelper dbHelper = new DBHelper(getActivity());
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         Cursor cursor = database.query("LOGIN", null, null, null, null, null, null);
@@ -161,7 +161,7 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setTitle("提示");
-        setData();
+        readLoginFlag();
 
         switch (v.getId()){
             case R.id.basic_info:
@@ -231,13 +231,13 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
                     dialog1.setCanceledOnTouchOutside(true);
                     dialog1.show();
                 }else if (loginFlag == 1){
-                    isApplySuccessful();
+                    applyForPosition();
                 }
                 break;
         }
     }
 
-    private void isApplySuccessful(){
+    private void applyForPosition(){
         if (dataMap.size() == 0){
             return;
         }
