@@ -189,47 +189,47 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
             case R.id.collect_icon:
                 String isCollect = (String) dataMap.get("isCollect");
                 if (loginFlag == 0){
-                    AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getActivity());
-                    alertDialogBuilder1.setTitle("提示");
-                    alertDialogBuilder1.setMessage("你尚未登录，请登录。");
-                    alertDialogBuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder loginDialogBuilder = new AlertDialog.Builder(getActivity());
+                    loginDialogBuilder.setTitle("提示");
+                    loginDialogBuilder.setMessage("你尚未登录，请登录。");
+                    loginDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                         }
                     });
-                    alertDialogBuilder1.setNegativeButton("取消", null);
-                    Dialog dialog1 = alertDialogBuilder1.create();
-                    dialog1.setCanceledOnTouchOutside(true);
-                    dialog1.show();
+                    loginDialogBuilder.setNegativeButton("取消", null);
+                    Dialog loginDialog = loginDialogBuilder.create();
+                    loginDialog.setCanceledOnTouchOutside(true);
+                    loginDialog.show();
                 }else if (loginFlag == 1){
                     if ("true".equals(isCollect)){
                         collectPosition("https://www.12333sh.gov.cn/zp1/grdl/ypbxzApp.jsp?gwb_id="+positionId+"&action=sc");
                     }else if ("false".equals(isCollect)){
                         alertDialogBuilder.setMessage("您已经收藏过该岗位，不能重复收藏同一岗位。");
-                        Dialog dialog4 = alertDialogBuilder.create();
-                        dialog4.setCanceledOnTouchOutside(true);
-                        dialog4.show();
+                        Dialog dialog = alertDialogBuilder.create();
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.show();
                     }
                 }
                 break;
             case R.id.apply:
                 if (loginFlag == 0){
-                    AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getActivity());
-                    alertDialogBuilder1.setTitle("提示");
-                    alertDialogBuilder1.setMessage("你尚未登录，请登录。");
-                    alertDialogBuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder loginDialogBuilder = new AlertDialog.Builder(getActivity());
+                    loginDialogBuilder.setTitle("提示");
+                    loginDialogBuilder.setMessage("你尚未登录，请登录。");
+                    loginDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                         }
                     });
-                    alertDialogBuilder1.setNegativeButton("取消", null);
-                    Dialog dialog1 = alertDialogBuilder1.create();
-                    dialog1.setCanceledOnTouchOutside(true);
-                    dialog1.show();
+                    loginDialogBuilder.setNegativeButton("取消", null);
+                    Dialog loginDialog = loginDialogBuilder.create();
+                    loginDialog.setCanceledOnTouchOutside(true);
+                    loginDialog.show();
                 }else if (loginFlag == 1){
                     applyForPosition();
                 }
