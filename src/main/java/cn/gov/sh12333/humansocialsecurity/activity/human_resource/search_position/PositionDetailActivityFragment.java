@@ -405,19 +405,19 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
         }
     }
 
-    private void requestData(final String input){
+    private void requestData(final String url){
         CustomProgress.show(getActivity(), null);
         new Thread(){
             @Override
             public void run() {
                 super.run();
                 httpGetService = new HttpGetService();
-                String type = httpGetService.connectHttp(input);
-                Log.e("type", type);
+                String status = httpGetService.connectHttp(url);
+                Log.e("type", status);
                 Log.e("input", String.valueOf(httpGetService.getInput()));
                 final String positionDetailInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                 Message message = Message.obtain();
-                if (type.equals("success")){
+                if (status.equals("success")){
                     try {
                         dataMap = PositionDetailPullService.getData(positionDetailInput);
                         message.what = HandlerFieldType.SUCCESS.getCode();
@@ -425,9 +425,9 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
                         Log.e("message111", String.valueOf(e.getMessage()));
                         message.what = HandlerFieldType.ERROR.getCode();
                     }
-                }else if (type.equals("failed")){
+                }else if (status.equals("failed")){
                     message.what = HandlerFieldType.FIELD.getCode();
-                }else if (type.equals("error")){
+                }else if (status.equals("error")){
                     message.what = HandlerFieldType.ERROR.getCode();
                 }
                 handler.sendMessage(message);
@@ -435,12 +435,12 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
         }.start();
     }
 
-    private void collectPosition(final String input){
+    private void collectPosition(final String url){
         new Thread(){
             @Override
             public void run() {
                 super.run();
-                final String isSave = httpGetService.connectHttp(input);
+                final String isSave = httpGetService.connectHttp(url);
                 Log.e("saveMessage", isSave);
                 final Activity activity = getActivity();
                 if (activity == null){

@@ -349,18 +349,18 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
                 super.run();
 
                 httpGetService = new HttpGetService();
-                String type = httpGetService.connectHttp(url);
+                String status = httpGetService.connectHttp(url);
                 //取到网站返回的数据流。
                 searchResultInput = HttpGetService.stream2string(
                         httpGetService.getInput(), "GBK");
                 List<SearchResultModel> data = new ArrayList<>();
                 Message msg = Message.obtain();
-                if (type.equals("success")) {
+                if (status.equals("success")) {
                     try {
-                        if (SearchResultListActivityFragment.this.type.equals("SEARCH")) {
+                        if (type.equals("SEARCH")) {
                             //取到列表数据
                             data = SearchResultListPullService.getData(searchResultInput);
-                        } else if (SearchResultListActivityFragment.this.type.equals("COLLECT")) {
+                        } else if (type.equals("COLLECT")) {
                             data = FavorPullService.getData(searchResultInput);
                         }
                         Log.e("size", String.valueOf(data.size()));
@@ -376,10 +376,10 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
                             @Override
                             public void run() {
                                 CustomProgress.stop();
-                                if (SearchResultListActivityFragment.this.type.equals("SEARCH")) {
+                                if (type.equals("SEARCH")) {
                                     Toast.makeText(activity, "抱歉!没有搜索到与您输入的搜索条件相匹配的职位。", Toast.LENGTH_SHORT).show();
 
-                                } else if (SearchResultListActivityFragment.this.type.equals("COLLECT")) {
+                                } else if (type.equals("COLLECT")) {
                                     Toast.makeText(activity, "您还没有收藏任何职位。", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -395,9 +395,9 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
                         msg.arg1 = pageType;
                         msg.what = HandlerFieldType.SUCCESS.getCode();
                     }
-                } else if (type.equals("failed")) {
+                } else if (status.equals("failed")) {
                     msg.what = HandlerFieldType.FIELD.getCode();
-                } else if (type.equals("error")) {
+                } else if (status.equals("error")) {
                     msg.what = HandlerFieldType.ERROR.getCode();
                 }
                 handler.sendMessage(msg);
