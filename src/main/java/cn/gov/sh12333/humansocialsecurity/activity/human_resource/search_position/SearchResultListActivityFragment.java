@@ -316,10 +316,10 @@ public class SearchResultListActivityFragment extends Fragment implements Adapte
             } else if (isAudition.equals("true")) {
                 viewHolder.auditionImageView.setVisibility(View.VISIBLE);
             }
-            String isoutplacement = searchResultModel.getIsOutplacement();
-            if (isoutplacement.equals("false")) {
+            String isOutplacement = searchResultModel.getIsOutplacement();
+            if (isOutplacement.equals("false")) {
                 viewHolder.outplacementImageView.setVisibility(View.GONE);
-            } else if (isoutplacement.equals("true")) {
+            } else if (isOutplacement.equals("true")) {
                 viewHolder.outplacementImageView.setVisibility(View.VISIBLE);
             }
             return convertView;
