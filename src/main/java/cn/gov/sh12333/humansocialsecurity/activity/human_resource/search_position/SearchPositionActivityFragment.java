@@ -30,7 +30,7 @@ public class SearchPositionActivityFragment extends Fragment implements View.OnC
 
     private TextView[] titleTextViews;
     private TextView[] contentTextViews;
-    private String title[];
+    private String titles[];
     private int[]  functionIds;
 
     private RelativeLayout ageRelativeLayout;
@@ -74,21 +74,21 @@ public class SearchPositionActivityFragment extends Fragment implements View.OnC
         searchButton = (Button) rootView.findViewById(R.id.search);
         searchButton.setOnClickListener(this);
 
-        // The order of title and functionIds must stay aligned. Indices 0–4 are also hard-coded in
+        // The order of titles and functionIds must stay aligned. Indices 0–4 are also hard-coded in
         // onClick, intentSearchResult and onActivityResult: pay, education, age, job nature, job
         // area.
-        title = new String[] { "月收入", "文化程度",  "年龄", "工作性质",  "工作地区" };
+        titles = new String[] { "月收入", "文化程度",  "年龄", "工作性质",  "工作地区" };
         functionIds = new int[] {R.id.pay,R.id.education,R.id.age,R.id.job_nature,R.id.job_area};
-        titleTextViews = new TextView[title.length];
-        contentTextViews = new TextView[title.length];
+        titleTextViews = new TextView[titles.length];
+        contentTextViews = new TextView[titles.length];
 
-        for (int i = 0; i < title.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             View view = rootView.findViewById(functionIds[i]);
             view.setOnClickListener(this);
             // Each row reuses the same child ids, title and content, so they are looked up within
             // the row view rather than from rootView.
             titleTextViews[i] = (TextView) view.findViewById(R.id.title);
-            titleTextViews[i].setText(title[i]);
+            titleTextViews[i].setText(titles[i]);
             contentTextViews[i] = (TextView) view.findViewById(R.id.content);
 
             // 这里是为了不同的subView显示颜色不一样
