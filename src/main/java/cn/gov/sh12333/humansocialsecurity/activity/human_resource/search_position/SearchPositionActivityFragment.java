@@ -247,10 +247,9 @@ public class SearchPositionActivityFragment extends Fragment implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        Activity activity =getActivity();
         // Only RESULT_OK updates a field, so a cancelled selection keeps the previous text and
         // code.
-        if (resultCode == activity.RESULT_OK){
+        if (resultCode == Activity.RESULT_OK){
 
             // The result is a serialized map. The selection itself sits one level deeper, under
             // the same "SEARCH_POSITION_SELECT" key.
