@@ -169,18 +169,18 @@ public class SelectActivityFragment extends Fragment implements AdapterView.OnIt
 
     private class SelectAdapter extends ArrayAdapter
     {
-        private String[] count ;
+        private String[] items ;
 
-        public SelectAdapter(String[] count)
+        public SelectAdapter(String[] items)
         {
-            super(getActivity(), 0, count) ;
-            this.count = count ;
+            super(getActivity(), 0, items) ;
+            this.items = items ;
         }
 
         @Override
         public int getCount()
         {
-            return count != null?count.length:0 ;
+            return items != null?items.length:0 ;
         }
 
         @Override
@@ -197,7 +197,7 @@ public class SelectActivityFragment extends Fragment implements AdapterView.OnIt
 
 
 
-            titleTextView.setText(count[position]) ;
+            titleTextView.setText(items[position]) ;
 
             // Rows are recycled, so visibility is set in both branches to keep a stale check mark
             // off reused views.
