@@ -38,7 +38,7 @@ public class SelectActivityFragment extends Fragment implements AdapterView.OnIt
      * Position of the checked row; starts at 0, so the first option ("不限" or "全市") shows as
      * selected before any click.
      */
-    private int newIndex = 0 ;
+    private int selectedPosition = 0 ;
     private TransferData transferData ;
 
     private final String pay[] = {"不限","1000-2000","2001-3000","3001-4000","4001-5000","5001-6000","6001-7000","7001-8000","8001-10000","10001-12000","12001-15000","15001-20000","20001-30000","30001-40000"} ;
@@ -95,12 +95,12 @@ public class SelectActivityFragment extends Fragment implements AdapterView.OnIt
     {
         // Redraws the list only when the selection moves, so the check mark follows the clicked
         // row.
-        if(position != newIndex)
+        if(position != selectedPosition)
         {
-            newIndex = position;
+            selectedPosition = position;
             listAdapter.notifyDataSetChanged();
         }
-        newIndex = position;
+        selectedPosition = position;
 
         // The pay filter is stored under the fixed key "pay" with the range text as its value,
         // while the other filters use the label as key and the code as value.
@@ -201,7 +201,7 @@ public class SelectActivityFragment extends Fragment implements AdapterView.OnIt
 
             // Rows are recycled, so visibility is set in both branches to keep a stale check mark
             // off reused views.
-            if(newIndex == position)
+            if(selectedPosition == position)
             {
                 Log.e("ssssssssssss" ,"=======");
                 selectImageView.setVisibility(View.VISIBLE);
