@@ -211,7 +211,7 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 			// A null list shows only the footer, with no entry rows.
 			if (StaticData.studyExperienceList != null) {
 				for (int k = 0; k < StaticData.studyExperienceList.size(); k++) {
-					Map<String, Object> tempHashMap = StaticData.studyExperienceList
+					Map<String, Object> studyExperience = StaticData.studyExperienceList
 							.get(k);
 					View content = getActivity()
 							.getLayoutInflater()
@@ -221,10 +221,10 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 					TextView time = ((TextView) content.findViewById(R.id.time));
 					// Year and month values are concatenated as stored, for example
 					// "2010年9月-2013年7月" from values 2010, 9, 2013 and 7.
-					time.setText(tempHashMap.get("startYear") + "年"
-							+ tempHashMap.get("startMonth") + "月" + "-"
-							+ tempHashMap.get("endYear") + "年"
-							+ tempHashMap.get("endMonth") + "月");
+					time.setText(studyExperience.get("startYear") + "年"
+							+ studyExperience.get("startMonth") + "月" + "-"
+							+ studyExperience.get("endYear") + "年"
+							+ studyExperience.get("endMonth") + "月");
 					containerLinearLayout.addView(content);
 					for (int i = 0; i < education.length; i++) {
 						View view = getActivity()
@@ -239,10 +239,10 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 								.findViewById(R.id.content);
 						containerLinearLayout.addView(view);
 					}
-					content_views[0].setText((String) tempHashMap.get("school"));
-					content_views[1].setText((String) tempHashMap
+					content_views[0].setText((String) studyExperience.get("school"));
+					content_views[1].setText((String) studyExperience
 							.get("professionalDisciplines"));
-					content_views[2].setText((String) tempHashMap
+					content_views[2].setText((String) studyExperience
 							.get("educationBackground"));
 				}
 			}
@@ -267,7 +267,7 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 			TextView[] content_views = new TextView[work_experience.length];
 			if (StaticData.workExperienceList != null) {
 				for (int k = 0; k < StaticData.workExperienceList.size(); k++) {
-					Map<String, Object> tempHashMap = StaticData.workExperienceList
+					Map<String, Object> workExperience = StaticData.workExperienceList
 							.get(k);
 					View content = getActivity()
 							.getLayoutInflater()
@@ -278,32 +278,32 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 					TextView work_time=((TextView) content.findViewById(R.id.work_time));
 					// A ParseException from the date parse below is caught, but a
 					// NumberFormatException thrown here is not.
-					int month1 = Integer.parseInt((String) tempHashMap.get("workStartMonth"));
-					int month2 = Integer.parseInt((String) tempHashMap.get("workEndMonth"));
+					int startMonth = Integer.parseInt((String) workExperience.get("workStartMonth"));
+					int endMonth = Integer.parseInt((String) workExperience.get("workEndMonth"));
 					String startTime="";
 					String endTime="";
 					// The month is padded to two digits so that startTime fits the "yyyy-MM"
-					// pattern; month1 = 3 with year 2010 gives "2010-03".
-					if(month1<10){
-						startTime=tempHashMap.get("workStartYear")+"-0"+month1;
+					// pattern; startMonth = 3 with year 2010 gives "2010-03".
+					if(startMonth<10){
+						startTime=workExperience.get("workStartYear")+"-0"+startMonth;
 					}else{
-						startTime=tempHashMap.get("workStartYear")+"-"+month1;
+						startTime=workExperience.get("workStartYear")+"-"+startMonth;
 					}
-					if(month2<10){
-						endTime=tempHashMap.get("workEndYear")+"-0"+month2;
+					if(endMonth<10){
+						endTime=workExperience.get("workEndYear")+"-0"+endMonth;
 					}else{
-						endTime=tempHashMap.get("workEndYear")+"-"+month2;
+						endTime=workExperience.get("workEndYear")+"-"+endMonth;
 					}
 					// The formatter uses the default locale and time zone; only whole months are
 					// compared, so the day of month never enters the span.
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
 					try{
-						Date dt1 = formatter.parse(startTime);
-						Date dt2 = formatter.parse(endTime);
-						Log.e("workStart",dt1.toString());
-						Log.e("workEnd",dt2.toString());
+						Date startDate = formatter.parse(startTime);
+						Date endDate = formatter.parse(endTime);
+						Log.e("workStart",startDate.toString());
+						Log.e("workEnd",endDate.toString());
 						// milliseconds over seconds per 365-day year; divided by 1000 below to get years
-						number=(dt2.getTime()-dt1.getTime())/(365L*24*60*60);
+						number=(endDate.getTime()-startDate.getTime())/(365L*24*60*60);
 					} catch (ParseException e) {
 						Log.e("message",e.getMessage());
 					}
@@ -317,10 +317,10 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 						work_time.setText("参加工作年数："+Math.round(number/1000)+"年");
 					}
 					// The header shows the raw month strings.
-					time.setText(tempHashMap.get("workStartYear") + "年"
-							+ tempHashMap.get("workStartMonth") + "月" + "-"
-							+ tempHashMap.get("workEndYear") + "年"
-							+ tempHashMap.get("workEndMonth") + "月");
+					time.setText(workExperience.get("workStartYear") + "年"
+							+ workExperience.get("workStartMonth") + "月" + "-"
+							+ workExperience.get("workEndYear") + "年"
+							+ workExperience.get("workEndMonth") + "月");
 					containerLinearLayout.addView(content);
 					for (int i = 0; i < work_experience.length; i++) {
 						View view = getActivity()
@@ -334,9 +334,9 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 						content_views[i] = (TextView) view.findViewById(R.id.content);
 						containerLinearLayout.addView(view);
 					}
-					content_views[0].setText((String) tempHashMap.get("companyName"));
-					content_views[1].setText((String) tempHashMap.get("position"));
-					content_views[2].setText((String) tempHashMap.get("keyPerformance"));
+					content_views[0].setText((String) workExperience.get("companyName"));
+					content_views[1].setText((String) workExperience.get("position"));
+					content_views[2].setText((String) workExperience.get("keyPerformance"));
 				}
 			}
 			View foot = getActivity().getLayoutInflater().inflate(
