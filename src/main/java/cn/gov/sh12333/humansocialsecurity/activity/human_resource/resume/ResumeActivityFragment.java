@@ -42,7 +42,7 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 	private TextView topBarTitleTextView;
 	private RelativeLayout relativeLayout;
 	private View rootView;
-	private double number;
+	private double workSpan;
 	private ColorStateList normal_color, select_color;
 	private String resumeInput;
 	private HttpGetService httpGetService;
@@ -303,18 +303,18 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 						Log.e("workStart",startDate.toString());
 						Log.e("workEnd",endDate.toString());
 						// milliseconds over seconds per 365-day year; divided by 1000 below to get years
-						number=(endDate.getTime()-startDate.getTime())/(365L*24*60*60);
+						workSpan=(endDate.getTime()-startDate.getTime())/(365L*24*60*60);
 					} catch (ParseException e) {
 						Log.e("message",e.getMessage());
 					}
 					// Only the first entry in the list shows the total-years line. For 2010-01 to
 					// 2015-01 the difference is 1826 days × 86,400,000 ms, divided by 31,536,000,
-					// which gives about 5002.7; number / 1000 then rounds to 5. number is a field,
+					// which gives 5002 in whole numbers; workSpan / 1000 then rounds to 5. workSpan is a field,
 					// so if parsing fails, the value left by an earlier entry or an earlier call
 					// is shown.
 					if(k==0){
 						work_time.setVisibility(View.VISIBLE);
-						work_time.setText("参加工作年数："+Math.round(number/1000)+"年");
+						work_time.setText("参加工作年数："+Math.round(workSpan/1000)+"年");
 					}
 					// The header shows the raw month strings.
 					time.setText(workExperience.get("workStartYear") + "年"
