@@ -479,7 +479,7 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 									// first occurrence is used.
 									int end = resumeInput.indexOf("</grjlxlblist>")
 											+ "</grjlxlblist>".length();
-								Log.e("gongzuo","length " + (end - start));
+								Log.e("xuexiao","length " + (end - start));
 									StaticData.studyExperienceList = EducationPullService
 											.getData(resumeInput.substring(
 													start, end));
@@ -495,7 +495,7 @@ public class ResumeActivityFragment extends Fragment implements View.OnClickList
 									// "<grjlgzblist>" through the end of its closing tag.
 									int end = resumeInput.indexOf("</grjlgzblist>")
 											+ "</grjlgzblist>".length();
-								Log.e("xuexiao","length " + (end - start));
+								Log.e("gongzuo","length " + (end - start));
 									StaticData.workExperienceList = WorkExperiencePullService
 											.getData(resumeInput.substring(
 													start, end));
