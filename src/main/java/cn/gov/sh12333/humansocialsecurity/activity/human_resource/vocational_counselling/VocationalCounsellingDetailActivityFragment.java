@@ -91,8 +91,7 @@ public class VocationalCounsellingDetailActivityFragment extends Fragment
                 {
                     return;
                 }
-                DisplayMetrics dm = new DisplayMetrics();
-                dm = activity.getApplicationContext().getResources().getDisplayMetrics();
+                DisplayMetrics dm = activity.getApplicationContext().getResources().getDisplayMetrics();
 
 
 
