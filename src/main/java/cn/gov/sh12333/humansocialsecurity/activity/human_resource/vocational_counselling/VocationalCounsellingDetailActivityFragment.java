@@ -127,7 +127,7 @@ public class VocationalCounsellingDetailActivityFragment extends Fragment
                 {
                     e.printStackTrace();
 
-                    Log.e("messzge" , String.valueOf(e.getMessage())) ;
+                    Log.e("message" , String.valueOf(e.getMessage())) ;
 
 
                 }
