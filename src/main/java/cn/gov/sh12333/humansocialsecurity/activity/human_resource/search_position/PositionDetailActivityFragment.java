@@ -422,7 +422,7 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
                         dataMap = PositionDetailPullService.getData(positionDetailInput);
                         message.what = HandlerFieldType.SUCCESS.getCode();
                     }catch (Exception e){
-                        Log.e("message111", String.valueOf(e.getMessage()));
+                        Log.e("message", String.valueOf(e.getMessage()));
                         message.what = HandlerFieldType.ERROR.getCode();
                     }
                 }else if (status.equals("failed")){
