@@ -81,7 +81,7 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
 
     private Button basicInfoButton;
     private Button positionInfoButton;
-    private Button skillReqiredButton;
+    private Button skillRequiredButton;
     private LinearLayout linearLayout;
     private Map<String, Object> dataMap;
 
@@ -131,15 +131,15 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
 
         basicInfoButton = (Button) rootView.findViewById(R.id.basic_info);
         positionInfoButton = (Button) rootView.findViewById(R.id.position_info);
-        skillReqiredButton = (Button) rootView.findViewById(R.id.skill_required);
+        skillRequiredButton = (Button) rootView.findViewById(R.id.skill_required);
         basicInfoButton.setOnClickListener(this);
         positionInfoButton.setOnClickListener(this);
-        skillReqiredButton.setOnClickListener(this);
+        skillRequiredButton.setOnClickListener(this);
 
         linearLayout = (LinearLayout) rootView.findViewById(R.id.fragment_container);
     }
 
-    private void setData(){
+    private void readLoginFlag(){
         DBHelper dbHelper = new DBHelper(getActivity());
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         Cursor cursor = database.query("LOGIN", null, null, null, null, null, null);
@@ -161,7 +161,7 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setTitle("提示");
-        setData();
+        readLoginFlag();
 
         switch (v.getId()){
             case R.id.basic_info:
@@ -189,55 +189,55 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
             case R.id.collect_icon:
                 String isCollect = (String) dataMap.get("isCollect");
                 if (loginFlag == 0){
-                    AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getActivity());
-                    alertDialogBuilder1.setTitle("提示");
-                    alertDialogBuilder1.setMessage("你尚未登录，请登录。");
-                    alertDialogBuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder loginDialogBuilder = new AlertDialog.Builder(getActivity());
+                    loginDialogBuilder.setTitle("提示");
+                    loginDialogBuilder.setMessage("你尚未登录，请登录。");
+                    loginDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                         }
                     });
-                    alertDialogBuilder1.setNegativeButton("取消", null);
-                    Dialog dialog1 = alertDialogBuilder1.create();
-                    dialog1.setCanceledOnTouchOutside(true);
-                    dialog1.show();
+                    loginDialogBuilder.setNegativeButton("取消", null);
+                    Dialog loginDialog = loginDialogBuilder.create();
+                    loginDialog.setCanceledOnTouchOutside(true);
+                    loginDialog.show();
                 }else if (loginFlag == 1){
                     if ("true".equals(isCollect)){
                         collectPosition("https://www.12333sh.gov.cn/zp1/grdl/ypbxzApp.jsp?gwb_id="+positionId+"&action=sc");
                     }else if ("false".equals(isCollect)){
                         alertDialogBuilder.setMessage("您已经收藏过该岗位，不能重复收藏同一岗位。");
-                        Dialog dialog4 = alertDialogBuilder.create();
-                        dialog4.setCanceledOnTouchOutside(true);
-                        dialog4.show();
+                        Dialog dialog = alertDialogBuilder.create();
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.show();
                     }
                 }
                 break;
             case R.id.apply:
                 if (loginFlag == 0){
-                    AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getActivity());
-                    alertDialogBuilder1.setTitle("提示");
-                    alertDialogBuilder1.setMessage("你尚未登录，请登录。");
-                    alertDialogBuilder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder loginDialogBuilder = new AlertDialog.Builder(getActivity());
+                    loginDialogBuilder.setTitle("提示");
+                    loginDialogBuilder.setMessage("你尚未登录，请登录。");
+                    loginDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                         }
                     });
-                    alertDialogBuilder1.setNegativeButton("取消", null);
-                    Dialog dialog1 = alertDialogBuilder1.create();
-                    dialog1.setCanceledOnTouchOutside(true);
-                    dialog1.show();
+                    loginDialogBuilder.setNegativeButton("取消", null);
+                    Dialog loginDialog = loginDialogBuilder.create();
+                    loginDialog.setCanceledOnTouchOutside(true);
+                    loginDialog.show();
                 }else if (loginFlag == 1){
-                    isApplySuccessful();
+                    applyForPosition();
                 }
                 break;
         }
     }
 
-    private void isApplySuccessful(){
+    private void applyForPosition(){
         if (dataMap.size() == 0){
             return;
         }
@@ -326,8 +326,8 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
             basicInfoButton.setTextColor(select_color);
             positionInfoButton.setSelected(false);
             positionInfoButton.setTextColor(normal_color);
-            skillReqiredButton.setSelected(false);
-            skillReqiredButton.setTextColor(normal_color);
+            skillRequiredButton.setSelected(false);
+            skillRequiredButton.setTextColor(normal_color);
 
             for (int i=0; i<BASIC_INFO_ITEM; i++){
                 View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_position_detail_item, null);
@@ -361,8 +361,8 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
             basicInfoButton.setTextColor(normal_color);
             positionInfoButton.setSelected(true);
             positionInfoButton.setTextColor(select_color);
-            skillReqiredButton.setSelected(false);
-            skillReqiredButton.setTextColor(normal_color);
+            skillRequiredButton.setSelected(false);
+            skillRequiredButton.setTextColor(normal_color);
 
             for (int i=0; i<POSITION_INFO_ITEM; i++){
                 View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_position_detail_item, null);
@@ -384,8 +384,8 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
             basicInfoButton.setTextColor(normal_color);
             positionInfoButton.setSelected(false);
             positionInfoButton.setTextColor(normal_color);
-            skillReqiredButton.setSelected(true);
-            skillReqiredButton.setTextColor(select_color);
+            skillRequiredButton.setSelected(true);
+            skillRequiredButton.setTextColor(select_color);
 
             for (int i=0; i<SKILL_REQUIRED; i++){
                 View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_position_detail_item, null);
@@ -405,29 +405,29 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
         }
     }
 
-    private void requestData(final String input){
+    private void requestData(final String url){
         CustomProgress.show(getActivity(), null);
         new Thread(){
             @Override
             public void run() {
                 super.run();
                 httpGetService = new HttpGetService();
-                String type = httpGetService.connectHttp(input);
-                Log.e("type", type);
+                String status = httpGetService.connectHttp(url);
+                Log.e("type", status);
                 Log.e("input", String.valueOf(httpGetService.getInput()));
                 final String positionDetailInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                 Message message = Message.obtain();
-                if (type.equals("success")){
+                if (status.equals("success")){
                     try {
                         dataMap = PositionDetailPullService.getData(positionDetailInput);
                         message.what = HandlerFieldType.SUCCESS.getCode();
                     }catch (Exception e){
-                        Log.e("message111", String.valueOf(e.getMessage()));
+                        Log.e("message", String.valueOf(e.getMessage()));
                         message.what = HandlerFieldType.ERROR.getCode();
                     }
-                }else if (type.equals("failed")){
+                }else if (status.equals("failed")){
                     message.what = HandlerFieldType.FIELD.getCode();
-                }else if (type.equals("error")){
+                }else if (status.equals("error")){
                     message.what = HandlerFieldType.ERROR.getCode();
                 }
                 handler.sendMessage(message);
@@ -435,12 +435,12 @@ public class PositionDetailActivityFragment extends Fragment implements View.OnC
         }.start();
     }
 
-    private void collectPosition(final String input){
+    private void collectPosition(final String url){
         new Thread(){
             @Override
             public void run() {
                 super.run();
-                final String isSave = httpGetService.connectHttp(input);
+                final String isSave = httpGetService.connectHttp(url);
                 Log.e("saveMessage", isSave);
                 final Activity activity = getActivity();
                 if (activity == null){

@@ -91,8 +91,7 @@ public class VocationalCounsellingDetailActivityFragment extends Fragment
                 {
                     return;
                 }
-                DisplayMetrics dm = new DisplayMetrics();
-                dm = activity.getApplicationContext().getResources().getDisplayMetrics();
+                DisplayMetrics dm = activity.getApplicationContext().getResources().getDisplayMetrics();
 
 
 
@@ -128,7 +127,7 @@ public class VocationalCounsellingDetailActivityFragment extends Fragment
                 {
                     e.printStackTrace();
 
-                    Log.e("messzge" , String.valueOf(e.getMessage())) ;
+                    Log.e("message" , String.valueOf(e.getMessage())) ;
 
 
                 }
