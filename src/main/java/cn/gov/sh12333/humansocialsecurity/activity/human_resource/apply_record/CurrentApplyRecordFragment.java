@@ -148,12 +148,12 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
                 startActivity(intent);
                 break;
             case R.id.move:
-                String str = shownList.get(position).getQzid();
-                Log.e("str", str);
-                String str1 = str.substring(0, 18);
-                String str2 = str.substring(18, 19);
-                Log.e("type", str1 + " " + str2);
-                String urlString = "http://www.12333sh.gov.cn/zp1/grdl/gwypblistApp.jsp?action=save&sj_cx39=" + str2 + "&sj_cx40=" + str1;
+                String qzid = shownList.get(position).getQzid();
+                Log.e("str", qzid);
+                String sjCx40 = qzid.substring(0, 18);
+                String sjCx39 = qzid.substring(18, 19);
+                Log.e("type", sjCx40 + " " + sjCx39);
+                String urlString = "http://www.12333sh.gov.cn/zp1/grdl/gwypblistApp.jsp?action=save&sj_cx39=" + sjCx39 + "&sj_cx40=" + sjCx40;
                 deleteItem(urlString, position);
                 break;
             default:
@@ -353,21 +353,21 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
             holder.companyNameTextView.setText(model.getApplyCompany());
             holder.applyPositionTextView.setText(model.getApplyPosition());
 
-            String str = model.getZt();
+            String zt = model.getZt();
 
-            if (str.equals("02") || str.equals("03")) {
+            if (zt.equals("02") || zt.equals("03")) {
                 holder.newRequestRelativeLayout.setVisibility(View.VISIBLE);
-                if (str.equals("02")) {
+                if (zt.equals("02")) {
                     holder.noticeStateTextView.setText("通知回复");
-                } else if (str.equals("03")) {
+                } else if (zt.equals("03")) {
                     holder.noticeStateTextView.setText("面试通知");
                 }
             } else {
                 holder.newRequestRelativeLayout.setVisibility(View.GONE);
             }
 
-            if (str.equals("02") || str.equals("03") || str.equals("07") || str.equals("08")
-                    || str.equals("11") || str.equals("12")) {
+            if (zt.equals("02") || zt.equals("03") || zt.equals("07") || zt.equals("08")
+                    || zt.equals("11") || zt.equals("12")) {
 
                 holder.replayButton.setVisibility(View.VISIBLE);
                 addListener(holder.replayButton, position);
@@ -375,9 +375,9 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
                 holder.replayButton.setVisibility(View.GONE);
             }
 
-            String str1 = model.getIsDelete();
+            String isDelete = model.getIsDelete();
 
-            if(str1.equals("撤销") || str1.equals("不录用删除")) {
+            if(isDelete.equals("撤销") || isDelete.equals("不录用删除")) {
                 Log.e("type", "11111111111111");
                 holder.moveButton.setVisibility(View.VISIBLE);
                 addListener(holder.moveButton, position);
@@ -385,7 +385,7 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
                 holder.moveButton.setVisibility(View.GONE);
             }
 
-            if (str1.equals("不录用删除")) {
+            if (isDelete.equals("不录用删除")) {
                 holder.newRequestRelativeLayout.setVisibility(View.VISIBLE);
                 holder.noticeStateTextView.setText("不录用new");
             }
