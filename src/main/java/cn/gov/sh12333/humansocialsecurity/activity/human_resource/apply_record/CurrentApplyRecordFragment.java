@@ -172,7 +172,7 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
             public void run() {
                 super.run();
 
-                List<ApplyRecordModel> contentList = new ArrayList<>();
+                List<ApplyRecordModel> dataList = new ArrayList<>();
                 httpGetService = new HttpGetService();
                 String type = httpGetService.connectHttp(urlString);
                 applyRecordInput = HttpGetService.stream2string
@@ -184,8 +184,8 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
 
                     try {
 
-                        contentList = ApplyRecordPullService.getData(applyRecordInput);
-                        Log.e("+++++++++++++size", contentList.size() + "");
+                        dataList = ApplyRecordPullService.getData(applyRecordInput);
+                        Log.e("+++++++++++++size", dataList.size() + "");
 
                     } catch (IOException e) {
 
@@ -194,7 +194,7 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
                         Log.e("message1", String.valueOf(e.getMessage()));
                     }
 
-                    if (contentList.size() == 0) {
+                    if (dataList.size() == 0) {
                         final Activity activity = getActivity();
                         if (activity == null) {
                             return;
@@ -211,8 +211,8 @@ public class CurrentApplyRecordFragment extends Fragment implements AdapterView.
                         });
                     } else {
                         msg.what = HandlerFieldType.SUCCESS.getCode();
-                        Log.e("+++++++++++++size", contentList.size() + "");
-                        msg.obj = contentList;
+                        Log.e("+++++++++++++size", dataList.size() + "");
+                        msg.obj = dataList;
                         handler.sendMessage(msg);
                     }
                 } else if (type.equals("failed")) {
