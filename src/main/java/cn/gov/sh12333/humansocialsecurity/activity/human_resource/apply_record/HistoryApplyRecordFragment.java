@@ -287,7 +287,7 @@ public class HistoryApplyRecordFragment extends Fragment implements SwipyRefresh
             }else{
                 viewHolder = (ViewHolder) view.getTag();
             }
-            ApplyRecordModel applyRecordModel = (ApplyRecordModel)arrayList.get(position);
+            ApplyRecordModel applyRecordModel = arrayList.get(position);
             viewHolder.applyDateTextView.setText("应聘日期："+applyRecordModel.getApplyData());
             viewHolder.companyNameTextView.setText(applyRecordModel.getApplyCompany());
             viewHolder.applyPositionTextView.setText(applyRecordModel.getApplyPosition());
