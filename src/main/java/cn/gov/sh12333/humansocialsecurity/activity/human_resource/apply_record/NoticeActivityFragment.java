@@ -99,11 +99,11 @@ public class NoticeActivityFragment extends Fragment implements View.OnClickList
 				break;
 			case R.id.goto_interview_button:
 				//参加面试
-				getInterviewState(InterviewStateType.GOTO_INTERVIEW);
+				answerInterview(InterviewStateType.GOTO_INTERVIEW);
 				break;
 			case R.id.no_goto_interview_button:
 				//不参加面试
-				getInterviewState(InterviewStateType.NO_GOTO_INTERVIEW);
+				answerInterview(InterviewStateType.NO_GOTO_INTERVIEW);
 				break;
 			default:
 				break;
@@ -230,17 +230,17 @@ public class NoticeActivityFragment extends Fragment implements View.OnClickList
 	 * Sends the interview answer: by1 is 04 for attending and 06 for declining, with the fixed
 	 * reply text GBK URL-encoded to match the server's charset.
 	 */
-	private void getInterviewState(InterviewStateType intType){
+	private void answerInterview(InterviewStateType stateType){
 		try{
-			if(intType==InterviewStateType.GOTO_INTERVIEW){
+			if(stateType==InterviewStateType.GOTO_INTERVIEW){
 				Log.e("type","+++++");
 				String replay = "参加面试";
 				replay = URLEncoder.encode(replay, "GBK");
-				replayCompany("https://www.12333sh.gov.cn/zp1/grdl/fkxxblistApp.jsp?content="+replay+"&action=save&by1=04&sj_id="+dataList.get(0).getSj_id()+"&ypb_id="+ dataList.get(0).getYpb_id()+"&zt="+zt, intType);
-			}else if(intType==InterviewStateType.NO_GOTO_INTERVIEW){
-				String replay1 = "不参加面试";
-				replay1 = URLEncoder.encode(replay1, "GBK");
-				replayCompany("https://www.12333sh.gov.cn/zp1/grdl/fkxxblistApp.jsp?content="+replay1+"&action=save&by1=06&sj_id="+dataList.get(0).getSj_id()+"&ypb_id="+ dataList.get(0).getYpb_id()+"&zt="+zt, intType);
+				replayCompany("https://www.12333sh.gov.cn/zp1/grdl/fkxxblistApp.jsp?content="+replay+"&action=save&by1=04&sj_id="+dataList.get(0).getSj_id()+"&ypb_id="+ dataList.get(0).getYpb_id()+"&zt="+zt, stateType);
+			}else if(stateType==InterviewStateType.NO_GOTO_INTERVIEW){
+				String replay = "不参加面试";
+				replay = URLEncoder.encode(replay, "GBK");
+				replayCompany("https://www.12333sh.gov.cn/zp1/grdl/fkxxblistApp.jsp?content="+replay+"&action=save&by1=06&sj_id="+dataList.get(0).getSj_id()+"&ypb_id="+ dataList.get(0).getYpb_id()+"&zt="+zt, stateType);
 			}
 		}catch(UnsupportedEncodingException e){
 			Log.e("message",e.getMessage());
