@@ -96,7 +96,7 @@ public class RecruitmentFairDetailActivityFragment extends Fragment {
                 httpGetService = new HttpGetService();
                 final String type = httpGetService.connectHttp(url);
                 Log.e("type",type);
-                final String userRegistInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
+                final String recruitmentFairDetailInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                 // dataMap is an empty map before parsing, so if the parse below throws, the get
                 // calls return null rather than failing on a null map.
                 dataMap = new TreeMap<>();
@@ -114,7 +114,7 @@ public class RecruitmentFairDetailActivityFragment extends Fragment {
                             try {
                                 // The parser gets the raw GBK-decoded page as it stands; unlike
                                 // the list screen, '&' is not replaced here.
-                                dataMap = RecruitmentFairDetailPullService.getData(userRegistInput);
+                                dataMap = RecruitmentFairDetailPullService.getData(recruitmentFairDetailInput);
                             } catch (Exception e) {
                                 Log.e("message",String.valueOf(e.getMessage()));
                             }
