@@ -197,7 +197,7 @@ public class InterviewListActivityFragment extends Fragment implements AdapterVi
     private Handler handler = new Handler() {
 
         @SuppressWarnings("unchecked")
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (getActivity() == null) {
                 return;
