@@ -125,7 +125,7 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
         // This local shadows the topBarTitle field, which stays null.
         TextView topBarTitle = (TextView) findViewById(R.id.top_bar_title);
         topBarTitle.setText("综合消息");
-        intiView();
+        initView();
         // The adapter is given this same list instance, so until the first IS_FIRST reply both
         // names refer to one list.
         contentList = new ArrayList<GeneralNewsModel>();
@@ -143,7 +143,7 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
         }
     }
 
-    private void intiView() {
+    private void initView() {
         swipeList = (SwipyRefreshLayout) findViewById(R.id.swipe_list);
         contentListView = (ListView) findViewById(R.id.content_list);
         contentListView.setOnItemClickListener(this);

@@ -140,7 +140,7 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social_message);
         ((TextView) findViewById(R.id.top_bar_title)).setText("社保消息");
-        intiView();
+        initView();
         contentList = new ArrayList<>();
         // The adapter gets this same list object, but the handler replaces contentList on the
         // first-page load, after which the two are separate lists.
@@ -154,7 +154,7 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
         }
     }
 
-    private void intiView(){
+    private void initView(){
         swipeList = (SwipyRefreshLayout) findViewById(R.id.swipe_list);
         contentListView = (ListView) findViewById(R.id.content_list);
         contentListView.setOnItemClickListener(this);
