@@ -344,9 +344,9 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
          */
         private List<GeneralNewsModel> arrayList;
 
-        public NewsAdapter(List<GeneralNewsModel> arrayList1) {
-            super(GeneralMessageActivity.this, 0, arrayList1);
-            arrayList = arrayList1;
+        public NewsAdapter(List<GeneralNewsModel> arrayList) {
+            super(GeneralMessageActivity.this, 0, arrayList);
+            this.arrayList = arrayList;
         }
 
         public List<GeneralNewsModel> getArrayList() {

@@ -237,9 +237,9 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
      */
     private class RecruitmentFairAdapter extends ArrayAdapter {
         private List<Map<String, Object>> arrayList;
-        public RecruitmentFairAdapter(List<Map<String, Object>> arrayList1) {
-            super(RecruitMessageActivity.this,0,arrayList1);
-            arrayList = arrayList1;
+        public RecruitmentFairAdapter(List<Map<String, Object>> arrayList) {
+            super(RecruitMessageActivity.this,0,arrayList);
+            this.arrayList = arrayList;
         }
         public List<Map<String, Object>> getArrayList() {
             return arrayList;
