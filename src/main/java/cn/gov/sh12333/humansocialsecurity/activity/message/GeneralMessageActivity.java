@@ -245,14 +245,14 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
             public void run() {
                 super.run();
                 httpGetService = new HttpGetService();
-                String type = httpGetService.connectHttp(url);
+                String resultType = httpGetService.connectHttp(url);
                 // Reads the response body even when connectHttp did not return "success".
                 searchResultInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                 List<GeneralNewsModel> dataList = new ArrayList<GeneralNewsModel>();
                 final Message msg = Message.obtain();
-                // type is compared without a null check, so connectHttp must return a non-null
-                // string.
-                if (type.equals("success")) {
+                // resultType is compared without a null check, so connectHttp must return a
+                // non-null string.
+                if (resultType.equals("success")) {
                     try {
                         dataList = GeneralNewsPullService.getData(searchResultInput);
                         Log.e("size", String.valueOf(dataList.size()));
@@ -276,10 +276,10 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
                         msg.arg1 = pageType;
                         msg.what = HandlerFieldType.SUCCESS.getCode();
                     }
-                } else if (type.equals("failed")) {
+                } else if (resultType.equals("failed")) {
                     msg.what = HandlerFieldType.FIELD.getCode();
                     msg.arg1 = pageType;
-                } else if (type.equals("error")) {
+                } else if (resultType.equals("error")) {
                     msg.what = HandlerFieldType.ERROR.getCode();
                     msg.arg1 = pageType;
                 }

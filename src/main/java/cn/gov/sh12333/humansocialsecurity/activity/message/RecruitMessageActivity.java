@@ -157,12 +157,12 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
                 super.run();
                 Log.e("url",url);
                 httpGetService = new HttpGetService();
-                String type = httpGetService.connectHttp(url);
-                Log.e("type",type);
+                String resultType = httpGetService.connectHttp(url);
+                Log.e("type",resultType);
                 recruitmentFairInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                 dataList = new ArrayList<Map<String, Object>>();
                 Message msg = Message.obtain();
-                if (type.equals("success")) {
+                if (resultType.equals("success")) {
                     // Every '&' becomes "and" before parsing, so the parser never sees an
                     // ampersand; this also changes any text or link that contained one.
                     String recruitmentFairInput1 = recruitmentFairInput.replace("&", "and");
@@ -189,10 +189,10 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
                         msg.obj = dataList;
                         msg.what = HandlerFieldType.SUCCESS.getCode();
                     }
-                } else if (type.equals("failed")) {
+                } else if (resultType.equals("failed")) {
                     msg.what = HandlerFieldType.FIELD.getCode();
                     msg.arg1 = pageType;
-                } else if (type.equals("error")) {
+                } else if (resultType.equals("error")) {
                     msg.what = HandlerFieldType.ERROR.getCode();
                     msg.arg1 = pageType;
                 }
