@@ -176,8 +176,7 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
             currentPage = 0;
 
             if (StaticData.isNetworkConnected(GeneralMessageActivity.this)) {
-                String url;
-                url = "http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/index.shtml";
+                String url = "http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/index.shtml";
                 requestData(url, HandlerFieldType.IS_FIRST.getCode(), true);
             } else {
                 Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -194,8 +193,7 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
             } else {
                 currentPage++;
                 if (StaticData.isNetworkConnected(GeneralMessageActivity.this)) {
-                    String url;
-                    url = "http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/" + "index_" + currentPage + ".shtml";
+                    String url = "http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/" + "index_" + currentPage + ".shtml";
 
                     requestData(url, HandlerFieldType.IS_NOT_FIRST.getCode(), true);
                 } else {
