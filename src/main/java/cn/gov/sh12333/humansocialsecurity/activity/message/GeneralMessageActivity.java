@@ -60,7 +60,7 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
     private View rootView;
     private TextView topBarTitle;
     private HttpGetService httpGetService;
-    private String searchResultInput;
+    private String newsListInput;
     private String keyword, jobArea, payHeight, payLow, age, type, education, jobNature;
     public TabBarActivity currentActivity;
     private int loginFlag;
@@ -245,14 +245,14 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
                 httpGetService = new HttpGetService();
                 String resultType = httpGetService.connectHttp(url);
                 // Reads the response body even when connectHttp did not return "success".
-                searchResultInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
+                newsListInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                 List<GeneralNewsModel> dataList = new ArrayList<GeneralNewsModel>();
                 final Message msg = Message.obtain();
                 // resultType is compared without a null check, so connectHttp must return a
                 // non-null string.
                 if (resultType.equals("success")) {
                     try {
-                        dataList = GeneralNewsPullService.getData(searchResultInput);
+                        dataList = GeneralNewsPullService.getData(newsListInput);
                         Log.e("size", String.valueOf(dataList.size()));
                     } catch (Exception e) {
                         Log.e("message", String.valueOf(e.getMessage()));

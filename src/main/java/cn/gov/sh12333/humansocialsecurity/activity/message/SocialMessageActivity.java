@@ -54,7 +54,7 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
      */
     private int currentPage = 0;
     private HttpGetService httpGetService;
-    private String searchResultInput;
+    private String newsListInput;
 
     private String keyword;
     private String type;
@@ -299,14 +299,14 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
                 httpGetService = new HttpGetService();
                 String resultType = httpGetService.connectHttp(url);
                 // The page body is decoded as GBK before parsing.
-                searchResultInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
+                newsListInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                 List<NewsModel> dataList = new ArrayList<NewsModel>();
                 Message msg = Message.obtain();
                 if (resultType.equals("success")) {
                     try{
                         // A parse failure is logged and leaves dataList empty, so it is handled
                         // the same as a page with no items.
-                        dataList = NewsPullService.getData(searchResultInput);
+                        dataList = NewsPullService.getData(newsListInput);
                         Log.e("size",String.valueOf(dataList.size()));
                     }catch (Exception e){
                         Log.e("message",String.valueOf(e.getMessage()));
