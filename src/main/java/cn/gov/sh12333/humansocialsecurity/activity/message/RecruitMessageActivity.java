@@ -165,9 +165,9 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
                 if (resultType.equals("success")) {
                     // Every '&' becomes "and" before parsing, so the parser never sees an
                     // ampersand; this also changes any text or link that contained one.
-                    String recruitmentFairInput1 = recruitmentFairInput.replace("&", "and");
+                    String inputWithoutAmpersands = recruitmentFairInput.replace("&", "and");
                     try {
-                        dataList = RecruitmentFairPullService.getRecruitmentFairList(recruitmentFairInput1);
+                        dataList = RecruitmentFairPullService.getRecruitmentFairList(inputWithoutAmpersands);
                         Log.e("size", String.valueOf(dataList.size()));
                     } catch (Exception e) {
                         e.printStackTrace();
