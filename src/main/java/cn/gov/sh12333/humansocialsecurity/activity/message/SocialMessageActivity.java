@@ -92,7 +92,7 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
      * thread.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.SUCCESS) {
                 if (HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_FIRST) {
