@@ -206,9 +206,9 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
                     String encryptKey = (String) responseData.get("encryptKey");
                     desUtilsClient = new DesUtilsClient();
                     try {
-                        final String totalcount = desUtilsClient.decryptToGetSource(encryptKey, (String) responseData.get("dataCount"));
-                        Log.e("totalcount", totalcount);
-                        totalPage = Integer.parseInt(totalcount) / 10 + ((Integer.parseInt(totalcount) % 10 > 0) ? 1 : 0);
+                        final String totalCount = desUtilsClient.decryptToGetSource(encryptKey, (String) responseData.get("dataCount"));
+                        Log.e("totalcount", totalCount);
+                        totalPage = Integer.parseInt(totalCount) / 10 + ((Integer.parseInt(totalCount) % 10 > 0) ? 1 : 0);
                         String data = desUtilsClient.decryptToGetSource(encryptKey, (String) responseData.get("data"));
                         Log.e("data",data);
                         Gson gson=new Gson();
@@ -324,8 +324,8 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
             //保留两位小数，格式化输出
             String purchasePriceResult = String.format("%.2f", Double.valueOf(model.getPurchasePrice()));
             holder.purchasePriceTextView.setText("参考采购价：" + purchasePriceResult);
-            String RetailPriceResult = String.format("%.2f", Double.valueOf(model.getRetailPrice()));
-            holder.retailPriceTextView.setText("参考零售价：" + RetailPriceResult);
+            String retailPriceResult = String.format("%.2f", Double.valueOf(model.getRetailPrice()));
+            holder.retailPriceTextView.setText("参考零售价：" + retailPriceResult);
             if (model.getIsBasicDrug().equals("非基药")) {
                 holder.image.setVisibility(View.GONE);
             } else {
