@@ -193,8 +193,8 @@ public class MedicinalQueryDetailActivityFragment extends Fragment implements Vi
     }
 
 
-    private void getData(String url,boolean isRefreshing,int isFirst,int currentPage) {
-        if(!isRefreshing && HandlerFieldType.fromInt(isFirst) == HandlerFieldType.IS_FIRST) {
+    private void getData(String url,boolean isRefreshing,int pageType,int currentPage) {
+        if(!isRefreshing && HandlerFieldType.fromInt(pageType) == HandlerFieldType.IS_FIRST) {
             CustomProgress.show(getActivity(), null);
         }
         paramMap = new TreeMap<String, Object>();
@@ -230,7 +230,7 @@ public class MedicinalQueryDetailActivityFragment extends Fragment implements Vi
                     else {
                         Message msg = Message.obtain();
                         msg.obj = dataList;
-                        msg.what = isFirst;
+                        msg.what = pageType;
                         handler.sendMessage(msg);
                     }
                 } catch (Exception e) {

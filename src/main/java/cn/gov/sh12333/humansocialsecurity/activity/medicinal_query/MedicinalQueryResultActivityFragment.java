@@ -181,8 +181,8 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
         getData(url, false, HandlerFieldType.IS_FIRST.getCode(), 0);
     }
 
-    private void getData(String url, boolean isRefreshing, final int isFirst, int currentPage) {
-        if (!isRefreshing && HandlerFieldType.fromInt(isFirst) == HandlerFieldType.IS_FIRST) {
+    private void getData(String url, boolean isRefreshing, final int pageType, int currentPage) {
+        if (!isRefreshing && HandlerFieldType.fromInt(pageType) == HandlerFieldType.IS_FIRST) {
             CustomProgress.show(getActivity(), null);
         }
         paramMap = new TreeMap<String, Object>();
@@ -226,7 +226,7 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
                        } else{
                            Message msg = Message.obtain();
                            msg.obj = dataList;
-                           msg.what = isFirst;
+                           msg.what = pageType;
                            handler.sendMessage(msg);
                        }
 
