@@ -214,8 +214,8 @@ public class MedicinalQueryDetailActivityFragment extends Fragment implements Vi
                     String data = desUtilsClient.decryptToGetSource(encryptKey, (String) responseMap.get("data"));
                     Log.e("data", data);
                     Gson gson = new Gson();
-                    Type type = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, MedicinalDetailModel.class);
-                    dataList = gson.fromJson(data, type);
+                    Type listType = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, MedicinalDetailModel.class);
+                    dataList = gson.fromJson(data, listType);
                     if(dataList.size() == 0)
                     {
                         getActivity().runOnUiThread(new Runnable() {

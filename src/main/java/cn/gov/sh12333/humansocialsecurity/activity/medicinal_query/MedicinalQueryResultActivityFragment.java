@@ -212,8 +212,8 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
                         String data = desUtilsClient.decryptToGetSource(encryptKey, (String) responseData.get("data"));
                         Log.e("data",data);
                         Gson gson=new Gson();
-                        Type type=$Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,MedicinalModel.class);
-                        dataList=gson.fromJson(data,type);
+                        Type listType=$Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,MedicinalModel.class);
+                        dataList=gson.fromJson(data,listType);
                        if (dataList.size()==0){
                            getActivity().runOnUiThread(new Runnable() {
                                @Override
