@@ -181,8 +181,8 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
         getData(url, false, HandlerFieldType.IS_FIRST.getCode(), 0);
     }
 
-    private void getData(String url, boolean isRefreshing, final int isFirst, int currentPage) {
-        if (!isRefreshing && HandlerFieldType.fromInt(isFirst) == HandlerFieldType.IS_FIRST) {
+    private void getData(String url, boolean isRefreshing, final int pageType, int currentPage) {
+        if (!isRefreshing && HandlerFieldType.fromInt(pageType) == HandlerFieldType.IS_FIRST) {
             CustomProgress.show(getActivity(), null);
         }
         paramMap = new TreeMap<String, Object>();
@@ -206,14 +206,14 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
                     String encryptKey = (String) responseData.get("encryptKey");
                     desUtilsClient = new DesUtilsClient();
                     try {
-                        final String totalcount = desUtilsClient.decryptToGetSource(encryptKey, (String) responseData.get("dataCount"));
-                        Log.e("totalcount", totalcount);
-                        totalPage = Integer.parseInt(totalcount) / 10 + ((Integer.parseInt(totalcount) % 10 > 0) ? 1 : 0);
+                        final String totalCount = desUtilsClient.decryptToGetSource(encryptKey, (String) responseData.get("dataCount"));
+                        Log.e("totalcount", totalCount);
+                        totalPage = Integer.parseInt(totalCount) / 10 + ((Integer.parseInt(totalCount) % 10 > 0) ? 1 : 0);
                         String data = desUtilsClient.decryptToGetSource(encryptKey, (String) responseData.get("data"));
                         Log.e("data",data);
                         Gson gson=new Gson();
-                        Type type=$Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,MedicinalModel.class);
-                        dataList=gson.fromJson(data,type);
+                        Type listType=$Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,MedicinalModel.class);
+                        dataList=gson.fromJson(data,listType);
                        if (dataList.size()==0){
                            getActivity().runOnUiThread(new Runnable() {
                                @Override
@@ -226,7 +226,7 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
                        } else{
                            Message msg = Message.obtain();
                            msg.obj = dataList;
-                           msg.what = isFirst;
+                           msg.what = pageType;
                            handler.sendMessage(msg);
                        }
 
@@ -324,8 +324,8 @@ public class MedicinalQueryResultActivityFragment extends Fragment implements Ad
             //保留两位小数，格式化输出
             String purchasePriceResult = String.format("%.2f", Double.valueOf(model.getPurchasePrice()));
             holder.purchasePriceTextView.setText("参考采购价：" + purchasePriceResult);
-            String RetailPriceResult = String.format("%.2f", Double.valueOf(model.getRetailPrice()));
-            holder.retailPriceTextView.setText("参考零售价：" + RetailPriceResult);
+            String retailPriceResult = String.format("%.2f", Double.valueOf(model.getRetailPrice()));
+            holder.retailPriceTextView.setText("参考零售价：" + retailPriceResult);
             if (model.getIsBasicDrug().equals("非基药")) {
                 holder.image.setVisibility(View.GONE);
             } else {

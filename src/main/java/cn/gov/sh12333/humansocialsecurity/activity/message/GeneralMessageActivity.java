@@ -60,7 +60,7 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
     private View rootView;
     private TextView topBarTitle;
     private HttpGetService httpGetService;
-    private String searchResultInput;
+    private String newsListInput;
     private String keyword, jobArea, payHeight, payLow, age, type, education, jobNature;
     public TabBarActivity currentActivity;
     private int loginFlag;
@@ -125,7 +125,7 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
         // This local shadows the topBarTitle field, which stays null.
         TextView topBarTitle = (TextView) findViewById(R.id.top_bar_title);
         topBarTitle.setText("综合消息");
-        intiView();
+        initView();
         // The adapter is given this same list instance, so until the first IS_FIRST reply both
         // names refer to one list.
         contentList = new ArrayList<GeneralNewsModel>();
@@ -143,7 +143,7 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
         }
     }
 
-    private void intiView() {
+    private void initView() {
         swipeList = (SwipyRefreshLayout) findViewById(R.id.swipe_list);
         contentListView = (ListView) findViewById(R.id.content_list);
         contentListView.setOnItemClickListener(this);
@@ -176,8 +176,7 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
             currentPage = 0;
 
             if (StaticData.isNetworkConnected(GeneralMessageActivity.this)) {
-                String url;
-                url = "http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/index.shtml";
+                String url = "http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/index.shtml";
                 requestData(url, HandlerFieldType.IS_FIRST.getCode(), true);
             } else {
                 Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -194,8 +193,7 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
             } else {
                 currentPage++;
                 if (StaticData.isNetworkConnected(GeneralMessageActivity.this)) {
-                    String url;
-                    url = "http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/" + "index_" + currentPage + ".shtml";
+                    String url = "http://www.12333sh.gov.cn/wsbs/wsbg/newapp/01/" + "index_" + currentPage + ".shtml";
 
                     requestData(url, HandlerFieldType.IS_NOT_FIRST.getCode(), true);
                 } else {
@@ -245,16 +243,16 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
             public void run() {
                 super.run();
                 httpGetService = new HttpGetService();
-                String type = httpGetService.connectHttp(url);
+                String resultType = httpGetService.connectHttp(url);
                 // Reads the response body even when connectHttp did not return "success".
-                searchResultInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
+                newsListInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                 List<GeneralNewsModel> dataList = new ArrayList<GeneralNewsModel>();
                 final Message msg = Message.obtain();
-                // type is compared without a null check, so connectHttp must return a non-null
-                // string.
-                if (type.equals("success")) {
+                // resultType is compared without a null check, so connectHttp must return a
+                // non-null string.
+                if (resultType.equals("success")) {
                     try {
-                        dataList = GeneralNewsPullService.getData(searchResultInput);
+                        dataList = GeneralNewsPullService.getData(newsListInput);
                         Log.e("size", String.valueOf(dataList.size()));
                     } catch (Exception e) {
                         Log.e("message", String.valueOf(e.getMessage()));
@@ -276,10 +274,10 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
                         msg.arg1 = pageType;
                         msg.what = HandlerFieldType.SUCCESS.getCode();
                     }
-                } else if (type.equals("failed")) {
+                } else if (resultType.equals("failed")) {
                     msg.what = HandlerFieldType.FIELD.getCode();
                     msg.arg1 = pageType;
-                } else if (type.equals("error")) {
+                } else if (resultType.equals("error")) {
                     msg.what = HandlerFieldType.ERROR.getCode();
                     msg.arg1 = pageType;
                 }
@@ -344,9 +342,9 @@ public class GeneralMessageActivity extends BaseActivity implements AdapterView.
          */
         private List<GeneralNewsModel> arrayList;
 
-        public NewsAdapter(List<GeneralNewsModel> arrayList1) {
-            super(GeneralMessageActivity.this, 0, arrayList1);
-            arrayList = arrayList1;
+        public NewsAdapter(List<GeneralNewsModel> arrayList) {
+            super(GeneralMessageActivity.this, 0, arrayList);
+            this.arrayList = arrayList;
         }
 
         public List<GeneralNewsModel> getArrayList() {

@@ -157,17 +157,17 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
                 super.run();
                 Log.e("url",url);
                 httpGetService = new HttpGetService();
-                String type = httpGetService.connectHttp(url);
-                Log.e("type",type);
+                String resultType = httpGetService.connectHttp(url);
+                Log.e("type",resultType);
                 recruitmentFairInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                 dataList = new ArrayList<Map<String, Object>>();
                 Message msg = Message.obtain();
-                if (type.equals("success")) {
+                if (resultType.equals("success")) {
                     // Every '&' becomes "and" before parsing, so the parser never sees an
                     // ampersand; this also changes any text or link that contained one.
-                    String recruitmentFairInput1 = recruitmentFairInput.replace("&", "and");
+                    String inputWithoutAmpersands = recruitmentFairInput.replace("&", "and");
                     try {
-                        dataList = RecruitmentFairPullService.getRecruitmentFairList(recruitmentFairInput1);
+                        dataList = RecruitmentFairPullService.getRecruitmentFairList(inputWithoutAmpersands);
                         Log.e("size", String.valueOf(dataList.size()));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -189,10 +189,10 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
                         msg.obj = dataList;
                         msg.what = HandlerFieldType.SUCCESS.getCode();
                     }
-                } else if (type.equals("failed")) {
+                } else if (resultType.equals("failed")) {
                     msg.what = HandlerFieldType.FIELD.getCode();
                     msg.arg1 = pageType;
-                } else if (type.equals("error")) {
+                } else if (resultType.equals("error")) {
                     msg.what = HandlerFieldType.ERROR.getCode();
                     msg.arg1 = pageType;
                 }
@@ -237,9 +237,9 @@ public class RecruitMessageActivity extends BaseActivity implements  SwipyRefres
      */
     private class RecruitmentFairAdapter extends ArrayAdapter {
         private List<Map<String, Object>> arrayList;
-        public RecruitmentFairAdapter(List<Map<String, Object>> arrayList1) {
-            super(RecruitMessageActivity.this,0,arrayList1);
-            arrayList = arrayList1;
+        public RecruitmentFairAdapter(List<Map<String, Object>> arrayList) {
+            super(RecruitMessageActivity.this,0,arrayList);
+            this.arrayList = arrayList;
         }
         public List<Map<String, Object>> getArrayList() {
             return arrayList;

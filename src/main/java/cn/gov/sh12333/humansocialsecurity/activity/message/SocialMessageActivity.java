@@ -54,7 +54,7 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
      */
     private int currentPage = 0;
     private HttpGetService httpGetService;
-    private String searchResultInput;
+    private String newsListInput;
 
     private String keyword;
     private String type;
@@ -92,7 +92,7 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
      * thread.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (HandlerFieldType.fromInt(msg.what) == HandlerFieldType.SUCCESS) {
                 if (HandlerFieldType.fromInt(msg.arg1) == HandlerFieldType.IS_FIRST) {
@@ -140,7 +140,7 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social_message);
         ((TextView) findViewById(R.id.top_bar_title)).setText("社保消息");
-        intiView();
+        initView();
         contentList = new ArrayList<>();
         // The adapter gets this same list object, but the handler replaces contentList on the
         // first-page load, after which the two are separate lists.
@@ -154,7 +154,7 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
         }
     }
 
-    private void intiView(){
+    private void initView(){
         swipeList = (SwipyRefreshLayout) findViewById(R.id.swipe_list);
         contentListView = (ListView) findViewById(R.id.content_list);
         contentListView.setOnItemClickListener(this);
@@ -299,14 +299,14 @@ public class SocialMessageActivity extends BaseActivity implements AdapterView.O
                 httpGetService = new HttpGetService();
                 String resultType = httpGetService.connectHttp(url);
                 // The page body is decoded as GBK before parsing.
-                searchResultInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
+                newsListInput = HttpGetService.stream2string(httpGetService.getInput(), "GBK");
                 List<NewsModel> dataList = new ArrayList<NewsModel>();
                 Message msg = Message.obtain();
                 if (resultType.equals("success")) {
                     try{
                         // A parse failure is logged and leaves dataList empty, so it is handled
                         // the same as a page with no items.
-                        dataList = NewsPullService.getData(searchResultInput);
+                        dataList = NewsPullService.getData(newsListInput);
                         Log.e("size",String.valueOf(dataList.size()));
                     }catch (Exception e){
                         Log.e("message",String.valueOf(e.getMessage()));
