@@ -23,10 +23,10 @@ public class ZigeListActivity extends BaseActivity {
 		setContentView(R.layout.activity_zige_list);
 		TextView txt = (TextView) findViewById(R.id.top_bar_title);
 		txt.setText("职业资格");
-		intiView();
+		initView();
 	}
 
-	private void intiView() {
+	private void initView() {
 		zigeviewlist = (ListView) findViewById(R.id.zigeviewlist);
 		icons = new int[] { R.drawable.zige1, R.drawable.zige2,
 				R.drawable.zige3 };
@@ -35,11 +35,11 @@ public class ZigeListActivity extends BaseActivity {
 				"查询个人鉴定准考证情况" };
 		adapter = new PositionAdapter(this, icons, titles, contents, "position");
 		zigeviewlist.setAdapter(adapter);
-		zigeviewlist.setOnItemClickListener(new onitemclick());
+		zigeviewlist.setOnItemClickListener(new ListItemClickListener());
 
 	}
 
-	private class onitemclick implements AdapterView.OnItemClickListener {
+	private class ListItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {

@@ -53,7 +53,7 @@ public class ApplyRecordTest {
         awaitRows(records, 4);
         assertEquals(Arrays.asList("应聘记录", "当前应聘", "历史应聘"), shown(records).subList(1, 4));
         assertEquals(Arrays.asList("应聘日期：2016-03-18", "浦江电器有限公司", "销售代表", "删除"), item(records, 0));
-        // the notice badges (Mend 2)
+        // the notice badges
         assertEquals(Arrays.asList("应聘日期：2016-03-12", "面试通知", "徐汇置业有限公司", "总账会计", "回复"), item(records, 1));
         assertEquals(Arrays.asList("应聘日期：2016-03-10", "通知回复", "浦软信息技术有限公司", "软件工程师", "回复"), item(records, 2));
         assertEquals(Arrays.asList("应聘日期：2016-03-05", "不录用new", "黄浦广告有限公司", "平面设计师", "删除"), item(records, 3));

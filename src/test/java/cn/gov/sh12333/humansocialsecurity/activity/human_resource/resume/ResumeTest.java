@@ -47,7 +47,7 @@ public class ResumeTest {
         assertEquals(Arrays.asList("姓名：", "张三", "性别：", "男", "文化程度：", "大学本科", "政治面貌：", "群众"), tab(resume, 0));
         assertEquals(Arrays.asList("2003年09月-2007年07月", "学校：", "申城财经大学", "专业：", "会计学", "学历：", "大学本科",
                 "2000年09月-2003年07月", "学校：", "徐汇第一中学", "专业：", "理科", "学历：", "高中"), tab(resume, R.id.user_education));
-        // 2012-10 to 2016-03 is three years and five months (Mend 4)
+        // 2012-10 to 2016-03 is three years and five months
         assertEquals(WORK, tab(resume, R.id.user_work_experience));
         assertEquals(Arrays.asList("国家职业资格证书：", "会计从业资格证", "计算机应用能力：", "二级", "计算机证书：", "全国计算机等级考试证书",
                 "外语语种：", "英语", "熟练程度：", "良好", "其他职业和技能证书：", "初级会计师"), tab(resume, R.id.user_vocational_skill));

@@ -162,7 +162,7 @@ public class SearchPositionTest {
         delete.performClick();
         awaitRows(saved, 2);
         assertEquals("销售代表", item(saved, 0).get(0));
-        // a tap after the delete opens the row it shows (Mend 3)
+        // a tap after the delete opens the row it shows
         tapRow(saved, 0);
         Intent start = shadowOf(saved).getNextStartedActivity();
         assertEquals(Arrays.asList("COLLECT", "G1009&ypb_id=S0002"), Arrays.asList(start.getStringExtra("type"), start.getStringExtra("id")));
