@@ -1,6 +1,8 @@
 package cn.gov.sh12333.humansocialsecurity;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,9 +16,12 @@ import android.widget.TextView;
 import cn.gov.sh12333.humansocialsecurity.activity.user.LoginActivity;
 import cn.gov.sh12333.humansocialsecurity.activity.util.HttpGetService;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,20 +96,63 @@ public final class TestSupport {
 
     /**
      * A finger on a pull-to-refresh list (the list inside its swipe_list): pulls it down from its top
-     * (up = false) or up past its end (up = true).
+     * (up = false) or up past its end (up = true), then lets the view's spinner animation run; the view
+     * calls its listener when that animation ends.
      */
     public static void pull(ListView list, boolean up) {
-        View swipe = (View) list.getParent();
+        ViewGroup swipe = (ViewGroup) list.getParent();
         list.setSelection(up ? list.getCount() - 1 : 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        animate(swipe);
         float x = swipe.getWidth() / 2f;
         float from = swipe.getHeight() / 2f;
-        float step = (up ? -1 : 1) * swipe.getHeight() / 4f;
+        // past the view's trigger distance (at most 120dp, pulled at half rate)
+        int moves = 8;
+        float step = (up ? -1 : 1) * 300 * swipe.getResources().getDisplayMetrics().density / moves;
         long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], x, from + step * Math.min(i, 2), 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= moves; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + step * i, 0));
         }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * (moves + 1), MotionEvent.ACTION_UP, x, from + step * moves, 0));
+        animate(swipe);
+    }
+
+    /**
+     * Runs the frames of the animations of the view's children until they have ended. Robolectric draws
+     * no frames, and a view animation advances and ends (View.onAnimationEnd) only as its parent draws
+     * the child, so each frame draws the animated children (at most a second of frames).
+     */
+    private static void animate(ViewGroup parent) {
+        try {
+            Method drawChild = ViewGroup.class.getDeclaredMethod("drawChild", Canvas.class, View.class, long.class);
+            drawChild.setAccessible(true);
+            Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, parent.getWidth()), Math.max(1, parent.getHeight()),
+                    Bitmap.Config.ARGB_8888));
+            for (int frame = 0; frame < 60 && animating(parent); frame++) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    View child = parent.getChildAt(i);
+                    if (child.getAnimation() != null) {
+                        drawChild.invoke(parent, canvas, child, SystemClock.uptimeMillis());
+                    }
+                }
+                // no more frames once the animations have ended: what their end started (a refresh) runs on
+                if (animating(parent)) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean animating(ViewGroup parent) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).getAnimation() != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger pulls the screen's list down from its top (up = false) or up past its end (up = true). */
@@ -112,9 +160,9 @@ public final class TestSupport {
         pull(list(activity), up);
     }
 
-    /** Whether the pull-to-refresh spinner of the screen's list shows. */
+    /** Whether the pull-to-refresh view of the screen's list shows it refreshing (its spinner turning). */
     public static boolean spinning(Activity screen) {
-        return ((ViewGroup) list(screen).getParent()).getChildAt(0).getVisibility() == View.VISIBLE;
+        return ((SwipyRefreshLayout) list(screen).getParent()).isRefreshing();
     }
 
     /** The screen's list (of two tabs' lists, the one not hidden). */
